@@ -1,0 +1,4 @@
+package com.lemon.sweetcandy;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,81 @@
+package com.lemon.sweetcandy.fragment;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * Base fragment that tracks an explicit visible flag set by onVisible/onInvisible. Subclasses
+ * override the empty hooks.
+ */
+public class DxFragment extends Fragment {
+
+    protected View rootView = null;
+    public Activity activity;
+    private boolean visible = false;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        this.activity = activity;
+    }
+
+    protected View findView(int id) {
+        // Returns null until a subclass sets rootView.
+        return (rootView == null) ? null : rootView.findViewById(id);
+    }
+
+    public void onVisible() {
+        visible = true;
+
+        onShow();
+    }
+
+    public void onInvisible() {
+        visible = false;
+
+        onHide();
+    }
+
+    @Override
+    public void t() {
+        super.t();
+
+        // onShow fires again here only while the fragment is marked visible.
+        if (visible) {
+            onShow();
+        }
+    }
+
+    @Override
+    public void u() {
+        super.u();
+
+        // onHide fires here only while the fragment is marked visible, matching the onShow above.
+        if (visible) {
+            onHide();
+        }
+    }
+
+    public boolean isFragmentVisible() {
+        return visible;
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    public void onDataRelease() {
+    }
+
+    public void onFirstVisible() {
+    }
+
+    public boolean isLazyLoad() {
+        return false;
+    }
+
+}

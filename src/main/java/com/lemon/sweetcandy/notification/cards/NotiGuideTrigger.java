@@ -1,0 +1,97 @@
+package com.lemon.sweetcandy.notification.cards;
+
+import com.lemon.sweetcandy.MakingConfigs;
+import com.lemon.sweetcandy.notification.SweetCandyNotificationMgr;
+import com.lemon.sweetcandy.utils.LogHelper;
+
+/**
+ * Shows a new guide card on each load for which every rule in shouldShow passes.
+ */
+public class NotiGuideTrigger extends AbsNotiTrigger {
+    @Override
+    public void load() {
+        if (shouldShow()) {
+            NotiCardMgr cardMgr = NotiCardMgr.getInstance();
+            if (LogHelper.DEBUG) LogHelper.info("NotiGuideCard", "show noti guide card");
+            cardMgr.showCard(new NotiGuideCard());
+        }
+    }
+
+    @Override
+    public void reset() {
+        NotiCardMgr mgr = NotiCardMgr.getInstance();
+        int type = 3;
+        // Sends the guide card's type (3) with no data.
+        mgr.notifyStateChanged(type, null);
+    }
+
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    /**
+     * Every check must pass: notifications are supported, access is not yet enabled, the guide is
+     * not disabled, the switch is on, the protect time has passed since first open, the show count
+     * is under the limit, and the interval has passed since the last show.
+     */
+    private boolean shouldShow() {
+        if (LogHelper.DEBUG)
+            LogHelper.info("NotiGuideCard", "noti guide card isSupport :" + SweetCandyNotificationMgr.isSupported(context));
+        if (!SweetCandyNotificationMgr.isSupported(context)) {
+            return false;
+        }
+        if (SweetCandyNotificationMgr.isNotificationAccessEnabled(context)) {
+            return false;
+        }
+        MakingConfigs manager = MakingConfigs.getInstance(context);
+        if(manager.isNotiGuideDisabled()){
+            return false;
+        }
+        long now = System.currentTimeMillis();
+
+        if (LogHelper.DEBUG) LogHelper.info("NotiGuideCard", "noti guide swtich is :" + manager.isNotiGuideSwitchOn());
+        if (LogHelper.DEBUG) {
+            LogHelper.info("NotiGuideCard", "noti guide card openTime :"
+                    + (now - manager.getFirstOpenTime()) + "; new protect time:"
+                    + (manager.getNotiGuideProtectTime() / (1000 * 60 * 60)));
+            LogHelper.info("NotiGuideCard", "noti guide card showed times:"
+                    + manager.getNotiGuideShowCount() + "; limit:"
+                    + manager.getNotiGuideShowLimit());
+            LogHelper.info("NotiGuideCard", "noti guide card last show time span:"
+                    + (now - manager.getNotiGuideLastShowTime()) + "; interval time :" + manager.getNotiGuideInterval());
+        }
+        boolean isOpenNoti = manager.isNotiGuideSwitchOn();
+        long openTime = manager.getFirstOpenTime();
+        long protectTime = manager.getNotiGuideProtectTime();
+        int showCount = manager.getNotiGuideShowCount();
+        int maxCount = manager.getNotiGuideShowLimit();
+        long lastShowTime = manager.getNotiGuideLastShowTime();
+        long intervalTime = manager.getNotiGuideInterval();
+        //本地配置不展示，直接返回
+        if (!isOpenNoti) {
+            return false;
+        }
+        //首包启动时间超过保护时间
+        if (now - openTime <= protectTime) {
+            return false;
+        }
+
+        //展示未超过最大次数
+        if (showCount >= maxCount) {
+            return false;
+        }
+        // 当前时间距离上次展示时间超过规定间隔
+        if (now - lastShowTime <= intervalTime) {
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,128 @@
+package com.lemon.sweetcandy.notification.cards;
+
+import android.text.TextUtils;
+
+import com.lemon.sweetcandy.notification.SweetCandyLocalNotification;
+import com.lemon.sweetcandy.notification.SweetCandyNotificationMgr;
+import com.lemon.sweetcandy.utils.LogHelper;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Keeps the notifications seen since start and compares each incoming list against them to show,
+ * update or withdraw cards.
+ */
+public class NotificationTrigger extends AbsNotiTrigger implements SweetCandyNotificationMgr.NotificationChangedListener {
+    private List<SweetCandyLocalNotification> notifications;
+    private SweetCandyNotificationMgr notificationMgr;
+    private long startTime;
+
+
+    public NotificationTrigger() {
+        notifications = new LinkedList<>();
+        notificationMgr = SweetCandyNotificationMgr.getInstance(context);
+    }
+
+    @Override
+    public void start() {
+        notificationMgr.addListener(this);
+        // Notifications posted before this time are dropped from incoming lists.
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void load() {
+
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void stop() {
+        notificationMgr.removeListener(this);
+        notifications.clear();
+    }
+
+    @Override
+    public void onNotificationsChanged(List<SweetCandyLocalNotification> appNotifications) {
+        if (LogHelper.DEBUG) {
+            LogHelper.debug("NotiGuideCard", "***** old1 *****");
+            for (SweetCandyLocalNotification n : notifications) {
+                LogHelper.debug("NotiGuideCard", "" + n);
+            }
+            LogHelper.debug("NotiGuideCard", "***** old2 *****");
+            LogHelper.debug("NotiGuideCard", "***** new1 *****");
+            for (SweetCandyLocalNotification n : appNotifications) {
+                LogHelper.debug("NotiGuideCard", "" + n);
+            }
+            LogHelper.debug("NotiGuideCard", "***** new2 *****");
+        }
+        boolean handled;
+        // The filter runs only when more than one notification arrives, so a lone one is kept even
+        // if posted before start. The caller's list is changed in place.
+        if (appNotifications.size() > 1) {
+            Iterator<SweetCandyLocalNotification> it = appNotifications.iterator();
+            while (it.hasNext()) {
+                SweetCandyLocalNotification n = it.next();
+                if (n.postTime < startTime) {  // 只保留开始监听后的通知
+                    it.remove();
+                }
+            }
+        }
+        // Each match is removed from the incoming list, so afterwards that list holds only
+        // notifications not seen before.
+        Iterator<SweetCandyLocalNotification> oldN = notifications.iterator();
+        synchronized (notifications) {
+            while (oldN.hasNext()) {
+                handled = false;
+                SweetCandyLocalNotification oldN1 = oldN.next();
+                Iterator<SweetCandyLocalNotification> newN = appNotifications.iterator();
+                while (newN.hasNext()) {
+                    SweetCandyLocalNotification newN1 = newN.next();
+                    LogHelper.debug("NotiGuideCard", "compare:" + oldN1 + ", " + newN1);
+                    // The same object, or the same package with the same post time, counts as
+                    // unchanged.
+                    if (newN1 == oldN1
+                            || TextUtils.equals(newN1.packageName, oldN1.packageName)
+                            && newN1.postTime == oldN1.postTime) {
+                        LogHelper.debug("NotiGuideCard", "already have, content not changed");
+                        newN.remove(); // 同一通知，在新集合中移除
+                        handled = true;
+                    } else if (newN1.packageName.equals(oldN1.packageName)) {
+                        LogHelper.debug("NotiGuideCard", "already have, content changed");
+                        newN.remove();
+                        handled = true;
+                        oldN1.title = newN1.title;
+                        oldN1.content = newN1.content;
+                        oldN1.postTime = newN1.postTime;
+                        // 通知内容改变，更新时间，重新展示
+                        NotiCardMgr.getInstance().showCard(new NotificationCard(oldN1,
+                                2));
+                    }
+                    if (handled) {
+                        break;
+                    }
+                }
+
+                // Not in the incoming list: the listener gets type 1 with the package, then the
+                // entry is dropped.
+                if (!handled) { // 新集合中没找到，则从集合中移除
+                    NotiCardMgr.getInstance().notifyStateChanged(1, oldN1.packageName);
+                    oldN.remove();
+                }
+            }
+        }
+
+        // Whatever remains is new: it is stored and shown with position 1.
+        for (SweetCandyLocalNotification n : appNotifications) {
+            notifications.add(n);
+            NotiCardMgr.getInstance().showCard(new NotificationCard(n,
+                    1));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.soltavex.cleanmaster.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CommonUtils {
+}

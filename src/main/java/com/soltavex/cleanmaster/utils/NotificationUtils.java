@@ -1,0 +1,56 @@
+package com.soltavex.cleanmaster.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import com.cleaner.booster.master.R;
+
+public class NotificationUtils {
+
+    public static void showNotification(Context context, CharSequence tips,
+                                        CharSequence tile, CharSequence text, PendingIntent intent, int id) {
+        // Flags 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
+        postNotification(context, R.drawable.ic_launcher, R.drawable.ic_launcher, tips, tile, text, intent, id, 16, (RemoteViews)null);
+    }
+
+
+    /**
+     * A non-null extViews replaces the built-in two-line layout entirely, and title, text and
+     * iconId are then unused.
+     */
+    public static void postNotification(Context context, int iconId, int smallIconId, CharSequence tips,
+                                         CharSequence title, CharSequence text, PendingIntent contentIntent, int notiId,
+                                         int flags, RemoteViews extViews) {
+        RemoteViews remoteViews = null;
+        if(extViews == null) {
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_two_line_text);
+            remoteViews.setImageViewResource(com.velnovex.ap.R.id.icon, iconId);
+            remoteViews.setTextViewText(com.d.canon.R.id.title, title);
+            remoteViews.setTextViewText(com.velnovex.ap.R.id.message, text);
+        } else {
+            remoteViews = extViews;
+        }
+
+        Notification notification = new Notification();
+        notification.flags = flags;
+        notification.icon = smallIconId;
+        notification.tickerText = tips;
+        notification.contentView = remoteViews;
+        notification.contentIntent = contentIntent;
+        // With no defaults, sound or vibration, the notification is posted silently.
+        notification.when = 0L;
+        notification.defaults = 0;
+        notification.sound = null;
+        notification.vibrate = null;
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Failures from notify are only logged, so callers never see them.
+        try {
+            notificationManager.notify(notiId, notification);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

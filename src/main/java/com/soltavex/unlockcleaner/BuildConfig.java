@@ -1,0 +1,4 @@
+package com.soltavex.unlockcleaner;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,41 @@
+package com.soltavex.unlockcleaner.ad;
+
+import android.content.Context;
+
+import omni.cleaner.ad.controller.base.FullscreenFeedAdController;
+
+/**
+ * Full-screen ad for the unlock slot. Its gating (sid set, network up) lives in CleanAdMgr, so
+ * canLoad and isEnabled always return true here.
+ */
+public class UnlockCleanerAdControler extends FullscreenFeedAdController {
+
+	public UnlockCleanerAdControler(Context paramContext, long paramLong) {
+		super(paramContext, paramLong);
+	}
+	
+	@Override
+	public void show(Context c) {
+		super.show(c);
+	}
+	
+	@Override
+	public void close() {
+		super.close();
+	}
+
+	@Override
+	public boolean canLoad() {
+		return true;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public String getPlacement() {
+		return "unlockcleaner";
+	}
+}

@@ -1,0 +1,4 @@
+package com.soltavex.unlockcleaner.cooperate;
+
+public class CooperateSharedPrefsHelper {
+}

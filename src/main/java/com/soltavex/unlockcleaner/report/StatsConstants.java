@@ -1,0 +1,4 @@
+package com.soltavex.unlockcleaner.report;
+
+public class StatsConstants {
+}

@@ -1,0 +1,24 @@
+package com.soltavex.unlockcleaner.util;
+
+import java.io.File;
+
+class CacheScanTask implements Runnable {
+
+	CacheUtils.CacheManager manager;
+	File dir;
+
+	@Override
+	public void run() {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			int size = 0, count = 0;
+			for (File file : files) {
+				size += file.length();
+				++count;
+				manager.fileTimes.put(file, file.lastModified());
+			}
+			manager.totalSize.getAndAdd(size);
+			manager.fileCount.getAndAdd(count);
+		}
+	}
+}

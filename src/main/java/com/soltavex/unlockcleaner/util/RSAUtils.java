@@ -1,0 +1,4 @@
+package com.soltavex.unlockcleaner.util;
+
+public class RSAUtils {
+}
