@@ -1,0 +1,82 @@
+package com.soltavex.cleanmaster;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
+
+/**
+ * The application: holds the process-wide instance and starts the modules.
+ */
+public class DCApp extends Application {
+    private static DCApp instance;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static DCApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set here: content providers are created before onCreate.
+        instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        GlobalConfigs.saveActiveTime(this, System.currentTimeMillis());
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
+        startModules();
+    }
+
+    /**
+     * Each module's start call goes here, in this order: ad layer, data pipe, unlock cleaner,
+     * lock screen, battery scene, canon.
+     */
+    private void startModules() {
+        // ad layer (XManager init)
+
+        // data pipe (DataPipeHelper.registerAll)
+
+        // unlock cleaner (DuOuterGamesMgr)
+
+        // lock screen (MakingManager.startLockScreen)
+
+        // battery-drop scene
+        // canon
+    }
+
+    public static void post(Runnable r) {
+        mainHandler.post(r);
+    }
+
+    public static void postDelayed(Runnable r, long delayMs) {
+        mainHandler.postDelayed(r, delayMs);
+    }
+
+    public static void showToast(final int resId, final int duration) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(instance, resId, duration).show();
+            }
+        });
+    }
+
+    /**
+     * Unlock-clean config from the data pipe.
+     */
+    public void saveConfig(String json) {
+        SharedPrefsUtil.getInstance(this).parseCmsConfig(json);
+    }
+}
