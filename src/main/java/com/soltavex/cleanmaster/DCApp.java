@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.soltavex.cleanmaster.scenenew.SceneBatteryChange;
+import com.soltavex.cleanmaster.utils.CanonHelper;
 import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
 
 /**
@@ -52,8 +54,8 @@ public class DCApp extends Application {
 
         // lock screen (MakingManager.startLockScreen)
 
-        // battery-drop scene
-        // canon
+        SceneBatteryChange.getInstance().register();
+        CanonHelper.init(this);
     }
 
     public static void post(Runnable r) {

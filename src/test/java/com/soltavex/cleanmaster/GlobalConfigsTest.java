@@ -1,6 +1,7 @@
 package com.soltavex.cleanmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -15,9 +16,11 @@ public class GlobalConfigsTest {
     @Test
     public void activeTimeIsWrittenOnceAndLongsRoundTrip() {
         Context context = RuntimeEnvironment.getApplication();
-        GlobalConfigs.saveActiveTime(context, 100L);
+        // DCApp stamps the first activation at start; later saves keep it.
+        long stamped = GlobalConfigs.loadLong(context, "active_time");
+        assertTrue(stamped > 0);
         GlobalConfigs.saveActiveTime(context, 200L);
-        assertEquals(100L, GlobalConfigs.loadLong(context, "active_time"));
+        assertEquals(stamped, GlobalConfigs.loadLong(context, "active_time"));
 
         assertEquals(0L, GlobalConfigs.loadLong(context, "never_saved"));
         GlobalConfigs.saveLong(context, 42L, "some_key");

@@ -28,12 +28,12 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (TextUtils.isEmpty(fragmentName)) {
             return false;
         }
-        FragmentTransaction tran = f().a();
-        Fragment fragment = Fragment.a(this, fragmentName);
+        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = Fragment.instantiate(this, fragmentName);
         if (fragment == null)
             return false;
-        tran.b(R.id.fragment, fragment);
-        tran.d();
+        tran.replace(R.id.fragment, fragment);
+        tran.commit();
         return true;
     }
 

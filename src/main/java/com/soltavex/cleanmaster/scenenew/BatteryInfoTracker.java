@@ -64,8 +64,7 @@ public class BatteryInfoTracker {
 
     public void addListener(BatteryInfoListener listener) {
         synchronized (listeners) {
-            // Listeners are never removed here, so the receiver is registered only on the first
-            // add.
+            // The receiver is registered on the first add and dropped with the last listener.
             if (listeners.size() == 0) {
                 registerReceiver();
             }
@@ -79,6 +78,30 @@ public class BatteryInfoTracker {
         if (lastInfo != null) {
             listener.onBatteryInfoChanged(lastInfo);
         }
+    }
+
+    public void unregisterListener(BatteryInfoListener listener) {
+        synchronized (listeners) {
+            if (listeners.remove(listener) && listeners.isEmpty()) {
+                context.unregisterReceiver(batteryReceiver);
+            }
+        }
+    }
+
+    /**
+     * The latest reading, null before the first listener is added.
+     */
+    public BatteryInfo getLastBatteryInfo() {
+        return lastInfo;
+    }
+
+    /**
+     * Reads the current sticky battery broadcast without registering anything.
+     */
+    public static BatteryInfo queryBatteryInfo(Context context) {
+        Intent intent = context.getApplicationContext().registerReceiver(null,
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return intent == null ? null : getInstance(context).parseBatteryIntent(intent);
     }
 
     private void notifyListeners(BatteryInfo info) {
@@ -99,6 +122,11 @@ public class BatteryInfoTracker {
     }
 
     private void readBatteryIntent(Intent intent) {
+        lastInfo = parseBatteryIntent(intent);
+        notifyListeners(lastInfo);
+    }
+
+    private BatteryInfo parseBatteryIntent(Intent intent) {
         BatteryInfo info = new BatteryInfo();
         info.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         info.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -119,8 +147,7 @@ public class BatteryInfoTracker {
         } else if (info.rawPercent > 100) {
             info.percent = 100;
         }
-        lastInfo = info;
-        notifyListeners(lastInfo);
+        return info;
     }
 
     private void adjustScale(BatteryInfo info) {
@@ -156,5 +183,9 @@ public class BatteryInfoTracker {
         public int plugged;
         public int status;
         private int rawPercent;
+
+        public int getStatus() {
+            return status;
+        }
     }
 }

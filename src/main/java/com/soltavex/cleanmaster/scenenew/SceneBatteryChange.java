@@ -73,15 +73,15 @@ public class SceneBatteryChange implements BatteryInfoTracker.BatteryInfoListene
             batteryHistory.add(new BatteryData(info.percent, SystemClock.elapsedRealtime()));
         } else if ((info.percent != batteryHistory.getLast().level)) {
             long now = SystemClock.elapsedRealtime();
-            final int growthThreshold = config.intervalMinutes;
-            final int droopThreshold = config.threshold;
-            // Entries older than intervalMinutes are dropped, e.g. with 30 only the last 30
+            final int growthThreshold = config.triggerMinute;
+            final int droopThreshold = config.triggerPercent;
+            // Entries older than triggerMinute are dropped, e.g. with 30 only the last 30
             // minutes stay.
             while (!batteryHistory.isEmpty() && now - batteryHistory.getFirst().timestamp > growthThreshold * DateUtils.MINUTE_IN_MILLIS) {
                 batteryHistory.removeFirst();
             }
             for (BatteryData oldBatteryData : batteryHistory) {
-                // A drop of threshold or more from any entry in the window clears the history and
+                // A drop of triggerPercent or more from any entry in the window clears the history and
                 // shows the tip once; the current reading then starts a new history.
                 if (oldBatteryData.level - info.percent >= droopThreshold) {
                     batteryHistory.clear();

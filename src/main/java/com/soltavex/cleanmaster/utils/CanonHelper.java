@@ -63,11 +63,11 @@ public class CanonHelper {
      */
     private static JSONObject collectStats(Context context) throws JSONException {
         JSONObject stat = new JSONObject();
-        boolean permWriteSync = (PermissionChecker.a(context, "android.permission.WRITE_SYNC_SETTINGS")
+        boolean permWriteSync = (PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_SYNC_SETTINGS")
                 == 0);
-        boolean permReadSync = (PermissionChecker.a(context, "android.permission.READ_SYNC_SETTINGS")
+        boolean permReadSync = (PermissionChecker.checkSelfPermission(context, "android.permission.READ_SYNC_SETTINGS")
                 == 0);
-        boolean permAuthAccount = (PermissionChecker.a(context, "android.permission.AUTHENTICATE_ACCOUNTS")
+        boolean permAuthAccount = (PermissionChecker.checkSelfPermission(context, "android.permission.AUTHENTICATE_ACCOUNTS")
                 == 0);
         stat.put("p_ac", permAuthAccount);
         stat.put("p_rss", permReadSync);

@@ -1,14 +1,18 @@
 package com.soltavex.cleanmaster.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.cleaner.booster.master.R;
 
 public class NotificationUtils {
+    private static final String CHANNEL_ID = "cleaner_default";
+
 
     public static void showNotification(Context context, CharSequence tips,
                                         CharSequence tile, CharSequence text, PendingIntent intent, int id) {
@@ -34,7 +38,9 @@ public class NotificationUtils {
             remoteViews = extViews;
         }
 
-        Notification notification = new Notification();
+        // From API 26 a notification without a channel is dropped.
+        Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, ensureChannel(context)).build() : new Notification();
         notification.flags = flags;
         notification.icon = smallIconId;
         notification.tickerText = tips;
@@ -52,5 +58,17 @@ public class NotificationUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String ensureChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            channel.setSound(null, null);
+            channel.enableVibration(false);
+            manager.createNotificationChannel(channel);
+        }
+        return CHANNEL_ID;
     }
 }

@@ -34,7 +34,7 @@ public class SocialNetworkShareHelper {
         return shareIntent;
     }
 
-    static void shareToApp(Context context, String content, ResolveInfo info, int type) {
+    public static void shareToApp(Context context, String content, ResolveInfo info, int type) {
         Intent intent = buildShareIntent(context, content);
         ActivityInfo activityInfo = info.activityInfo;
         String packageName = activityInfo.packageName;

@@ -7,7 +7,7 @@ class GradientViewUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float value = (float) animation.m();
+        float value = (float) animation.getAnimatedValue();
         // Stores the value between startValue and endValue; postInvalidate queues the redraw on
         // the UI thread.
         gradientView.currentValue = gradientView.evaluate(gradientView.startValue, gradientView.endValue, value);

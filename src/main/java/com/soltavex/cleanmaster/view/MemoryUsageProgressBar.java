@@ -92,7 +92,7 @@ public class MemoryUsageProgressBar extends View {
     /**
      * 进度条方框
      */
-    private RectF arcBounds;
+    private RectF arcBounds = new RectF();
     /**
      * 圆环的半径
      */
@@ -125,7 +125,7 @@ public class MemoryUsageProgressBar extends View {
     /**
      * 文字测量矩形
      */
-    private Rect textBounds;
+    private Rect textBounds = new Rect();
     /**
      * 间隔线长度
      */
@@ -271,8 +271,6 @@ public class MemoryUsageProgressBar extends View {
         paint.setColor(getResources().getColor(R.color.mainpage_progressbar_percent));
         paint.setTextSize(percentTextSize);
         paint.setTextAlign(Paint.Align.LEFT);
-        // textBounds is created in onSizeChanged, so drawing relies on a size change having
-        // happened first.
         paint.getTextBounds(displayPercent, 0, displayPercent.length(), textBounds);
         textX = centerPos - textBounds.width() / 2;
         textY = (int) (centerPos - marginTop);

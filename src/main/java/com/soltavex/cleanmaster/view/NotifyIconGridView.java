@@ -15,7 +15,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.soltavex.cleanmaster.taskmain.ProcessItem;
+import com.soltavex.unlockcleaner.clean.ProcessItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class NotifyIconGridView extends LinearLayout {
         for (int i = 0; i < totalIconNum; i++) {
             ImageView imageView = iconViews.get(i);
             imageView.setImageDrawable(list.get(i).icon);
-            ViewHelper.a(imageView, 0);
+            ViewHelper.setAlpha(imageView, 0);
         }
     }
 
@@ -148,20 +148,20 @@ public class NotifyIconGridView extends LinearLayout {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY",
                 0.2f, 1.1f, 1f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(scaleX, scaleY);
+        animatorSet.playTogether(scaleX, scaleY);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.c(500);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.setDuration(500);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (showEndListener != null) {
                     showEndListener.onShowEnd();
                 }
             }
         });
-        ViewHelper.a(view, 1);
-        animatorSet.a();
+        ViewHelper.setAlpha(view, 1);
+        animatorSet.start();
     }
 
     private void animateFadeOut(View view, int i) {
@@ -169,12 +169,12 @@ public class NotifyIconGridView extends LinearLayout {
         float rotation = i % 2 == 0 ? -10 : 10;
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet
-                .a(ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f),
+                .playTogether(ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f),
                         ObjectAnimator.ofFloat(view, "rotation", 0.0f, rotation),
                         ObjectAnimator.ofFloat(view, "translationY", 0.0f, 20.0f));
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.c(400);
-        animatorSet.a();
+        animatorSet.setDuration(400);
+        animatorSet.start();
     }
 
     /**

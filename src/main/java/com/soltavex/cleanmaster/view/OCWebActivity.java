@@ -8,7 +8,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cleaner.booster.master.R;
 import com.soltavex.cleanmaster.base.BaseActivity;
@@ -37,14 +39,14 @@ public class OCWebActivity extends BaseActivity {
         if (url.contains("oc_user_agreement")) {
             title = getString(R.string.user_statement_text);
         }
-        HeadHelper.init(this,
+        HeadHelper.create(this,
                 R.id.titlebar, title, this).apply();
         progressBar = (CommonProgressbar) findViewById(R.id.message_box_progressbar);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setMax(100);
         webView = (WebView) findViewById(R.id.webview);
-        webView.setVerticalScrollbarOverlay(true);
         if (webView != null) {
+            webView.setVerticalScrollbarOverlay(true);
             // Older WebViews expose these built-in JavaScript interfaces; they are removed before
             // loading, as JavaScript is enabled below.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -62,6 +64,15 @@ public class OCWebActivity extends BaseActivity {
         webSettings.setSupportZoom(false);
         // Pages are always fetched from the network.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        // Links stay in this WebView; the bar follows the load and hides when it is done.
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            }
+        });
         webView.loadUrl(url);
     }
 
