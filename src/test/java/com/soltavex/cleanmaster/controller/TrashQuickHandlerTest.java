@@ -1,0 +1,221 @@
+package com.soltavex.cleanmaster.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import com.soltavex.cleanmaster.model.TrashType;
+import com.soltavex.cleanmaster.model.TrashesData;
+import com.soltavex.cleanmaster.model.item.AppTrashItem;
+import com.soltavex.cleanmaster.model.item.TrashItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrashQuickHandlerTest {
+    private File root;
+    private File cache;
+    private File log;
+    private File residual;
+    private File apk;
+
+    @Before
+    public void setUp() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        root = Environment.getExternalStorageDirectory();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+
+        cache = write("Android/data/com.example.game/cache/img/a.bin", 1000);
+        log = write("Android/data/com.example.game/files/log/today.txt", 300);
+        write("Android/data/com.example.game/files/keep.db", 50);
+        residual = write("Android/obb/com.gone.app/main.obb", 500).getParentFile();
+        apk = write("Download/old/game.apk", 700);
+        write("Download/notes.txt", 20);
+
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 4096;
+        shadowOf(app.getSystemService(StorageStatsManager.class))
+                .addStorageStats(StorageManager.UUID_DEFAULT, game.packageName, Process.myUserHandle(), stats);
+    }
+
+    @Test
+    public void scanFindsEachKindWithItsSizeAndCompletesOnce() throws Exception {
+        Listener listener = new Listener();
+        TrashQuickHandler handler = (TrashQuickHandler) TrashManager.getInstance().startScan(listener, false, false);
+        // Nothing runs before the caller has the handler.
+        assertEquals(0, listener.progressCalls);
+        assertSame(handler, TrashManager.getInstance().getTrashHandler(true));
+        listener.await();
+
+        TrashesData data = handler.getTrashesData();
+        List<TrashItem> appTrash = data.getTrashItems(TrashType.APP_TRASH_FILE);
+        assertEquals(2, appTrash.size());
+        AppTrashItem cacheItem = (AppTrashItem) appTrash.get(0);
+        assertEquals(cache.getParentFile().getParent(), cacheItem.filePath);
+        assertEquals(1000, cacheItem.size);
+        assertEquals("Game", cacheItem.appName);
+        assertEquals("cache", cacheItem.cacheDesc);
+        assertEquals(log.getParent(), appTrash.get(1).filePath);
+        assertEquals("logs", ((AppTrashItem) appTrash.get(1)).cacheDesc);
+
+        List<TrashItem> leftovers = data.getTrashItems(TrashType.UNINSTALLED_APP);
+        assertEquals(1, leftovers.size());
+        assertEquals(residual.getPath(), leftovers.get(0).filePath);
+        assertEquals(500, leftovers.get(0).size);
+
+        List<TrashItem> apks = data.getTrashItems(TrashType.APK_FILE);
+        assertEquals(1, apks.size());
+        assertEquals(apk.getPath(), apks.get(0).filePath);
+        assertEquals("game.apk", ((AppTrashItem) apks.get(0)).appName);
+
+        List<TrashItem> sysCache = data.getTrashItems(TrashType.SYS_CACHE);
+        assertEquals(1, sysCache.size());
+        assertEquals(4096, sysCache.get(0).size);
+
+        long total = 1000 + 300 + 500 + 700 + 4096;
+        assertEquals(total, data.getTotalSize());
+        assertEquals(100, listener.lastProgress);
+        assertEquals(total, listener.lastSize);
+        assertFalse(listener.progressWentBack);
+        Thread.sleep(50);
+        assertEquals(1, listener.completions);
+    }
+
+    @Test
+    public void stopEndsTheScanEarlyWithOneCompletion() throws Exception {
+        final CountDownLatch firstProgress = new CountDownLatch(1);
+        final CountDownLatch resume = new CountDownLatch(1);
+        Listener listener = new Listener() {
+            @Override
+            public void onScanProgress(String path, int progress, long size) {
+                super.onScanProgress(path, progress, size);
+                firstProgress.countDown();
+                try {
+                    resume.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        TrashQuickHandler handler = (TrashQuickHandler) TrashManager.getInstance().startScan(listener, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(firstProgress.await(5, TimeUnit.SECONDS));
+        handler.stopScan(true);
+        resume.countDown();
+        listener.await();
+
+        assertTrue(listener.lastProgress < 100);
+        assertTrue(handler.getTrashesData().getTrashItems(TrashType.APK_FILE).isEmpty());
+        Thread.sleep(50);
+        assertEquals(1, listener.completions);
+    }
+
+    @Test
+    public void cleanDeletesOnlyTheSelectedItemsAndReportsEachType() throws Exception {
+        Listener listener = new Listener();
+        TrashQuickHandler handler = (TrashQuickHandler) TrashManager.getInstance().startScan(listener, false, false);
+        listener.await();
+        TrashesData data = handler.getTrashesData();
+
+        List<TrashItem> selected = new ArrayList<TrashItem>(data.getTrashItems(TrashType.APP_TRASH_FILE));
+        selected.addAll(data.getTrashItems(TrashType.UNINSTALLED_APP));
+        final CountDownLatch finished = new CountDownLatch(1);
+        handler.clean(new ITrashCleanListener() {
+            @Override
+            public void onCleanFinished() {
+                finished.countDown();
+            }
+        }, selected);
+        // Flagged before clean returns: the APK and the system cache are left.
+        assertFalse(data.isEmpty());
+        assertEquals(700 + 4096, data.getTotalSize());
+        assertTrue(finished.await(5, TimeUnit.SECONDS));
+
+        assertFalse(cache.getParentFile().getParentFile().exists());
+        assertFalse(log.getParentFile().exists());
+        assertTrue(new File(root, "Android/data/com.example.game/files/keep.db").exists());
+        assertFalse(residual.exists());
+        assertTrue(apk.exists());
+        assertEquals(2, listener.cleaned.size());
+        assertEquals(Long.valueOf(1300), listener.cleaned.get(TrashType.APP_TRASH_FILE));
+        assertEquals(Long.valueOf(500), listener.cleaned.get(TrashType.UNINSTALLED_APP));
+
+        data.removeCleanedItems();
+        assertTrue(data.getTrashItems(TrashType.APP_TRASH_FILE).isEmpty());
+        assertEquals(1, data.getTrashItems(TrashType.APK_FILE).size());
+    }
+
+    private File write(String path, int size) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+        return file;
+    }
+
+    private static class Listener implements ITrashScanListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        final Map<TrashType, Long> cleaned = new EnumMap<TrashType, Long>(TrashType.class);
+        volatile int progressCalls;
+        volatile int lastProgress = -1;
+        volatile long lastSize;
+        volatile boolean progressWentBack;
+        volatile int completions;
+
+        @Override
+        public void onScanProgress(String path, int progress, long size) {
+            progressCalls++;
+            progressWentBack |= progress < lastProgress;
+            lastProgress = progress;
+            lastSize = size;
+        }
+
+        @Override
+        public void onTrashTypeCleaned(TrashType type, long cleanedSize) {
+            cleaned.put(type, cleanedSize);
+        }
+
+        @Override
+        public void onQuickScanComplete() {
+            completions++;
+            done.countDown();
+        }
+
+        void await() throws InterruptedException {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
+    }
+}
