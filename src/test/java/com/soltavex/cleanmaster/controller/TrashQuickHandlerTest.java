@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -19,11 +24,13 @@ import android.os.storage.StorageManager;
 import com.soltavex.cleanmaster.model.TrashType;
 import com.soltavex.cleanmaster.model.TrashesData;
 import com.soltavex.cleanmaster.model.item.AppTrashItem;
+import com.soltavex.cleanmaster.model.item.ImageTrashBucket;
 import com.soltavex.cleanmaster.model.item.TrashItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +52,8 @@ public class TrashQuickHandlerTest {
     private File log;
     private File residual;
     private File apk;
+    private File photo;
+    private MediaProvider media;
 
     @Before
     public void setUp() throws IOException {
@@ -62,6 +72,19 @@ public class TrashQuickHandlerTest {
         residual = write("Android/obb/com.gone.app/main.obb", 500).getParentFile();
         apk = write("Download/old/game.apk", 700);
         write("Download/notes.txt", 20);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.old";
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.nonLocalizedLabel = "Old Game";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+
+        media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        photo = write("DCIM/Camera/a.jpg", 2000);
+        media.image(1, photo, "10", "Camera");
+        media.image(2, write("Pictures/Shots/b.png", 800), "20", "Shots");
+        media.image(3, write("DCIM/Camera/c.jpg", 600), "10", "Camera");
+        media.image(4, new File(root, "DCIM/Camera/gone.jpg"), "10", "Camera");
+        media.thumbnails.addRow(new Object[]{"1", write("DCIM/.thumbnails/1.jpg", 40).getPath()});
 
         StorageStats stats = new StorageStats();
         stats.cacheBytes = 4096;
@@ -97,7 +120,21 @@ public class TrashQuickHandlerTest {
         List<TrashItem> apks = data.getTrashItems(TrashType.APK_FILE);
         assertEquals(1, apks.size());
         assertEquals(apk.getPath(), apks.get(0).filePath);
-        assertEquals("game.apk", ((AppTrashItem) apks.get(0)).appName);
+        assertEquals("Old Game", ((AppTrashItem) apks.get(0)).appName);
+        assertEquals("com.example.old", ((AppTrashItem) apks.get(0)).pkgName);
+
+        // Images come by bucket, files that are gone left out, and count for no junk total.
+        List<TrashItem> buckets = data.getTrashItems(TrashType.IMAGE_FILE);
+        assertEquals(2, buckets.size());
+        ImageTrashBucket camera = (ImageTrashBucket) buckets.get(0);
+        assertEquals("10", camera.id);
+        assertEquals("Camera", camera.name);
+        assertEquals(2, camera.count);
+        assertEquals(2600, camera.size);
+        assertEquals(photo.getPath(), camera.items.get(0).path);
+        assertEquals(new File(root, "DCIM/.thumbnails/1.jpg").getPath(), camera.items.get(0).thumbnailPath);
+        assertFalse(camera.items.get(0).selected);
+        assertEquals(800, buckets.get(1).size);
 
         List<TrashItem> sysCache = data.getTrashItems(TrashType.SYS_CACHE);
         assertEquals(1, sysCache.size());
@@ -150,6 +187,8 @@ public class TrashQuickHandlerTest {
 
         List<TrashItem> selected = new ArrayList<TrashItem>(data.getTrashItems(TrashType.APP_TRASH_FILE));
         selected.addAll(data.getTrashItems(TrashType.UNINSTALLED_APP));
+        ImageTrashBucket camera = (ImageTrashBucket) data.getTrashItems(TrashType.IMAGE_FILE).get(0);
+        selected.add(camera);
         final CountDownLatch finished = new CountDownLatch(1);
         handler.clean(new ITrashCleanListener() {
             @Override
@@ -167,9 +206,15 @@ public class TrashQuickHandlerTest {
         assertTrue(new File(root, "Android/data/com.example.game/files/keep.db").exists());
         assertFalse(residual.exists());
         assertTrue(apk.exists());
-        assertEquals(2, listener.cleaned.size());
+        assertFalse(photo.exists());
+        assertFalse(new File(root, "DCIM/.thumbnails/1.jpg").exists());
+        assertTrue(new File(root, "Pictures/Shots/b.png").exists());
+        assertEquals(Arrays.asList(photo.getPath(), new File(root, "DCIM/.thumbnails/1.jpg").getPath(),
+                new File(root, "DCIM/Camera/c.jpg").getPath()), media.deleted);
+        assertEquals(3, listener.cleaned.size());
         assertEquals(Long.valueOf(1300), listener.cleaned.get(TrashType.APP_TRASH_FILE));
         assertEquals(Long.valueOf(500), listener.cleaned.get(TrashType.UNINSTALLED_APP));
+        assertEquals(Long.valueOf(2600), listener.cleaned.get(TrashType.IMAGE_FILE));
 
         data.removeCleanedItems();
         assertTrue(data.getTrashItems(TrashType.APP_TRASH_FILE).isEmpty());
@@ -183,6 +228,48 @@ public class TrashQuickHandlerTest {
         out.write(new byte[size]);
         out.close();
         return file;
+    }
+
+    /** MediaStore's images and thumbnails, as the scan queries them. */
+    public static class MediaProvider extends ContentProvider {
+        final MatrixCursor images = new MatrixCursor(new String[]{"_id", "_data", "_size", "bucket_id", "bucket_display_name"});
+        final MatrixCursor thumbnails = new MatrixCursor(new String[]{"image_id", "_data"});
+        final List<String> deleted = new ArrayList<String>();
+
+        void image(int id, File file, String bucketId, String bucketName) {
+            images.addRow(new Object[]{id, file.getPath(), file.length(), bucketId, bucketName});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return uri.getPath().endsWith("thumbnails") ? thumbnails : images;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            deleted.add(args[0]);
+            return 1;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static class Listener implements ITrashScanListener {
