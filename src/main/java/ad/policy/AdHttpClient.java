@@ -27,6 +27,11 @@ import okhttp3.Response;
  */
 public final class AdHttpClient {
   public static OkHttpClient client;
+  /**
+   * Base URL of the policy and stats server (e.g. "http://127.0.0.1:8080"); null keeps the hosts
+   * named in the code.
+   */
+  public static volatile String server;
 
   /**
    * Create the singleton http client.
@@ -36,10 +41,10 @@ public final class AdHttpClient {
     // keep the existing client. Three 15-second timeouts are set.
     if (client == null) {
       client = new OkHttpClient.Builder()
-        .a(new CommonParamsInterceptor())
-        .c(15, TimeUnit.SECONDS)
-        .a(15, TimeUnit.SECONDS)
-        .b(15, TimeUnit.SECONDS)
+        .addInterceptor(new CommonParamsInterceptor())
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(15, TimeUnit.SECONDS)
+        .writeTimeout(15, TimeUnit.SECONDS)
         .build();
     }
   }
@@ -47,7 +52,7 @@ public final class AdHttpClient {
   public static Request.Builder newRequestBuilder() {
     // Requests must carry "x-with-args: true" to receive the common parameters. Requests built
     // elsewhere pass through unchanged.
-    return new Request.Builder().a("x-with-args", "true");
+    return new Request.Builder().header("x-with-args", "true");
   }
 
   /**
@@ -93,48 +98,52 @@ public final class AdHttpClient {
     public final Response intercept(@NonNull Chain chain) throws IOException {
       Request origin = chain.request();
       // Requests without the marker header are sent exactly as given.
-      if (!"true".equals(origin.a("x-with-args"))) {
+      if (!"true".equals(origin.header("x-with-args"))) {
         return chain.proceed(origin);
       }
 
       Context context = XManager.getInstance().context;
 
+      // A set server replaces the scheme, host and port the code names.
+      HttpUrl base = server == null ? null : HttpUrl.parse(server);
+      HttpUrl url = base == null ? origin.url() : base;
       HttpUrl.Builder urlBuilder = origin.url().newBuilder()
-        .a(origin.url().b())
-        .b(origin.url().f());
-      urlBuilder.a("h", screenHeight);
-      urlBuilder.a("w", screenWidth);
-      urlBuilder.a("model", Build.MODEL);
-      urlBuilder.a("vendor", Build.MANUFACTURER);
-      urlBuilder.a("sdk", String.valueOf(Build.VERSION.SDK_INT));
-      urlBuilder.a("dpi", dpi);
-      urlBuilder.a("sv", "2");
-      urlBuilder.a("svn", "1.0.1");
-      urlBuilder.a("pkg", packageName);
-      urlBuilder.a("v", versionCode);
-      urlBuilder.a("vn", versionName);
-      urlBuilder.a("os", "android");
+        .scheme(url.scheme())
+        .host(url.host())
+        .port(url.port());
+      urlBuilder.addQueryParameter("h", screenHeight);
+      urlBuilder.addQueryParameter("w", screenWidth);
+      urlBuilder.addQueryParameter("model", Build.MODEL);
+      urlBuilder.addQueryParameter("vendor", Build.MANUFACTURER);
+      urlBuilder.addQueryParameter("sdk", String.valueOf(Build.VERSION.SDK_INT));
+      urlBuilder.addQueryParameter("dpi", dpi);
+      urlBuilder.addQueryParameter("sv", "2");
+      urlBuilder.addQueryParameter("svn", "1.0.1");
+      urlBuilder.addQueryParameter("pkg", packageName);
+      urlBuilder.addQueryParameter("v", versionCode);
+      urlBuilder.addQueryParameter("vn", versionName);
+      urlBuilder.addQueryParameter("os", "android");
       String carrier = DeviceInfo.getCarrier(context);
       // Carrier and IMEI are added only when non-empty. Every other parameter is always added.
       if (!TextUtils.isEmpty(carrier)) {
-        urlBuilder.a("op", carrier);
+        urlBuilder.addQueryParameter("op", carrier);
       }
       String imei = DeviceInfo.getImei(context);
       if (!TextUtils.isEmpty(imei)) {
-        urlBuilder.a("imei", imei);
+        urlBuilder.addQueryParameter("imei", imei);
       }
-      urlBuilder.a("locale", DeviceInfo.getLocale(context));
-      urlBuilder.a("ntt", DeviceInfo.getNetworkType(context));
-      urlBuilder.a("aid", androidId);
-      urlBuilder.a("ls", PolicyPrefs.getAppId());
+      urlBuilder.addQueryParameter("locale", DeviceInfo.getLocale(context));
+      urlBuilder.addQueryParameter("ntt", DeviceInfo.getNetworkType(context));
+      urlBuilder.addQueryParameter("aid", androidId);
+      urlBuilder.addQueryParameter("ls", PolicyPrefs.getAppId());
 
       // The rebuilt request keeps the original method and body and swaps in the URL with the added
       // parameters.
       Request sysParamsReq = origin.newBuilder()
         .method(origin.method(), origin.body())
         .url(urlBuilder.build())
-        .a("User-Agent", userAgent)
-        .b("x-with-args")
+        .header("User-Agent", userAgent)
+        .removeHeader("x-with-args")
         .build();
 
       return chain.proceed(sysParamsReq);

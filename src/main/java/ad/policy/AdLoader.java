@@ -10,7 +10,7 @@ import com.velnovex.ap.ad.XError;
  * One load method per channel, each given the SlotPolicy that receives the outcome. onLoadError
  * receives load errors.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface AdLoader {
   void loadNice(@NonNull SlotPolicy policy);
 

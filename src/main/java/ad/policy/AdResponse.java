@@ -33,7 +33,7 @@ public final class AdResponse {
         }
 
         try {
-            JSONObject json = new JSONObject(new String(body.d()));
+            JSONObject json = new JSONObject(new String(body.bytes()));
             int code = json.getInt("code");
             if (code != 800000) {
                 throw new IOException("Unexpected code: " + code);

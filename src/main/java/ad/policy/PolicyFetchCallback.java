@@ -26,6 +26,7 @@ final class PolicyFetchCallback implements Callback {
         PolicyLog.logWithThrowable("PolicyManager", "onFailure:", e);
         // After a failure, the next fetch is due 32,400,000 ms (9 hours) after the request.
         PolicyPrefs.setPolicyNextStamp(requestTime + 32400000L);
+        AdExecutors.executeDelayed(task, 32400000L);
     }
 
     @Override
@@ -48,6 +49,7 @@ final class PolicyFetchCallback implements Callback {
             PolicyPrefs.prefs.edit().putString("policy_id", policyId).putString("policy_data", policyData).apply();
             // After success, the next fetch is due 64,800,000 ms (18 hours) after the request.
             PolicyPrefs.setPolicyNextStamp(requestTime + 64800000);
+            AdExecutors.executeDelayed(task, 64800000L);
             policyId = result.logId;
             errorCode = result.code;
             requestStamp = this.requestTime;

@@ -16,12 +16,12 @@ final class PolicyFetchTask implements Runnable {
     @Override
     public final void run() {
         Request request = AdHttpClient.newRequestBuilder()
-                                      .a("https://ss.service.example/cn/cf").b();
+                                      .url("https://ss.service.example/cn/cf").build();
         // Taken before sending, so the next fetch time counts from the request, not the reply.
         long requestStamp = System.currentTimeMillis();
         PolicyFetchCallback callback = new PolicyFetchCallback(this, requestStamp);
         // Must run before client is used below.
         AdHttpClient.initClient();
-        AdHttpClient.client.a(request).a(callback);
+        AdHttpClient.client.newCall(request).enqueue(callback);
     }
 }

@@ -28,6 +28,6 @@ final class PolicyTimeoutTask implements Runnable {
                 }
             }
         }
-        policy.fail(XError.a(600002));
+        policy.fail(XError.ofCode(600002));
     }
 }

@@ -124,7 +124,7 @@ public final class SlotPolicy implements Cloneable {
         // The listener is not stored on this path, so nothing later can report through it.
         if (channels.isEmpty()) {
             PolicyLog.log("Policy", "Load by empty channel");
-            listener.onLoadError(XError.a(600005));
+            listener.onLoadError(XError.ofCode(600005));
             return this;
         }
 
@@ -141,7 +141,7 @@ public final class SlotPolicy implements Cloneable {
                         channelCount += 1;
                         listener.loadCsj(this, channel, adSdk);
                     } else {
-                        onChannelNoAd("csj", XError.a(600004));
+                        onChannelNoAd("csj", XError.ofCode(600004));
                     }
                     break;
                 case "ylh":
@@ -150,7 +150,7 @@ public final class SlotPolicy implements Cloneable {
                         channelCount += 1;
                         listener.loadYlh(this, channel, ylhId);
                     } else {
-                        onChannelNoAd("ylh", XError.a(600004));
+                        onChannelNoAd("ylh", XError.ofCode(600004));
                     }
                     break;
                 // nice is not counted, so a slot with only nice channels never starts the timer.
@@ -175,7 +175,7 @@ public final class SlotPolicy implements Cloneable {
     }
 
     public final void onChannelAd(@NonNull String channelName, int filledSize, Runnable showAd) {
-        AdEventReporter.reportFill(channelName, slotId, startTime, XError.a, filledSize);
+        AdEventReporter.reportFill(channelName, slotId, startTime, XError.UNKNOWN, filledSize);
 
         // Only the highest-priority channel still active wins on arrival; lower ones wait for it
         // to fail or for the timeout.
@@ -204,7 +204,7 @@ public final class SlotPolicy implements Cloneable {
         if (channelName.equals(activeChannel.channel)) {
             activeChannel = getActiveChannel();
             if (activeChannel == AdChannel.EMPTY) {
-                fail(XError.a(600003));
+                fail(XError.ofCode(600003));
                 return;
             }
             String nextChannel = activeChannel.channel;

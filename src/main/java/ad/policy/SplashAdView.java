@@ -13,6 +13,9 @@ public class SplashAdView {
     return null;
   }
 
+  public void onPause() {
+  }
+
   public void onResume() {
   }
 

@@ -17,6 +17,7 @@ import java.util.zip.GZIPOutputStream;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,14 +108,15 @@ final class StatsStore implements Handler.Callback {
             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
             gzipOutputStream.write(content.getBytes());
             gzipOutputStream.close();
-            RequestBody requestBody = RequestBody.create(MediaType.a("application/json"), byteArrayOutputStream.toByteArray());
-            Request request = AdHttpClient.newRequestBuilder().a(1 == type ? "https://rr.service.example/cn/rp" : "https://rr.service.example/cn/rpb")
-                                          .a("Content-Encoding", "gzip")
-                                          .a(requestBody).b();
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), byteArrayOutputStream.toByteArray());
+            Request request = AdHttpClient.newRequestBuilder().url(1 == type ? "https://rr.service.example/cn/rp" : "https://rr.service.example/cn/rpb")
+                                          .header("Content-Encoding", "gzip")
+                                          .post(requestBody).build();
             AdHttpClient.initClient();
             // Only HTTP 200 counts as sent; other codes keep the rows.
-            if (AdHttpClient.client.a(request).a().c() == 200)
-                return true;
+            try (Response response = AdHttpClient.client.newCall(request).execute()) {
+                return response.code() == 200;
+            }
 
         } catch (IOException ignored) {
         }

@@ -19,21 +19,21 @@ final class TtFeedInteractionListener implements TTNativeAd.AdInteractionListene
 
   @Override
   public final void onAdClicked(View view, TTNativeAd ad) {
-    // Both click callbacks do the same work: listener.onClose, then a click event.
-    listener.onClose();
+    // Both click callbacks do the same work: listener.onClick, then a click event.
+    listener.onClick();
     AdEventReporter.reportClick(adData.sessionId, adData.placementId, "csj");
   }
 
   @Override
   public final void onAdCreativeClick(View view, TTNativeAd ad) {
-    listener.onClose();
+    listener.onClick();
     AdEventReporter.reportClick(adData.sessionId, adData.placementId, "csj");
   }
 
   @Override
   public final void onAdShow(TTNativeAd ad) {
-    // A show calls listener.onClick2 and then records a show event.
-    listener.onClick2();
+    // A show calls listener.onShow and then records a show event.
+    listener.onShow();
     AdEventReporter.reportShow(adData.sessionId, adData.placementId, "csj");
   }
 }

@@ -39,7 +39,7 @@ final class TtSplashAd extends SplashAdView implements TTSplashAd.AdInteractionL
 
     @Override
     public final void onAdClicked(View view, int i) {
-        listener.onClose();
+        listener.onClick();
         AdEventReporter.reportClick(sessionId, placementId, "csj");
     }
 
@@ -56,7 +56,7 @@ final class TtSplashAd extends SplashAdView implements TTSplashAd.AdInteractionL
 
     @Override
     public final void onAdShow(View view, int i) {
-        listener.onClick2();
+        listener.onShow();
         AdEventReporter.reportShow(sessionId, placementId, "csj");
     }
 

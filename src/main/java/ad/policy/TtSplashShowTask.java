@@ -20,7 +20,7 @@ public final class TtSplashShowTask implements Runnable {
   public final void run() {
     XSplash.setHolder(owner.splash,
       new TtSplashAd(XSplash.getActivity(owner.splash), splashAd,
-        XSplash.getListener(owner.splash), XSplash.getLoadTimeout(owner.splash),
+        XSplash.getListener(owner.splash), XSplash.getPolicyId(owner.splash),
         XSplash.CsjListener.getCodeId(owner)));
 
     XSplash.getListener(owner.splash).onLoaded();

@@ -19,13 +19,13 @@ final class YlhFeedInteractionListener implements NativeADEventListener {
 
     @Override
     public final void onADExposed() {
-        listener.onClick2();
+        listener.onShow();
         AdEventReporter.reportShow(adData.sessionId, adData.placementId, "ylh");
     }
 
     @Override
     public final void onADClicked() {
-        listener.onClose();
+        listener.onClick();
         AdEventReporter.reportClick(adData.sessionId, adData.placementId, "ylh");
     }
 

@@ -111,6 +111,11 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
     }
 
     @Override
+    public final void onPause() {
+        paused = true;
+    }
+
+    @Override
     public final void onResume() {
         // Resuming clears paused. If the countdown already ended during the pause, the splash ends
         // with timeOver false.
@@ -165,13 +170,13 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
 
     @Override
     public final void onADExposed() {
-        listener.onClick2();
+        listener.onShow();
         AdEventReporter.reportShow(sessionId, placementId, "ylh");
     }
 
     @Override
     public final void onADClicked() {
-        listener.onClose();
+        listener.onClick();
         AdEventReporter.reportClick(sessionId, placementId, "ylh");
 
         // For app ads a click also ends the splash with false. This bypasses finish, so it can

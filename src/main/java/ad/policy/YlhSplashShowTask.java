@@ -20,7 +20,7 @@ public final class YlhSplashShowTask implements Runnable {
     public final void run() {
         XSplash.setHolder(owner.splash,
                 new YlhSplashAd(XSplash.getActivity(owner.splash), ylhAd,
-                        XSplash.getListener(owner.splash), XSplash.getTimeout(owner.splash),
+                        XSplash.getListener(owner.splash), XSplash.getPolicyId(owner.splash),
                         XSplash.YlhListener.getCodeId(owner)));
 
         XSplash.getListener(owner.splash).onLoaded();

@@ -261,7 +261,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 				}
 			};
 		}
-		cardFeedAdController.load(new CardFeedAdController.CardAdListener() {
+		cardFeedAdController.loadAd(new CardFeedAdController.CardAdListener() {
 			@Override public void onAdLoaded(XFeedAdData data) {
 				if (isDebug) Log.i(TAG,"FloatAd Success!");
 				final Activity mContext = getActivity();

@@ -291,7 +291,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
     private void showEntryAd() {
         CleanProcedure1AdControler adControler = CleanProcedure1AdControler.getInstance();
-        if (adControler.isAdReady()) {
+        if (adControler.canShowAd()) {
             adControler.setAdListener(null);
             adControler.init(this, "position_main");
         }
@@ -548,7 +548,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
     private void showCleanAdThenProceed() {
         CleanProcedure2AdControler controler = CleanProcedure2AdControler.getInstance();
-        if (controler.isAdReady()) {
+        if (controler.canShowAd()) {
             controler.setAdListener(fullscreenAdListener);
             controler.init(this, "position_main");
         } else {

@@ -74,7 +74,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
         Map<String, Object> map = new HashMap<>();
         map.put("action", "show");
         map.put("position", "position_page_main");
-        AdStatsReportHelper.getInstance(DCApp.getInstance()).reportEvent("function_report", map);
+        AdStatsReportHelper.getInstance(DCApp.getInstance()).report("function_report", map);
     }
 
     private void prepareCleanAds() {
@@ -192,7 +192,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
             default:
                 break;
         }
-        AdStatsReportHelper.getInstance(DCApp.getInstance()).reportEvent("function_report", map);
+        AdStatsReportHelper.getInstance(DCApp.getInstance()).report("function_report", map);
     }
 
     /**
@@ -256,7 +256,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
         map.put("action", "download");
         map.put("source", "source_ad_box");
         AdStatsReportHelper.getInstance(getApplicationContext())
-                .reportEvent("function_report", map);
+                .report("function_report", map);
     }
 
     private void openFeatureById(int id) {

@@ -9,12 +9,12 @@ import com.velnovex.ap.annotation.Api;
 public interface XInteractionListener {
 
     /**
-     * Interaction callbacks only. Load results arrive through XLoadListener.
+     * 点击. Interaction callbacks only; load results arrive through XLoadListener.
      */
-    void onClose();
+    void onClick();
 
     /**
-     * 点击
+     * 展示
      */
-    void onClick2();
+    void onShow();
 }

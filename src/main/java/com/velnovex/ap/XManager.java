@@ -26,6 +26,7 @@ import ad.policy.PolicyManager;
 import ad.policy.StatsLogger;
 import ad.policy.PolicyLog;
 import ad.policy.AdExecutors;
+import ad.policy.AdHttpClient;
 
 public final class XManager {
 
@@ -79,6 +80,7 @@ public final class XManager {
         /* package */ Application application;
         /* package */ String appId;
         /* package */ ImageLoader imageLoader;
+        /* package */ String serverUrl;
 
         private Builder(@NonNull Application app) {
             this.application = app;
@@ -90,6 +92,15 @@ public final class XManager {
 
         public Builder imageLoader(@NonNull ImageLoader imageLoader) {
             this.imageLoader = imageLoader;
+            return this;
+        }
+
+        /**
+         * Base URL of the policy and stats server; empty keeps the hosts named in the code. The
+         * system property "xp.server" is used when none is given.
+         */
+        public Builder serverUrl(String url) {
+            this.serverUrl = url;
             return this;
         }
 
@@ -115,6 +126,8 @@ public final class XManager {
             checkConfig();
             manager.context = this.application;
             manager.imageLoader = this.imageLoader;
+            String server = TextUtils.isEmpty(serverUrl) ? System.getProperty("xp.server") : serverUrl;
+            AdHttpClient.server = TextUtils.isEmpty(server) ? null : server;
 
             final Context context = this.application;
             final String appId = this.appId;

@@ -75,7 +75,7 @@ public class ResultPageAdController extends CardFeedAdController {
             LogHelper.debug("ResultPageAdController", "showAd condition is not satisfy, load preset ad");
             return createPresetCard();
         }
-        XFeedAdData adData = getCachedAd();
+        XFeedAdData adData = getAdData();
         if (adData == null) {
             LogHelper.debug("ResultPageAdController", "cacheAd is null, load preset ad");
             return createPresetCard();

@@ -36,7 +36,7 @@ public class XFeedRNCardView extends RNCardView implements XInteractionListener 
         if(mView instanceof AdContainerView && mDuAdData != null && mDuAdData.getXFeedAdData() != null){
             XFeedAdData feedAdData = mDuAdData.getXFeedAdData();
             AdContainerView containerView = (AdContainerView)mView;
-            List<View> clickViews = containerView.getClickViews(feedAdData);
+            List<View> clickViews = containerView.bindAdData(feedAdData);
             // The action button is added to the container's click views so that taps on it also
             // count as ad clicks.
             clickViews.add(mActionButton);
@@ -54,10 +54,10 @@ public class XFeedRNCardView extends RNCardView implements XInteractionListener 
     }
 
     @Override
-    public void onClose() {
+    public void onShow() {
         ResultPageAdController controller = ResultPageAdController.getInstance();
         if(controller != null){
-            controller.onAdClosed();
+            controller.onAdShow();
         }
     }
 }

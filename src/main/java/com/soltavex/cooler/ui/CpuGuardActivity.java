@@ -202,8 +202,8 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
     private void showFirstAd() {
         //显示第一个全屏广告
         CleanProcedure1AdControler controler = CleanProcedure1AdControler.getInstance();
-        if (controler.canShow()) {
-            controler.setFullscreenAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
+        if (controler.canShowAd()) {
+            controler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
             controler.init(this, "position_cpu_cool");
         }
     }
@@ -455,9 +455,9 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
 
     private void onCleanButtonClick() {
         CleanProcedure2AdControler controler = CleanProcedure2AdControler.getInstance();
-        if (controler.canShow()) {
+        if (controler.canShowAd()) {
             // With an ad, cleanup waits until the ad is closed. Without one, it runs immediately.
-            controler.setFullscreenAdListener(fullscreenListener);
+            controler.setAdListener(fullscreenListener);
             controler.init(this, "position_cpu_cool");
         } else {
             finishCleanup();
@@ -466,7 +466,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
 
     private FullscreenFeedAdController.FullscreenAdListener fullscreenListener = new FullscreenFeedAdController.FullscreenAdListener() {
         @Override
-        public void onAdShown() {
+        public void onAdShow() {
 
         }
 
@@ -476,7 +476,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdDismiss() {
             finishCleanup();
         }
     };

@@ -46,7 +46,7 @@ public class CleanAdMgr {
 		if (unlockAdControler == null) {
 			unlockAdControler = new UnlockCleanerAdControler(appContext, ADConstants.unlockSid);
 		}
-		AdControllerPool.register(ADConstants.unlockSid, unlockAdControler);
+		AdControllerPool.addFullscreenController(ADConstants.unlockSid, unlockAdControler);
 		return unlockAdControler;
 	}
 	
@@ -68,11 +68,11 @@ public class CleanAdMgr {
 		}
 
 		UnlockCleanerAdControler unlockAdControler = getUnlockAdControler();
-		if(!unlockAdControler.isAdReady()){
+		if(!unlockAdControler.canShowAd()){
 			CleanerStatsReportHelper.reportCleanAdFrom(appContext, "adfr5");
 			return false;
 		}
-		unlockAdControler.show(c);
+		unlockAdControler.showAd(c);
 
 		return true;
 	}
@@ -93,7 +93,7 @@ public class CleanAdMgr {
 			return false;
 		}
 		UnlockCleanerAdControler unlockAdControler = getUnlockAdControler();
-		unlockAdControler.load();
+		unlockAdControler.loadAd();
 
 		return true;
 	}
@@ -110,7 +110,7 @@ public class CleanAdMgr {
 			return false;
 		}
 		UnlockCleanerCardAdControler unlockAdControler = getCardAdControler();
-		unlockAdControler.load();
+		unlockAdControler.loadAd();
 
 		return true;
 	}

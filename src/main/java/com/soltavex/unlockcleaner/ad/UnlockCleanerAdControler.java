@@ -15,13 +15,13 @@ public class UnlockCleanerAdControler extends FullscreenFeedAdController {
 	}
 	
 	@Override
-	public void show(Context c) {
-		super.show(c);
+	public void showAd(Context c) {
+		super.showAd(c);
 	}
 	
 	@Override
-	public void close() {
-		super.close();
+	public void destroy() {
+		super.destroy();
 	}
 
 	@Override

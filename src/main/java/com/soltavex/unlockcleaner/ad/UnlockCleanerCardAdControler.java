@@ -61,14 +61,14 @@ public class UnlockCleanerCardAdControler extends CardFeedAdController {
 	}
 
 	@Override
-	public void onError(XError arg0) {
-		super.onError(arg0);
+	public void onLoadError(XError arg0) {
+		super.onLoadError(arg0);
 		adFailed = true;
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void destroy() {
+		super.destroy();
 		// Example: requested, no error, getAdData never called, gives report 3.
 		if (adRequested && !adShown && !adFailed) {
 			CleanerStatsReportHelper.reportCrbAction(context, 3);

@@ -117,14 +117,14 @@ public class CleanResultActivity extends Activity {
      * visible.
      */
     private void showAd(XFeedAdData data) {
-        List<View> views = adView.bindData(data);
+        List<View> views = adView.bindAdData(data);
         data.bindAdToView(adView, views, new XInteractionListener() {
             @Override
-            public void onClose() {
+            public void onShow() {
             }
 
             @Override
-            public void onClick2() {
+            public void onClick() {
                 CleanerStatsReportHelper.getInstance(CleanResultActivity.this).reportAdClick(CleanAdMgr.getCardAdControler().getAdId());
             }
         });

@@ -65,35 +65,53 @@ public class XBanner extends Loader implements ILifeCircle {
         super(0);
     }
 
+    public XBanner(Context context, long slotId, Size size) {
+        super(slotId);
+        this.context = context;
+        this.size = size;
+    }
+
+    public void setListener(XListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The banner view, set once an ad has loaded.
+     */
+    public View getView() {
+        return adView;
+    }
+
     final class BannerAdLoader extends AdLoaderBase {
         @Override
         public final void onLoadError(XError e) {
-            getListener(XBanner.this).onError(e);
+            getListener(XBanner.this).onLoadFailed(e);
         }
 
         @Override
         public final void loadCsj(@NonNull SlotPolicy p, @NonNull AdChannel channel, @NonNull TTAdManager mgr) {
             TTAdNative adNative = mgr.createAdNative(getContext(XBanner.this));
             AdSlot slot = new AdSlot.Builder()
-                    .setCodeId(channel.codeId)
+                    .setCodeId(channel.slotId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(getSize(XBanner.this) == Size.IMAGE ? 600 : 640, getSize(XBanner.this) == Size.IMAGE ? 500 : 100)
                     .setAdCount(1)
                     .build();
             // The listener keeps the code id so later show and click reports name the slot that
             // served them.
-            adNative.loadBannerAd(slot, new CsjBannerListener(channel.codeId));
+            adNative.loadBannerAd(slot, new CsjBannerListener(channel.slotId));
         }
 
         @Override
         public final void loadYlh(@NonNull SlotPolicy p, @NonNull AdChannel channel, @NonNull String appId) {
-            NativeUnifiedAD ad = new NativeUnifiedAD(getContext(XBanner.this), appId, channel.codeId, new YlhBannerListener(channel.codeId));
+            NativeUnifiedAD ad = new NativeUnifiedAD(getContext(XBanner.this), appId, channel.slotId, new YlhBannerListener(channel.slotId));
             // Requests a single ad; onADLoaded only ever uses the first item of the list.
             ad.loadData(1);
         }
     }
 
     public final class CsjBannerListener implements TTAdNative.BannerAdListener, TTBannerAd.AdInteractionListener {
+        public final XBanner banner = XBanner.this;
 
         private String source;
 
@@ -128,6 +146,7 @@ public class XBanner extends Loader implements ILifeCircle {
     }
 
     public final class YlhBannerListener implements NativeADUnifiedListener, NativeADEventListener {
+        public final XBanner banner = XBanner.this;
 
         private String source;
 

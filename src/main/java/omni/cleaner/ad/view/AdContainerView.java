@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velnovex.ap.XManager;
 import com.velnovex.ap.ad.feed.XFeedAdContainer;
 import com.velnovex.ap.ad.feed.XFeedAdData;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ public class AdContainerView extends XFeedAdContainer {
         ImageView imgCover = findViewById(R.id.img_cover);
         ImageView imgIcon = findViewById(R.id.img_icon);
 
-        textTitle.setText(data.a());
-        textDesc.setText(data.b());
-        ImageLoader.getInstance().displayImage(data.c(), imgCover);
-        ImageLoader.getInstance().displayImage(data.d(), imgIcon);
+        textTitle.setText(data.getTitle());
+        textDesc.setText(data.getDesc());
+        XManager.getInstance().imageLoader.loadImage(data.getIconUrl(), imgCover);
+        XManager.getInstance().imageLoader.loadImage(data.getImageUrl2(), imgIcon);
 
         // Only the two images take clicks; the title and description text are left out.
         clickableViews.add(imgCover);

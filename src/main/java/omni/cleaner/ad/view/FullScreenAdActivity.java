@@ -31,7 +31,7 @@ public class FullScreenAdActivity extends AppCompatActivity implements XInteract
             finish();
             return;
         }
-        controller = AdControllerPool.getController(slotId);
+        controller = AdControllerPool.getFullscreenController(slotId);
         if (controller == null) {
             finish();
             return;
@@ -67,22 +67,22 @@ public class FullScreenAdActivity extends AppCompatActivity implements XInteract
 
             // Registration happens before the show is reported, and only when the container
             // exists, so no show is counted for an unbound ad.
-            adData.a(adContainer, clickableViews, this);
-            AdStatsReportHelper.getInstance(this).reportShow(controller.getSlotKey(), controller.getSourceKey());
+            adData.bindAdToView(adContainer, clickableViews, this);
+            AdStatsReportHelper.getInstance(this).reportAdShow(controller.getAdType(), controller.getReportParams());
         }
     }
 
     @Override
-    public void d() {
+    public void onClick() {
         if (controller != null) {
-            controller.d();
+            controller.onClick();
         }
     }
 
     @Override
-    public void e() {
+    public void onShow() {
         if (controller != null) {
-            controller.e();
+            controller.onShow();
         }
     }
 

@@ -486,9 +486,9 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
 
     // 有广告就显示广告，没有就执行boost
     private void showAdThenBoost(){
-        // When an ad is ready, the boost waits for onAdClose; otherwise it starts at once.
+        // When an ad is ready, the boost waits for onAdDismiss; otherwise it starts at once.
         CleanProcedure2AdControler controler = CleanProcedure2AdControler.getInstance();
-        if(controler.isAdReady()){
+        if(controler.canShowAd()){
             controler.setAdListener(adListener);
             controler.init(getActivity(), "position_memory");
         }else{
@@ -502,11 +502,11 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onAdClick() {
+        public void onAdClicked() {
         }
 
         @Override
-        public void onAdClose() {
+        public void onAdDismiss() {
             startBoost();
         }
     };
@@ -646,7 +646,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     public void f() {
         super.f();
         presenter.destroy();
-        CleanProcedure2AdControler.getInstance().release();
+        CleanProcedure2AdControler.getInstance().destroy();
     }
 
 }

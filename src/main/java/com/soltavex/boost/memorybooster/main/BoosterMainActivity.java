@@ -93,7 +93,7 @@ public class BoosterMainActivity extends SingleActivity {
         if (cleanProcedureAdControler.isEnabled()) {
             // Clears any previous listener before init, so no earlier fullscreen ad callback is
             // kept.
-            cleanProcedureAdControler.setListener((FullscreenFeedAdController.FullscreenAdListener) null);
+            cleanProcedureAdControler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
             cleanProcedureAdControler.init(this, "position_memory");
         }
     }

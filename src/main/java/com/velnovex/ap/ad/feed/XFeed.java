@@ -58,22 +58,23 @@ public class XFeed extends Loader {
         @Override
         public final void loadCsj(@NonNull SlotPolicy p, @NonNull AdChannel channel, @NonNull TTAdManager mgr) {
             AdSlot slot = new AdSlot.Builder()
-                    .setCodeId(channel.codeId)
+                    .setCodeId(channel.slotId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(690, 388)
                     .setAdCount(adCount)
                     .build();
-            mgr.createAdNative(getContext(XFeed.this)).loadFeedAd(slot, new CsjFeedListener(channel.codeId));
+            mgr.createAdNative(getContext(XFeed.this)).loadFeedAd(slot, new CsjFeedListener(channel.slotId));
         }
 
         @Override
         public final void loadYlh(@NonNull SlotPolicy p, @NonNull AdChannel channel, @NonNull String appId) {
-            new NativeUnifiedAD(getContext(XFeed.this), appId, channel.codeId, new YlhFeedListener(channel.codeId))
+            new NativeUnifiedAD(getContext(XFeed.this), appId, channel.slotId, new YlhFeedListener(channel.slotId))
                     .loadData(adCount);
         }
     }
 
     public final class CsjFeedListener implements TTAdNative.FeedAdListener {
+        public final XFeed feed = XFeed.this;
         private String source;
 
         public CsjFeedListener(String s) {
@@ -104,6 +105,7 @@ public class XFeed extends Loader {
      * 优量汇信息流回调
      */
     public final class YlhFeedListener implements NativeADUnifiedListener {
+        public final XFeed feed = XFeed.this;
 
         private String source;
 

@@ -89,10 +89,14 @@ public class XSplash extends Loader implements ILifeCircle {
     }
 
     public void pause() {
-        holder.onResume();
+        holder.onPause();
     }
 
     public void resume() {
+        holder.onResume();
+    }
+
+    public void destroy() {
         holder.onDestroy();
     }
 
@@ -109,7 +113,7 @@ public class XSplash extends Loader implements ILifeCircle {
         @Override
         public final void onLoadError(XError error) {
             // listener has no null check, so setListener must be called before a load can fail.
-            listener.onError(error);
+            listener.onLoadFailed(error);
         }
 
         @Override
@@ -134,6 +138,7 @@ public class XSplash extends Loader implements ILifeCircle {
     }
 
     public final class YlhListener implements NativeADUnifiedListener {
+        public final XSplash splash = XSplash.this;
         private String codeId;
 
         YlhListener(String slotId) {
@@ -179,6 +184,7 @@ public class XSplash extends Loader implements ILifeCircle {
     }
 
     public final class CsjListener implements TTAdNative.SplashAdListener {
+        public final XSplash splash = XSplash.this;
         private String codeId;
 
         CsjListener(String slotId) {
