@@ -28,11 +28,11 @@ public class GlobalConfig {
         return prefs;
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getDataPipeValue(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putDataPipeValue(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
     }
 

@@ -34,8 +34,8 @@ public class CleanProcedureAdHelper {
         builder.append("[");
         builder.append(" title : ").append(adData.getTitle())
                 .append(", desc : ").append(adData.getDesc())
-                .append(", bigImg : ").append(adData.getIconUrl())
-                .append(", iconImg : ").append(adData.getImageUrl2());
+                .append(", bigImg : ").append(adData.getImageUrl2())
+                .append(", iconImg : ").append(adData.getIconUrl());
         builder.append(" ]");
         return builder.toString();
     }

@@ -11,13 +11,13 @@ import com.duapps.resultcard.adbase.ADCardController;
 import com.duapps.resultcard.adbase.ADCardFactory;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.scene.DuSceneLibrary;
-import com.duapps.utils.LogHelper;
 import com.duapps.utils.Preconditions;
 import com.velnovex.ap.ad.XError;
 import com.velnovex.ap.ad.feed.XFeedAdData;
 import com.soltavex.ad.view.XFeedRNCardView;
 import com.soltavex.cleanmaster.DCApp;
 import com.soltavex.cleanmaster.common.config.GlobalConfigsMgr;
+import com.soltavex.cleanmaster.utils.LogHelper;
 import com.soltavex.cleanmaster.utils.NetworkUtils;
 import com.soltavex.datapipe.ResultPageAdDataPipeModel;
 
@@ -131,13 +131,13 @@ public class ResultPageAdController extends CardFeedAdController {
         }
         // 校验网络
         if (!NetworkUtils.isNetworkAvailable(DCApp.getInstance())) {
-            com.soltavex.cleanmaster.utils.LogHelper.log("ResultPageAdController", "showAd : false, reason : no network");
+            LogHelper.log("ResultPageAdController", "showAd : false, reason : no network");
             CleanProcedureAdHelper.reportStat(getAdType(), "no_network");
             return false;
         }
         // 校验广告缓存
         if (!hasAdCache()) {
-            com.soltavex.cleanmaster.utils.LogHelper.log("ResultPageAdController", "showAd : false, reason : no ad cache");
+            LogHelper.log("ResultPageAdController", "showAd : false, reason : no ad cache");
             CleanProcedureAdHelper.reportStat(getAdType(), "no_ad");
             return false;
         }

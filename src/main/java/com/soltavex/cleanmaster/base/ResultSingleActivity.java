@@ -274,7 +274,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
         // is shown as size plus unit, for example "12" and "MB" give "12MB".
         boolean isNoMemory = "0".equals(getCleanedSize());
         LogHelper.debug("ResultSingleActivity", "startCardResultAnim() : start create ResultPage");
-        ResultPage.with(this).setContainer(R.id.card_area).setStyle(
+        ResultPage.with(this).setContainerId(R.id.card_area).setStyle(
                 new ResultPage.StyleBuilder()
                         .setTitle(isNoMemory ? getTitleText() + " " : getTitleText())
                         .setSubtitle(isNoMemory ? " " : getCleanedSize() + getSizeUnit())
@@ -282,13 +282,13 @@ public abstract class ResultSingleActivity extends PermissionActivity {
                         .setBackground(new ColorDrawable(
                                 getResources().getColor(com.duapps.scene.R.color.list_item_background_normal)))
                         .build()).setMetaDataProvider(new ResultPage.MetaDataProvider("m_func_clean", EntranceType.OUTER_FUNC))
-                .create(); // build
+                .show(); // build
 
         //show result page
         resultShown = true;
         titleView.setVisibility(View.GONE);
         cardArea.setVisibility(View.VISIBLE);
-        ResultPage.show(this,
+        ResultPage.addAdCard(this,
                 ResultPageAdController.getInstance()
                         .getAdCardView2("position_main")
                 , "position_page_main_clean_result");

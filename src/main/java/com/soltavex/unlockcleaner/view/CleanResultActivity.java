@@ -117,7 +117,7 @@ public class CleanResultActivity extends Activity {
      * visible.
      */
     private void showAd(XFeedAdData data) {
-        List<View> views = adView.bindData(data);
+        List<View> views = adView.bindAdData(data);
         data.bindAdToView(adView, views, new XInteractionListener() {
             @Override
             public void onClose() {
@@ -195,8 +195,8 @@ public class CleanResultActivity extends Activity {
         if (completeAnimator == null) {
             return;
         }
-        if (!completeAnimator.d()) {
-            completeAnimator.a();
+        if (!completeAnimator.isRunning()) {
+            completeAnimator.start();
         }
     }
 
@@ -211,32 +211,31 @@ public class CleanResultActivity extends Activity {
         final ObjectAnimator xAnim2 = ObjectAnimator.ofFloat(completedIcon, "scaleY", 0f, 1f, 1f);
         final ObjectAnimator yAnim2 = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0f, 1f, 1f);
 
-        yAnim.a(new DxAnimListenerAdapter() {
+        yAnim.addListener(new DxAnimListenerAdapter() {
             @Override
-            public void b(Animator animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 completedIcon.setAlpha(1.0f);
             }
 
-            // toastPending stays false when finishResult cancelled the set, because it sets
-            // animationCancelled before that call.
+            // A cancel by finishResult also ends the animation; then no toast is shown.
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
-                showCleanToast();
-                hintText.setText(getResources().getText(R.string.outer_game_clean_completed));
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if (!animationCancelled) {
+                    showCleanToast();
+                    hintText.setText(getResources().getText(R.string.outer_game_clean_completed));
                     toastPending = true;
                 }
             }
         });
 
-        xAnim2.a_(1500);
-        yAnim2.a_(1500);
+        xAnim2.setDuration(1500);
+        yAnim2.setDuration(1500);
         AnimatorSet iconAnimSet = new AnimatorSet();
-        iconAnimSet.a(yAnim2, xAnim2, yAnim, xAnim);
+        iconAnimSet.playTogether(yAnim2, xAnim2, yAnim, xAnim);
         completeAnimator = new AnimatorSet();
-        completeAnimator.a(iconAnimSet);
+        completeAnimator.playTogether(iconAnimSet);
     }
 
     // closes the result screen when the home or recent-apps key is pressed
@@ -287,10 +286,10 @@ public class CleanResultActivity extends Activity {
     protected void finishResult() {
         cleanedSize = 0;
         if (null != completeAnimator) {
-            if (completeAnimator.d()) {
+            if (completeAnimator.isRunning()) {
                 // Flag set before the call so any listener run during it sees the cancellation.
                 animationCancelled = true;
-                completeAnimator.b();
+                completeAnimator.cancel();
             }
             completeAnimator = null;
         }
