@@ -30,9 +30,13 @@ public class FeedbackSender {
     private static final Map<String, String> values = new HashMap<>();
 
     /**
-     * Reads the config file; the values are handed to the callbacks registered now and later.
+     * Reads the config file in place of the values known so far; they are handed to the callbacks
+     * registered now and later.
      */
     public static void init(Context context) {
+        synchronized (callbacks) {
+            values.clear();
+        }
         File file = new File(context.getFilesDir(), "datapipe.json");
         if (!file.exists()) {
             return;
