@@ -240,7 +240,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
             hasResidue = true;
             fadeOutScanRing(null);
             gradientView.animateToColor(BgColorGradientView.GradientColorType.ENDBLUES, 10);
-            showResult();
+            showResultOrPermissionGuide();
         }
     };
 
@@ -259,7 +259,16 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         @Override
         public void onAdDismiss() {
             LogHelper.debug("cleaner_main",  " on Ad dismiss");
+            // Back from the ad: the page and the clean button are restored before the clean starts.
+            trashCleanLayout.clearAnimation();
+            trashCleanLayout.setVisibility(View.VISIBLE);
+            circleTextHelper.setTextVisible(true, 1, null);
+            titleView.setVisibility(View.GONE);
+            cleanButton.setVisibility(View.VISIBLE);
+            cleanButton.setAlpha(1.0F);
+            cleanButton.setTranslationY(0.0F);
             showPermissionGuide();
+            cleanStartTime = System.currentTimeMillis();
         }
     };
 
@@ -446,7 +455,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
                 });
         header.setBackButton(R.drawable.titlebar_logo_back, new OnBackStackListener() {
             @Override
-            public void onBackStack() {
+            public void onBackKeyPressed() {
                 CleanerMainActivity.this.onBackPressed();
             }
         });
@@ -518,15 +527,17 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     cleanButton.setVisibility(View.GONE);
-                    // Alpha is restored after hiding, so the button is fully opaque when it is
-                    // shown again.
+                    // Alpha and offset are restored after hiding, so the button is fully opaque
+                    // and in place when it is shown again.
                     cleanButton.setAlpha(1.0F);
+                    cleanButton.setTranslationY(0.0F);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     cleanButton.setVisibility(View.GONE);
                     cleanButton.setAlpha(1.0F);
+                    cleanButton.setTranslationY(0.0F);
                 }
 
                 @Override
@@ -715,10 +726,10 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
                         completeMarkView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // showResult is skipped when the activity is finishing within the
+                                // The result is skipped when the activity is finishing within the
                                 // 900 ms delay.
                                 if (!Utils.isActivityFinishing(CleanerMainActivity.this)) {
-                                    showResult();
+                                    showResultOrPermissionGuide();
                                 }
                             }
                         }, 400);
@@ -829,7 +840,6 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
     }
 
-    @Override
     public void initViews() {
         // quickHandler must be non-null here. This runs from onQuickScanComplete, so all view work
         // is posted with runOnUiThread.
@@ -866,7 +876,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    showResult();
+                    showResultOrPermissionGuide();
                 }
             });
         }
@@ -1150,23 +1160,11 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
             return;
         }
 
-        // The dialog is built once and reused, so its title and message are fixed by the state at
-        // the first back press.
+        // The dialog is built once and reused; its title and message follow the current state.
         if (dialog == null) {
             dialog = new CommonDialog(context);
 
-            String title = "";
-            String message = "";
-            if (scanState == ScanState.STATE_CLEANING) {
-                title = getString(R.string.trash_clean_stopped_dialog_title);
-                message = getString(R.string.trash_clean_stopped_dialog_content);
-            } else if (scanState == ScanState.STATE_SCANNING) {
-                title = getString(R.string.trash_scan_stopped_dialog_title);
-                message = getString(R.string.trash_scan_stopped_dialog_content);
-            }
-            dialog.setTitleText(title);
             dialog.setIconRes(R.drawable.common_residua);
-            dialog.setMessage(message);
             dialog.setPositiveButton(0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1188,6 +1186,17 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
             });
             dialog.setNegativeButton(0, null);
         }
+        String title = "";
+        String message = "";
+        if (scanState == ScanState.STATE_CLEANING) {
+            title = getString(R.string.trash_clean_stopped_dialog_title);
+            message = getString(R.string.trash_clean_stopped_dialog_content);
+        } else if (scanState == ScanState.STATE_SCANNING) {
+            title = getString(R.string.trash_scan_stopped_dialog_title);
+            message = getString(R.string.trash_scan_stopped_dialog_content);
+        }
+        dialog.setTitleText(title);
+        dialog.setMessage(message);
 
         if (scanState == ScanState.STATE_SCANNING
                 || scanState == ScanState.STATE_CLEANING) {

@@ -81,6 +81,10 @@ public abstract class ResultSingleActivity extends PermissionActivity {
 
     protected abstract void prepareResultContent();
 
+    protected void onResultCardShown() {
+
+    }
+
     protected abstract void initData(Bundle savedInstanceState);
 
     @Override
@@ -292,6 +296,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
                 ResultPageAdController.getInstance()
                         .getAdCardView2("position_main")
                 , "position_page_main_clean_result");
+        onResultCardShown();
         LogHelper.debug("ResultSingleActivity", "startCardResultAnim() : show ResultPage");
     }
 
