@@ -64,7 +64,7 @@ public class ScanMgr {
             return result;
         }
         for (ProcessItem process : list) {
-            AppInfo info = AppManager.getAppInfo(process.pkgName);
+            AppInfo info = AppManager.getAppInfo(process.packageName);
             if (null != info) {
                 CpuStatsMgr.AppCpuData data = new CpuStatsMgr.AppCpuData();
                 data.appInfo = info;

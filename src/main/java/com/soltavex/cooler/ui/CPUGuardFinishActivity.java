@@ -82,10 +82,11 @@ public class CPUGuardFinishActivity extends BaseActivity {
             startCoolDownAnim();
         } else if (tempStatus == 34) {
             // Statuses 34 and 33 force isNormal to true, which overrides the extra, so the
-            // background stays blue. Only 33 makes bl_result_page visible here.
+            // background stays blue.
             isNormal = true;
             mainTitle.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.VISIBLE);
+            findViewById(R.id.bl_result_page).setVisibility(View.VISIBLE);
             showResultPage();
         } else if (tempStatus == 33) {
             isNormal = true;

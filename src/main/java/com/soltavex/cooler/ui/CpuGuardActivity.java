@@ -31,11 +31,11 @@ import com.soltavex.cleanmaster.DCApp;
 import com.soltavex.cleanmaster.FirstPageActivity;
 import com.soltavex.cleanmaster.base.BaseActivity;
 import com.soltavex.cleanmaster.card.animator.DXAnimationListenerAdapter;
+import com.soltavex.cleanmaster.utils.DXAnimatorHelper;
 import com.soltavex.cleanmaster.utils.LogHelper;
 import com.soltavex.cooler.CpuStatsMgr;
 import com.soltavex.cooler.ScanMgr;
 import com.soltavex.cooler.utils.DXAnimationUtils;
-import com.soltavex.cooler.utils.DXAnimatorHelper;
 import com.soltavex.cooler.utils.GlobalConfig;
 import com.soltavex.cooler.utils.StringUtils;
 
@@ -196,7 +196,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             });
         }
 
-        CardDataHelper.b(DCApp.getInstance(), EntranceType.OUTER_FUNC);
+        CardDataHelper.prepare(DCApp.getInstance(), EntranceType.OUTER_FUNC);
     }
 
     private void showFirstAd() {

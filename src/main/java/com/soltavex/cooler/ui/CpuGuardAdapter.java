@@ -121,7 +121,7 @@ public class CpuGuardAdapter extends ArrayAdapter {
             // If the package is no longer installed, the exception is swallowed and the icon view
             // is left as it was.
             Drawable d = DCApp.getInstance().getPackageManager()
-                    .getApplicationIcon(item.appInfo.packageName);
+                    .getApplicationIcon(item.appInfo.pkgName);
 
             Bitmap bitmap = UiUtils.drawableToBitmap(d);
             holder.icon.setImageBitmap(bitmap);
