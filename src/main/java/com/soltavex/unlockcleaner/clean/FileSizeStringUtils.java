@@ -22,4 +22,16 @@ public class FileSizeStringUtils {
         }
     }
 
+    /**
+     * The same text split into number and unit: 1536 gives {"1.5", "KB"}.
+     */
+    public static String[] formatSize(long size) {
+        String text = formatSize(size, true);
+        int i = 0;
+        while (i < text.length() && !Character.isLetter(text.charAt(i))) {
+            i++;
+        }
+        return new String[]{text.substring(0, i), text.substring(i)};
+    }
+
 }

@@ -34,10 +34,10 @@ import com.soltavex.boost.memorybooster.main.view.InstruPanelView;
 import com.soltavex.boost.memorybooster.taskman.PhoneAccelerateHelper;
 import com.soltavex.boost.memorybooster.taskman.ProcessItem;
 import com.soltavex.boost.memorybooster.ui.FontTextView;
-import com.soltavex.boost.memorybooster.util.FileSizeStringUtils;
 import com.soltavex.boost.memorybooster.util.Utils;
 import com.soltavex.cleanmaster.DCApp;
 import com.soltavex.cleanmaster.FirstPageActivity;
+import com.soltavex.unlockcleaner.clean.FileSizeStringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,8 +162,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (activity.currentFragment instanceof BoostResultFragment) {
             return;
         }
@@ -277,8 +277,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         //cancel animation
         if (mainAnimatorSet != null && mainAnimatorSet.isRunning()) {
             mainAnimatorSet.cancel();
@@ -372,14 +372,14 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
             Bundle bundle = new Bundle();
             bundle.putBoolean("protected_time", protectedTime);
             bundle.putLong("boost_memory", boostedMemory);
-            resultFragment.g(bundle);
-            v4ft.a(R.id.container, resultFragment);
-            v4ft.d();
+            resultFragment.setArguments(bundle);
+            v4ft.add(R.id.container, resultFragment);
+            v4ft.commit();
         }
     }
 
     private boolean shouldAbort() {
-        return activity == null || activity.isFinishing() || q() || !p();
+        return activity == null || activity.isFinishing() || isRemoving() || !isAdded();
     }
 
     public void resetViews() {
@@ -406,7 +406,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         if(resultFragment != null){
-            m().a().b(resultFragment).c();
+            getFragmentManager().beginTransaction().remove(resultFragment).commit();
         }
         // In protected time there is nothing to scan. The panel animation plays directly, and the
         // hint views start hidden with the boosting text shown.
@@ -486,7 +486,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
 
     // 有广告就显示广告，没有就执行boost
     private void showAdThenBoost(){
-        // When an ad is ready, the boost waits for onAdClose; otherwise it starts at once.
+        // When an ad is ready, the boost waits for onAdDismiss; otherwise it starts at once.
         CleanProcedure2AdControler controler = CleanProcedure2AdControler.getInstance();
         if(controler.isAdReady()){
             controler.setAdListener(adListener);
@@ -502,11 +502,11 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onAdClick() {
+        public void onAdClicked() {
         }
 
         @Override
-        public void onAdClose() {
+        public void onAdDismiss() {
             startBoost();
         }
     };
@@ -516,7 +516,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         // Making the button unclickable also marks the tap. Both task completions check this to
         // decide whether to start the boost.
         if (view.getId() == R.id.bottom_button) {//boost button
-            CardDataHelper.recordEntrance(DCApp.getInstance(), EntranceType.OUTER_FUNC);
+            CardDataHelper.prepare(DCApp.getInstance(), EntranceType.OUTER_FUNC);
 
             bottomButton.setClickable(false);
             // If both tasks are already done, the boost goes through the ad. Otherwise, whichever
@@ -529,7 +529,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void startBoost() {
-        if (q()) return;
+        if (isRemoving()) return;
         boosting = true;
         startResultAnimation();
         presenter.boost(listAnimation.getSelectedItems());
@@ -643,8 +643,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.destroy();
         CleanProcedure2AdControler.getInstance().release();
     }

@@ -22,9 +22,9 @@ import com.duapps.resultcard.EntranceType;
 import com.duapps.resultcard.ui.ResultPage;
 import com.soltavex.ad.controller.ResultPageAdController;
 import com.soltavex.boost.memorybooster.GlobalConfig;
-import com.soltavex.boost.memorybooster.util.FileSizeStringUtils;
 import com.soltavex.boost.memorybooster.util.Utils;
 import com.soltavex.cleanmaster.FirstPageActivity;
+import com.soltavex.unlockcleaner.clean.FileSizeStringUtils;
 
 /**
  * Shows the outcome of a boost and then hands the screen over to the shared result page once its
@@ -58,8 +58,8 @@ public class BoostResultFragment extends BaseFragment {
         boolean protectTime;
         // "protected_time" picks the message: when true the fully-boosted text is shown and
         // boost_memory is not displayed.
-        boostMemory = h().getLong("boost_memory");
-        protectTime = h().getBoolean("protected_time");
+        boostMemory = getArguments().getLong("boost_memory");
+        protectTime = getArguments().getBoolean("protected_time");
         if (protectTime) {
             releaseText.setText(R.string.fully_boosted);
         } else {
@@ -69,14 +69,14 @@ public class BoostResultFragment extends BaseFragment {
             String[] numArr = FileSizeStringUtils.formatSize(boostMemory);
             SpannableString size1 = new SpannableString(numArr[0]);
             size1.setSpan(new RelativeSizeSpan(1.244898f), 0, size1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            size1.setSpan(new ForegroundColorSpan(l().getColor(R.color.release_memory_txt)), 0, size1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            size1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.release_memory_txt)), 0, size1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             releaseText.append(size1);
             SpannableString size2 = new SpannableString(numArr[1]);
             size2.setSpan(new RelativeSizeSpan(1.16326530612244898f), 0, size2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             releaseText.append(" ");
             releaseText.append(size2);
             releaseText.append("\n");
-            releaseText.append(a(R.string.released));
+            releaseText.append(getString(R.string.released));
         }
         // When no ad is ready a preload is requested so that a later screen can use it.
         if (GlobalConfig.isAdReady()) {
@@ -94,7 +94,7 @@ public class BoostResultFragment extends BaseFragment {
             public void onClick(View v) {
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), FirstPageActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     getActivity().finish();
                 }
             }
@@ -145,7 +145,7 @@ public class BoostResultFragment extends BaseFragment {
                         ResultPage.c(getActivity())
                                 .a(R.id.group_parent)
                                 .a(new ResultPage.StyleBuilder()
-                                        .a(new ColorDrawable(l().getColor(R.color.cup_bg_grey))).a())
+                                        .a(new ColorDrawable(getResources().getColor(R.color.cup_bg_grey))).a())
                                 .a(new ResultPage.MetaDataProvider("m_func", EntranceType.OUTER_FUNC)).a();
                         ResultPage.a(getActivity(),
                                 ResultPageAdController.getInstance().getAdCardView2("position_memory"), "position_page_memory_accelerator_result");

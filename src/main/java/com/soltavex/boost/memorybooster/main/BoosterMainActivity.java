@@ -74,7 +74,7 @@ public class BoosterMainActivity extends SingleActivity {
         infocMap.put("action", "show");
         infocMap.put("source", source);
         infocMap.put("position", "position_page_memory_accelerator");
-        AdStatsReportHelper.getInstance(DCApp.getInstance()).report("function_report", infocMap);
+        AdStatsReportHelper.getInstance(DCApp.getInstance()).reportEvent("function_report", infocMap);
     }
 
     @Override
@@ -83,25 +83,29 @@ public class BoosterMainActivity extends SingleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.booster_activity_main);
         mainFragment = new BoostMainFragment();
-        f().a().b(R.id.fg_main, mainFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fg_main, mainFragment).commit();
         currentFragment = mainFragment;
     }
 
     private void showCleanAd() {
         CleanProcedure1AdControler cleanProcedureAdControler = CleanProcedure1AdControler
                 .getInstance();
-        if (cleanProcedureAdControler.isEnabled()) {
+        if (cleanProcedureAdControler.isAdReady()) {
             // Clears any previous listener before init, so no earlier fullscreen ad callback is
             // kept.
-            cleanProcedureAdControler.setListener((FullscreenFeedAdController.FullscreenAdListener) null);
+            cleanProcedureAdControler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
             cleanProcedureAdControler.init(this, "position_memory");
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Back never pops to the previous activity; it always opens FirstPageActivity and closes
-        // this one.
+        // While boosting, Back asks whether to stop. Otherwise it never pops to the previous
+        // activity; it always opens FirstPageActivity and closes this one.
+        if (mainFragment.isBoosting()) {
+            showCancelDialog();
+            return;
+        }
         Intent intent = new Intent(this, FirstPageActivity.class);
         startActivity(intent);
         finish();

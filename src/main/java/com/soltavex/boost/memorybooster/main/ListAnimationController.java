@@ -134,7 +134,7 @@ public class ListAnimationController {
                 for (int i = 0; i < visibleCount; i++) {
                     final View childAt = appList.getChildAt(i);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(childAt, "translationX",
-                            (float) ((num - i) * childWidth) * childWidth, 0);
+                            (float) ((num - i) * childWidth), 0);
                     animator.setInterpolator(new DecelerateInterpolator(10));
                     final int index = i;
                     final int count = visibleCount;
@@ -186,7 +186,7 @@ public class ListAnimationController {
         ArrayList<Animator> infoToMagicAnimators = new ArrayList<>();
         int index = 1;
         for (int i = firstPosition; i <= lastPosition; i++) {
-            View view = appList.getChildAt(i);
+            View view = appList.getChildAt(i - firstPosition);
             final View isCheckView = view.findViewById(R.id.is_checked);
             Animator checkScaleXAnimator = ObjectAnimator.ofFloat(isCheckView, "scaleX", 1f, 0f)
                     .setDuration(10);

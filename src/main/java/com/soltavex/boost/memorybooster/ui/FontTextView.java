@@ -1,0 +1,28 @@
+package com.soltavex.boost.memorybooster.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.soltavex.unlockcleaner.util.FontsManager;
+
+/**
+ * TextView in the light Roboto face; keeps the default face when the font asset is missing.
+ */
+public class FontTextView extends TextView {
+
+    public FontTextView(Context context) {
+        this(context, null);
+    }
+
+    public FontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!isInEditMode()) {
+            try {
+                setTypeface(FontsManager.getTypeface(context, 1));
+            } catch (RuntimeException e) {
+                // no font asset
+            }
+        }
+    }
+}
