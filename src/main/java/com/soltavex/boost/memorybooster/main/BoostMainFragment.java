@@ -488,7 +488,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     private void showAdThenBoost(){
         // When an ad is ready, the boost waits for onAdDismiss; otherwise it starts at once.
         CleanProcedure2AdControler controler = CleanProcedure2AdControler.getInstance();
-        if(controler.isAdReady()){
+        if(controler.canShowAd()){
             controler.setAdListener(adListener);
             controler.init(getActivity(), "position_memory");
         }else{
@@ -646,7 +646,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
-        CleanProcedure2AdControler.getInstance().release();
+        CleanProcedure2AdControler.getInstance().destroy();
     }
 
 }
