@@ -1,6 +1,8 @@
 package com.lemon.sweetcandy.fragment;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -39,8 +41,8 @@ public class DxFragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // onShow fires again here only while the fragment is marked visible.
         if (visible) {
@@ -49,13 +51,21 @@ public class DxFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
         // onHide fires here only while the fragment is marked visible, matching the onShow above.
         if (visible) {
             onHide();
         }
+    }
+
+    public Context getFragmentContext() {
+        return activity != null ? activity : getContext();
+    }
+
+    public Resources getFragmentResources() {
+        return getFragmentContext().getResources();
     }
 
     public boolean isFragmentVisible() {

@@ -17,7 +17,7 @@ public class SweetCandyRecyclerViewItemDecoration extends RecyclerView.ItemDecor
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.bottom = bottomSpacing;
     }
 }
