@@ -145,15 +145,9 @@ public class BoostResultFragment extends BaseFragment {
                         ResultPage.with(getActivity())
                                 .setContainerId(R.id.group_parent)
                                 .setStyle(new ResultPage.StyleBuilder()
-                                        .setBackground(new ColorDrawable(l().getColor(R.color.cup_bg_grey))).build())
+                                        .setBackground(new ColorDrawable(getResources().getColor(R.color.cup_bg_grey))).build())
                                 .setMetaDataProvider(new ResultPage.MetaDataProvider("m_func", EntranceType.OUTER_FUNC)).show();
                         ResultPage.addAdCard(getActivity(),
-                        ResultPage.c(getActivity())
-                                .a(R.id.group_parent)
-                                .a(new ResultPage.StyleBuilder()
-                                        .a(new ColorDrawable(getResources().getColor(R.color.cup_bg_grey))).a())
-                                .a(new ResultPage.MetaDataProvider("m_func", EntranceType.OUTER_FUNC)).a();
-                        ResultPage.a(getActivity(),
                                 ResultPageAdController.getInstance().getAdCardView2("position_memory"), "position_page_memory_accelerator_result");
                     }
 
