@@ -31,11 +31,11 @@ import com.soltavex.cleanmaster.DCApp;
 import com.soltavex.cleanmaster.FirstPageActivity;
 import com.soltavex.cleanmaster.base.BaseActivity;
 import com.soltavex.cleanmaster.card.animator.DXAnimationListenerAdapter;
+import com.soltavex.cleanmaster.utils.DXAnimatorHelper;
 import com.soltavex.cleanmaster.utils.LogHelper;
 import com.soltavex.cooler.CpuStatsMgr;
 import com.soltavex.cooler.ScanMgr;
 import com.soltavex.cooler.utils.DXAnimationUtils;
-import com.soltavex.cooler.utils.DXAnimatorHelper;
 import com.soltavex.cooler.utils.GlobalConfig;
 import com.soltavex.cooler.utils.StringUtils;
 
@@ -196,14 +196,14 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             });
         }
 
-        CardDataHelper.b(DCApp.getInstance(), EntranceType.OUTER_FUNC);
+        CardDataHelper.prepare(DCApp.getInstance(), EntranceType.OUTER_FUNC);
     }
 
     private void showFirstAd() {
         //显示第一个全屏广告
         CleanProcedure1AdControler controler = CleanProcedure1AdControler.getInstance();
-        if (controler.canShow()) {
-            controler.setFullscreenAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
+        if (controler.canShowAd()) {
+            controler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
             controler.init(this, "position_cpu_cool");
         }
     }
@@ -455,9 +455,9 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
 
     private void onCleanButtonClick() {
         CleanProcedure2AdControler controler = CleanProcedure2AdControler.getInstance();
-        if (controler.canShow()) {
+        if (controler.canShowAd()) {
             // With an ad, cleanup waits until the ad is closed. Without one, it runs immediately.
-            controler.setFullscreenAdListener(fullscreenListener);
+            controler.setAdListener(fullscreenListener);
             controler.init(this, "position_cpu_cool");
         } else {
             finishCleanup();
@@ -466,7 +466,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
 
     private FullscreenFeedAdController.FullscreenAdListener fullscreenListener = new FullscreenFeedAdController.FullscreenAdListener() {
         @Override
-        public void onAdShown() {
+        public void onAdShow() {
 
         }
 
@@ -476,7 +476,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdDismiss() {
             finishCleanup();
         }
     };
