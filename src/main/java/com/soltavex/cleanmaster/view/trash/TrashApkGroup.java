@@ -11,17 +11,12 @@ import java.util.List;
 public class TrashApkGroup extends TrashGroup {
 
     public TrashApkGroup(List<TrashItem> trashItems) {
-        super(trashItems);
+        super(trashItems, R.string.useless_apk_trash_item);
     }
 
     @Override
     protected TrashViewItem createItem(TrashItem item) {
         return new ApkTrash(item);
-    }
-
-    @Override
-    public int getTitleRes() {
-        return R.string.useless_apk_trash_item;
     }
 
     public static class ApkTrash extends TrashViewItemSingle {

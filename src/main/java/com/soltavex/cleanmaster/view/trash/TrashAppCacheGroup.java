@@ -11,11 +11,6 @@ import java.util.List;
 public class TrashAppCacheGroup extends TrashGroup {
 
     public TrashAppCacheGroup(List<TrashItem> trashItems) {
-        super(trashItems);
-    }
-
-    @Override
-    public int getTitleRes() {
-        return R.string.cache_trash_item;
+        super(trashItems, R.string.cache_trash_item);
     }
 }

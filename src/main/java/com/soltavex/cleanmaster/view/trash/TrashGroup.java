@@ -11,8 +11,10 @@ import java.util.List;
 public abstract class TrashGroup {
 
     protected final List<TrashViewItem> items = new ArrayList<TrashViewItem>();
+    private final int titleRes;
 
-    protected TrashGroup(List<TrashItem> trashItems) {
+    protected TrashGroup(List<TrashItem> trashItems, int titleRes) {
+        this.titleRes = titleRes;
         for (TrashItem item : trashItems) {
             items.add(createItem(item));
         }
@@ -23,7 +25,9 @@ public abstract class TrashGroup {
     }
 
     /** The group title, a string resource. */
-    public abstract int getTitleRes();
+    public int getTitleRes() {
+        return titleRes;
+    }
 
     public List<TrashViewItem> getItems() {
         return items;

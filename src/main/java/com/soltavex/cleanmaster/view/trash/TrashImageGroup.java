@@ -15,13 +15,8 @@ public class TrashImageGroup extends TrashGroup {
     private final List<TrashItem> buckets;
 
     public TrashImageGroup(List<TrashItem> buckets) {
-        super(new ArrayList<TrashItem>());
+        super(new ArrayList<TrashItem>(), R.string.trash_clean_image_files);
         this.buckets = buckets;
-    }
-
-    @Override
-    public int getTitleRes() {
-        return R.string.trash_clean_image_files;
     }
 
     @Override

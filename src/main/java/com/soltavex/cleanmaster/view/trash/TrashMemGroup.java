@@ -11,11 +11,6 @@ import java.util.List;
 public class TrashMemGroup extends TrashGroup {
 
     public TrashMemGroup(List<TrashItem> trashItems) {
-        super(trashItems);
-    }
-
-    @Override
-    public int getTitleRes() {
-        return R.string.mem_trash_item;
+        super(trashItems, R.string.mem_trash_item);
     }
 }

@@ -11,17 +11,12 @@ import java.util.List;
 public class TrashResidualGroup extends TrashGroup {
 
     public TrashResidualGroup(List<TrashItem> trashItems) {
-        super(trashItems);
+        super(trashItems, R.string.residual_uninstall_trash_item);
     }
 
     @Override
     protected TrashViewItem createItem(TrashItem item) {
         return new AppResTrashItem(item);
-    }
-
-    @Override
-    public int getTitleRes() {
-        return R.string.residual_uninstall_trash_item;
     }
 
     public static class AppResTrashItem extends TrashViewItemSingle {

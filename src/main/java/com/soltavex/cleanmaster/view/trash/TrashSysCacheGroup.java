@@ -11,11 +11,6 @@ import java.util.List;
 public class TrashSysCacheGroup extends TrashGroup {
 
     public TrashSysCacheGroup(List<TrashItem> trashItems) {
-        super(trashItems);
-    }
-
-    @Override
-    public int getTitleRes() {
-        return R.string.sys_cache_trash_item;
+        super(trashItems, R.string.sys_cache_trash_item);
     }
 }
