@@ -74,7 +74,7 @@ public class BoosterMainActivity extends SingleActivity {
         infocMap.put("action", "show");
         infocMap.put("source", source);
         infocMap.put("position", "position_page_memory_accelerator");
-        AdStatsReportHelper.getInstance(DCApp.getInstance()).reportEvent("function_report", infocMap);
+        AdStatsReportHelper.getInstance(DCApp.getInstance()).report("function_report", infocMap);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BoosterMainActivity extends SingleActivity {
     private void showCleanAd() {
         CleanProcedure1AdControler cleanProcedureAdControler = CleanProcedure1AdControler
                 .getInstance();
-        if (cleanProcedureAdControler.canShowAd()) {
+        if (cleanProcedureAdControler.isEnabled()) {
             // Clears any previous listener before init, so no earlier fullscreen ad callback is
             // kept.
             cleanProcedureAdControler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
