@@ -311,7 +311,7 @@ public class TrashQuickHandler extends TrashHandler {
         }
     }
 
-    static long sizeOf(File file) {
+    private static long sizeOf(File file) {
         if (file.isFile()) {
             return file.length();
         }
@@ -325,7 +325,7 @@ public class TrashQuickHandler extends TrashHandler {
         return size;
     }
 
-    static void delete(File file) {
+    private static void delete(File file) {
         deleteChildren(file);
         file.delete();
     }
