@@ -2,10 +2,16 @@ package com.soltavex.cooler;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.soltavex.cooler.utils.GlobalConfig;
 import com.soltavex.cooler.utils.StringUtils;
@@ -21,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoolerRulesTest {
@@ -79,6 +89,67 @@ public class CoolerRulesTest {
         context.getSharedPreferences("cpu_guard_prefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("temp_unit_celsius", false).commit();
         assertArrayEquals(new String[]{"77.0", "°F"}, StringUtils.formatTemperature(250));
+    }
+
+    @Test
+    public void scanGivesTheTemperatureFirstThenTheRunningAppsWhichCanBeKilled() throws Exception {
+        zone("thermal_zone0", "tsens_tz_sensor0", "60");
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 400));
+        ActivityManager.RunningAppProcessInfo uninstalled =
+                new ActivityManager.RunningAppProcessInfo("com.example.gone", 4322, new String[]{"com.example.gone"});
+        uninstalled.uid = 10124;
+        shadowOf(activityManager()).setProcesses(Arrays.asList(
+                installed("com.example.game", 10123, 4321), uninstalled));
+
+        final List<Object> calls = new ArrayList<>();
+        ScanMgr.startScan(new ScanMgr.ScanCallBack() {
+            @Override
+            public void onTempChecked(boolean normal) {
+                calls.add(normal);
+            }
+
+            @Override
+            public void onAppsScanned(List<CpuStatsMgr.AppCpuData> result) {
+                calls.add(result);
+            }
+        });
+        for (int i = 0; i < 500 && calls.size() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        // 60 °C and a 40 °C battery: both over their thresholds
+        assertEquals(false, calls.get(0));
+        List<?> apps = (List<?>) calls.get(1);
+        assertEquals(1, apps.size());
+        CpuStatsMgr.AppCpuData app = (CpuStatsMgr.AppCpuData) apps.get(0);
+        assertEquals("com.example.game", app.appInfo.pkgName);
+        assertEquals("Game", app.appInfo.getLabel());
+        assertTrue(app.checked);
+
+        CpuStatsMgr.getInstance().killProcesses(Arrays.asList(app));
+        for (int i = 0; i < 500 && shadowOf(activityManager()).getBackgroundPackage() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("com.example.game", shadowOf(activityManager()).getBackgroundPackage());
+    }
+
+    private ActivityManager activityManager() {
+        return (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    private ActivityManager.RunningAppProcessInfo installed(String pkg, int uid, int pid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ActivityManager.RunningAppProcessInfo process =
+                new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
+        process.uid = uid;
+        return process;
     }
 
     private void zone(String name, String type, String temp) throws IOException {
