@@ -83,7 +83,7 @@ public class BoosterMainActivity extends SingleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.booster_activity_main);
         mainFragment = new BoostMainFragment();
-        f().a().b(R.id.fg_main, mainFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fg_main, mainFragment).commit();
         currentFragment = mainFragment;
     }
 
@@ -100,8 +100,12 @@ public class BoosterMainActivity extends SingleActivity {
 
     @Override
     public void onBackPressed() {
-        // Back never pops to the previous activity; it always opens FirstPageActivity and closes
-        // this one.
+        // While boosting, Back asks whether to stop. Otherwise it never pops to the previous
+        // activity; it always opens FirstPageActivity and closes this one.
+        if (mainFragment.isBoosting()) {
+            showCancelDialog();
+            return;
+        }
         Intent intent = new Intent(this, FirstPageActivity.class);
         startActivity(intent);
         finish();
