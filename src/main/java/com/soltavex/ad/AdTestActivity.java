@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.cleaner.booster.master.R;
 import com.soltavex.unlockcleaner.ad.UnlockCleanerAdControler;
 
-import omni.cleaner.ad.AdControllerPool;
 import omni.cleaner.ad.controller.base.FullscreenFeedAdController;
 
 public class AdTestActivity extends Activity {
@@ -39,8 +38,6 @@ public class AdTestActivity extends Activity {
     public void loadInterAd(View v) {
         // Each tap builds a new controller for id 10018, so showInterAd uses the latest one.
         adController = new UnlockCleanerAdControler(this, 10018);
-        // FullScreenAdActivity finds the controller to show in the pool.
-        AdControllerPool.register(10018, adController);
         adController.loadAd();
     }
 

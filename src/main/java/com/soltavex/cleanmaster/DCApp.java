@@ -8,9 +8,14 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.duapps.scene.DuSceneLibrary;
+import com.soltavex.datapipe.DataPipeHelper;
+import com.soltavex.unlockcleaner.DuOuterGamesMgr;
 import com.soltavex.cleanmaster.scenenew.SceneBatteryChange;
 import com.soltavex.cleanmaster.utils.CanonHelper;
 import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
+
+import dgb.io.FeedbackSender;
 
 /**
  * The application: holds the process-wide instance and starts the modules.
@@ -49,8 +54,15 @@ public class DCApp extends Application {
         // ad layer (XManager init)
 
         // data pipe (DataPipeHelper.registerAll)
+        FeedbackSender.init(this);
+        DataPipeHelper.registerAll();
+        DuSceneLibrary.init(this);
 
         // unlock cleaner (DuOuterGamesMgr)
+        DuOuterGamesMgr.init(this);
+        DuOuterGamesMgr.setEnvironment("prod");
+        DuOuterGamesMgr.loadCleanAd(this, 10018L, 10019L);
+        DuOuterGamesMgr.prepareAds();
 
         // lock screen (MakingManager.startLockScreen)
 

@@ -41,12 +41,11 @@ public class XFeedRNCardView extends RNCardView implements XInteractionListener 
             // count as ad clicks.
             clickViews.add(mActionButton);
             feedAdData.bindAdToView(containerView, clickViews, this);//绑定广告与view
-            ResultPageAdController.getInstance().onAdShow();
         }
     }
 
     @Override
-    public void onClick2() {
+    public void onClick() {
         // getInstance may return null; the click is then dropped.
         ResultPageAdController controller = ResultPageAdController.getInstance();
         if(controller != null){
