@@ -43,7 +43,7 @@ public class DuOuterGamesMgr {
         ThreadUtil.init();
         CommonUtils.registerTaskDescriptionCallback(application);
         SharedPrefsUtil.getInstance(application).recordInstallTime();
-        SaverCleanWindowMgr.getInstance(application).registerUnlockReceiver();
+        SaverCleanWindowMgr.registerUnlockReceiver(application);
     }
 
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import com.soltavex.unlockcleaner.DuOuterGamesMgr;
 import com.soltavex.unlockcleaner.clean.CleanUtils;
 import com.soltavex.unlockcleaner.clean.ProcessItem;
+import com.soltavex.unlockcleaner.util.CommonUtils;
 import com.soltavex.unlockcleaner.util.LogHelper;
 import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
 import com.soltavex.unlockcleaner.util.ThreadUtil;
@@ -18,21 +19,17 @@ import java.util.List;
 
 /**
  * Cleans on unlock: decides whether this unlock cleans, kills the background apps and opens the
- * result screen. One clean at a time; the result screen clears the flag when it closes.
+ * result screen. One clean at a time; the result screen clears the flag when it closes. Works on
+ * the module's app context (CommonUtils), set by DuOuterGamesMgr.init.
  */
 public class SaverCleanWindowMgr {
 
     private static SaverCleanWindowMgr instance;
-    private final Context appContext;
     private volatile boolean showing;
-
-    private SaverCleanWindowMgr(Context context) {
-        appContext = context.getApplicationContext();
-    }
 
     public static synchronized SaverCleanWindowMgr getInstance(Context context) {
         if (instance == null) {
-            instance = new SaverCleanWindowMgr(context);
+            instance = new SaverCleanWindowMgr();
         }
         return instance;
     }
@@ -40,8 +37,8 @@ public class SaverCleanWindowMgr {
     /**
      * Each unlock of the screen may start a clean.
      */
-    public void registerUnlockReceiver() {
-        appContext.registerReceiver(new BroadcastReceiver() {
+    public static void registerUnlockReceiver(Context context) {
+        context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DuOuterGamesMgr.showSaverWindowIfNeeded(context, DuOuterGamesMgr.EntryType.SAVER.ordinal());
@@ -55,15 +52,16 @@ public class SaverCleanWindowMgr {
      * threshold (percent).
      */
     public boolean canShow(int type) {
+        Context appContext = CommonUtils.getAppContext();
         SharedPrefsUtil prefs = SharedPrefsUtil.getInstance(appContext);
         if (showing || !prefs.isCsfuActive() || prefs.isInProtection() || prefs.isWithinInterval()) {
             LogHelper.logDebug("unlockclean", "canShow(" + type + ") : false");
             return false;
         }
-        return getUsedMemoryPercent() >= prefs.getThreshold();
+        return getUsedMemoryPercent(appContext) >= prefs.getThreshold();
     }
 
-    private int getUsedMemoryPercent() {
+    private int getUsedMemoryPercent(Context appContext) {
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
@@ -78,6 +76,7 @@ public class SaverCleanWindowMgr {
      * they held.
      */
     public void showWindow() {
+        final Context appContext = CommonUtils.getAppContext();
         showing = true;
         SharedPrefsUtil.getInstance(appContext).recordShowTime();
         ThreadUtil.execute(new Runnable() {
