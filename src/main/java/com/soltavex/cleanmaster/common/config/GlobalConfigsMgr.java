@@ -61,10 +61,6 @@ public class GlobalConfigsMgr {
         return prefs(DCApp.getInstance()).getLong(KEY_LATEST_CLEAR_TIME, 0L);
     }
 
-    public static void setLatestClearTime(Context context, long time) {
-        prefs(context).edit().putLong(KEY_LATEST_CLEAR_TIME, time).apply();
-    }
-
     /**
      * -1 until {@link #setFirstEntered} is called.
      */
