@@ -15,14 +15,14 @@ import com.cleaner.booster.master.R;
 import com.commom.util.DownloadPreference;
 import com.commom.util.DownloadUtils;
 import com.duapps.resultcard.ui.NewResPageUtils;
-import com.duapps.utils.NetworkUtils;
-import com.duapps.utils.PackageUtils;
 import com.soltavex.ad.AdTestActivity;
 import com.soltavex.ad.controller.CleanProcedureAdHelper;
 import com.soltavex.boost.memorybooster.main.BoosterMainActivity;
 import com.soltavex.cleanmaster.settings.SettingActivity;
 import com.soltavex.cleanmaster.utils.LogHelper;
 import com.soltavex.cleanmaster.utils.MemoryUtils;
+import com.soltavex.cleanmaster.utils.NetworkUtils;
+import com.soltavex.cleanmaster.utils.PackageUtils;
 import com.soltavex.cleanmaster.view.MemoryUsageProgressBar;
 import com.soltavex.cleanmaster.view.quickaction.ActionItem;
 import com.soltavex.cleanmaster.view.quickaction.QuickAction;
@@ -200,7 +200,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
      * (download), else a toast.
      */
     private void openLezhuanApp(Context context) {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (PackageUtils.isPackageInstalled(context, "com.keyboard.lezhuan")) {
                 NewResPageUtils.launchApp(context, "com.keyboard.lezhuan");
                 LogHelper.debug("FirstPageActivity", "com.keyboard.lezhuan is installed, open it!");

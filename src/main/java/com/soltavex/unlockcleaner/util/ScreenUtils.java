@@ -33,6 +33,6 @@ public class ScreenUtils {
         } catch (Exception e) {
             // no-op
         }
-        return 160;
+        return 1f;
     }
 }

@@ -81,8 +81,8 @@ public class DuRippleView {
             if (child.getVisibility() == View.VISIBLE) {
                 if (child instanceof ViewGroup) {
                     if (x >= child.getRight() || x <= child.getLeft() || y >= child.getBottom() || y <= child.getTop()) {
-                    } else {
-                        hitTestChildren((ViewGroup) child, x - child.getLeft(), y - child.getTop());
+                    } else if (hitTestChildren((ViewGroup) child, x - child.getLeft(), y - child.getTop())) {
+                        return true;
                     }
                 } else if (child.isClickable() && x < child.getRight() && x > child.getLeft() && y < child.getBottom() && y > child.getTop()) {
                     return true;
