@@ -55,7 +55,7 @@ public class CleanProcedureAdTest extends PlacementsTestSupport {
         assertTrue(stats().contains("\"reason\":\"no_network\""));
 
         FeedbackSender.publish("5d304056e4b038b9c860db76", "{\"protect_time_ms\":60000}");
-        GlobalConfigsMgr.setLatestClearTime(app, System.currentTimeMillis());
+        GlobalConfigsMgr.setCleanedSize(app, 1024);
         assertFalse(ad.canShowAd());
         assertTrue(stats().contains("\"reason\":\"in_protect_time\""));
 

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.soltavex.ad.controller.CleanProcedure1AdControler;
+import com.soltavex.ad.controller.CleanProcedure2AdControler;
+
+import org.junit.After;
 import org.junit.Before;
 
 import java.io.File;
@@ -15,20 +19,34 @@ import ad.policy.AdLayerTestSupport;
 import ad.policy.AdSdkInitializer;
 import ad.policy.PolicyManager;
 import dgb.io.FeedbackSender;
+import omni.cleaner.ad.AdControllerPool;
 
 /**
- * The ad layer against the policy stand-in, the pipe values of the ad placements set back to
- * their defaults (they live in static stores), and the stats events written since the start.
+ * The ad layer against the policy stand-in, fresh clean-step controllers, and the stats events
+ * written since the start. The pipe values live in static stores and are set back afterwards.
  */
 public abstract class PlacementsTestSupport extends AdLayerTestSupport {
 
     @Before
     public void resetPlacements() {
-        FeedbackSender.publish("5d304056e4b038b9c860db76", "{}");
-        FeedbackSender.publish("5d30407ee4b038b9c860db77", "{}");
-        FeedbackSender.publish("5d30409be4b038b9c860db78", "{}");
+        AdControllerPool.addFullscreenController(10014L, new CleanProcedure1AdControler(app, 10014L));
+        AdControllerPool.addFullscreenController(10015L, new CleanProcedure2AdControler(app, 10015L));
         dgb.io.a.a(app);
         statsFile().delete();
+    }
+
+    @After
+    public void resetPipe() {
+        resetPipeValues();
+    }
+
+    /** The pipe values the tests set, back to their defaults. */
+    public static void resetPipeValues() {
+        for (String id : new String[]{"5d304056e4b038b9c860db76", "5d30407ee4b038b9c860db77",
+                "5d30409be4b038b9c860db78", "5d3040bce4b038b9c860db79"}) {
+            FeedbackSender.publish(id, "{}");
+        }
+        GlobalConfig.putAdConfig("10022", "");
     }
 
     protected File statsFile() {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.soltavex.ad.GlobalConfig;
+import com.soltavex.ad.PlacementsTestSupport;
 import com.soltavex.cleanmaster.SenceConfig;
 import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import dgb.io.FeedbackSender;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataPipeTest {
+
+    @After
+    public void resetPipe() {
+        PlacementsTestSupport.resetPipeValues();
+    }
 
     @Test
     public void valuesReachTheModelsOfTheirIdOnly() {

@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soltavex.ad.PlacementsTestSupport;
+import com.soltavex.unlockcleaner.ad.CleanAdMgr;
 import com.soltavex.unlockcleaner.clean.CleanUtils;
 import com.soltavex.unlockcleaner.clean.ProcessItem;
 import com.soltavex.unlockcleaner.manager.SaverCleanWindowMgr;
 import com.soltavex.unlockcleaner.view.CleanResultActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import dgb.io.FeedbackSender;
@@ -34,7 +36,12 @@ import dgb.io.FeedbackSender;
 public class UnlockCleanerTest extends PlacementsTestSupport {
 
     @Before
-    public void runningApps() {
+    public void runningApps() throws Exception {
+        // a load cut off by the end of an earlier test (its delivery dropped with the looper)
+        // would hold the shared card controller; each test starts with a new one
+        Field card = CleanAdMgr.class.getDeclaredField("cardAdControler");
+        card.setAccessible(true);
+        card.set(null, null);
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
         list.add(process("com.example.game", 10050));
         list.add(process("com.google.android.gms", 10060));   // white list prefix
@@ -43,6 +50,11 @@ public class UnlockCleanerTest extends PlacementsTestSupport {
         list.add(process(app.getPackageName(), 10080));       // this app
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(list);
+        SaverCleanWindowMgr.getInstance(app).setShowing(false);
+    }
+
+    @After
+    public void closeResult() {
         SaverCleanWindowMgr.getInstance(app).setShowing(false);
     }
 
