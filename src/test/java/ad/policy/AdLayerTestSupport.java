@@ -2,52 +2,56 @@ package ad.policy;
 
 import android.app.Application;
 
-import com.velnovex.ap.XManager;
-
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 
 import adserver.PolicyServer;
-import omni.cleaner.ad.AdImageLoader;
 
 /**
- * Starts the policy stand-in on loopback and the ad layer as the app does, with fresh static state.
+ * Points the app's ad server setting at the policy stand-in on loopback; DCApp then starts the ad
+ * layer, and each test waits for its startup fetch.
  */
 public abstract class AdLayerTestSupport {
 
+  protected static PolicyServer server;
   protected Application app;
-  protected PolicyServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = new PolicyServer(0, Paths.get(PolicyServer.DEFAULT_POLICY)).start();
+    System.setProperty("xp.server", server.url());
+    StatsLogger.instance = null;
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+    System.setProperty("xp.server", "http://127.0.0.1:9");
+  }
 
   @Before
-  public void startServer() throws Exception {
+  public void waitForStartupFetch() throws InterruptedException {
     app = RuntimeEnvironment.getApplication();
+    waitFor(() -> PolicyPrefs.prefs.contains("policy_data")
+      && AdHttpClient.client.dispatcher().runningCallsCount() == 0);
+    // The logger stays bound to the first test's app; rebind it to this one.
     StatsLogger.instance = null;
-    AdHttpClient.client = null;
-    PolicyManager.getInstance().policiesBySlot.clear();
-    server = new PolicyServer(0, Paths.get(PolicyServer.DEFAULT_POLICY)).start();
+    StatsLogger.init(app);
   }
 
-  @After
-  public void stopServer() {
-    server.stop();
+  public interface Condition {
+    boolean met();
   }
 
-  protected void initLayer() {
-    XManager.Builder.from(app).appId("test").serverUrl(server.url())
-      .imageLoader(new AdImageLoader(app)).init();
-  }
-
-  /** Starts the layer and waits for the policy fetched from the stand-in. */
-  protected void initLayerWithPolicy() throws InterruptedException {
-    initLayer();
+  public static void waitFor(Condition condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 10000;
-    while (!PolicyManager.getInstance().policiesBySlot.containsKey(10014L)
-      || AdSdkInitializer.getAdManager() == null) {
+    while (!condition.met()) {
       if (System.currentTimeMillis() > end) {
-        throw new AssertionError("policy not fetched");
+        throw new AssertionError("timed out");
       }
       Thread.sleep(20);
     }

@@ -2,7 +2,6 @@ package ad.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.cleaner.booster.master.R;
 import com.velnovex.ap.XManager;
 
 import org.junit.Test;
@@ -32,16 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PolicyFetchTest extends AdLayerTestSupport {
 
   @Test
-  public void initFetchesPolicyFromServerAndCachesIt() throws Exception {
-    initLayerWithPolicy();
+  public void appStartFetchesPolicyFromServerAndCachesIt() {
 
     SlotPolicy slot = PolicyManager.getInstance().policiesBySlot.get(10015L);
     assertEquals(3000, slot.waitTime);
     assertEquals("csj", slot.channels.get(0).channel);
     assertEquals("ylh", slot.channels.get(1).channel);
     assertEquals("900010015", slot.channels.get(0).slotId);
-    assertEquals("test", PolicyPrefs.getAppId());
-    waitFor(() -> PolicyPrefs.prefs.getString("policy_data", "").contains("10014"));
+    assertEquals(app.getString(R.string.xp_app_id), PolicyPrefs.getAppId());
+    assertTrue(PolicyPrefs.prefs.getString("policy_data", "").contains("10019"));
     assertTrue(PolicyPrefs.prefs.getString("policy_id", "").startsWith("sv-"));
     long next = PolicyPrefs.prefs.getLong("policy_next_stamp", 0);
     long ahead = next - System.currentTimeMillis();
@@ -60,7 +59,6 @@ public class PolicyFetchTest extends AdLayerTestSupport {
   @Test
   public void repliesWithOtherCodeOrMissingFieldsAreRejected() throws Exception {
     PolicyPrefs.prefs = app.getSharedPreferences("fetch_test", 0);
-    StatsLogger.init(app);
     PolicyManager manager = PolicyManager.getInstance();
     manager.context = app;
     PolicyFetchCallback callback = new PolicyFetchCallback((PolicyFetchTask) manager.fetchTask, 0);
@@ -102,7 +100,6 @@ public class PolicyFetchTest extends AdLayerTestSupport {
 
   @Test
   public void packageChangeIsRecordedAsStat() throws Exception {
-    initLayer();
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
     shadowOf(Looper.getMainLooper()).idle();
 
@@ -113,7 +110,6 @@ public class PolicyFetchTest extends AdLayerTestSupport {
         return c.moveToFirst() && c.getString(0).contains("\"act\":\"add\"");
       }
     });
-    assertNotNull(StatsLogger.instance);
   }
 
   private static Response reply(String body) {
@@ -121,19 +117,5 @@ public class PolicyFetchTest extends AdLayerTestSupport {
       .request(new Request.Builder().url("http://127.0.0.1/cn/cf").build())
       .protocol(Protocol.HTTP_1_1).code(200).message("OK")
       .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
-  }
-
-  interface Condition {
-    boolean met();
-  }
-
-  static void waitFor(Condition condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.met()) {
-      if (System.currentTimeMillis() > end) {
-        throw new AssertionError("timed out");
-      }
-      Thread.sleep(20);
-    }
   }
 }

@@ -6,8 +6,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 
-import com.velnovex.ap.XManager;
-
 import org.json.JSONArray;
 
 import java.util.List;
@@ -23,11 +21,11 @@ public class StatsStoreTest extends AdLayerTestSupport {
 
   @Test
   public void uploadDeletesOnlyOn200AndPurgesOldRows() throws Exception {
-    XManager.getInstance().context = app;
-    PolicyPrefs.prefs = app.getSharedPreferences("stats_test", 0);
-    AdHttpClient.server = server.url();
     StatsStore store = new StatsStore(app);
     SQLiteDatabase db = store.dbHelper.getWritableDatabase();
+    // The startup fetch's event goes first.
+    waitFor(() -> count(db) > 0);
+    db.delete("x9580", null, null);
     long now = System.currentTimeMillis();
     insert(db, now - 3000, 1, "{\"key\":\"show\",\"sid\":1}");
     insert(db, now - 2000, 1, "{\"key\":\"click\",\"sid\":1}");

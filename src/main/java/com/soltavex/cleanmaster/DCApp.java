@@ -6,11 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.cleaner.booster.master.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.soltavex.cleanmaster.scenenew.SceneBatteryChange;
 import com.soltavex.cleanmaster.utils.CanonHelper;
 import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
+import com.velnovex.ap.XManager;
+
+import omni.cleaner.ad.AdImageLoader;
 
 /**
  * The application: holds the process-wide instance and starts the modules.
@@ -47,6 +51,8 @@ public class DCApp extends Application {
      */
     private void startModules() {
         // ad layer (XManager init)
+        XManager.Builder.from(this).appId(getString(R.string.xp_app_id))
+                .serverUrl(getString(R.string.xp_server_url)).imageLoader(new AdImageLoader()).init();
 
         // data pipe (DataPipeHelper.registerAll)
 

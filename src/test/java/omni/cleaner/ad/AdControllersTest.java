@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.velnovex.ap.ad.XError;
 import com.velnovex.ap.ad.feed.XFeedAdData;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import omni.cleaner.ad.view.FullScreenAdActivity;
 public class AdControllersTest extends AdLayerTestSupport {
 
     private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        initLayerWithPolicy();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

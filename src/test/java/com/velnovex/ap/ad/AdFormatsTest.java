@@ -42,8 +42,7 @@ public class AdFormatsTest extends AdLayerTestSupport {
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        initLayerWithPolicy();
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
