@@ -41,10 +41,10 @@ import com.lemon.sweetcandy.stats.StatsReporter;
 import com.lemon.sweetcandy.ui.BaterryInfoView;
 import com.lemon.sweetcandy.ui.DxSweetWebView;
 import com.lemon.sweetcandy.ui.SweetCandyMenuView;
-import com.lemon.sweetcandy.utils.BatteryInfoTracker;
 import com.lemon.sweetcandy.utils.LogHelper;
 import com.lemon.sweetcandy.utils.NetworkUtils;
 import com.lemon.sweetcandy.utils.UIUtils;
+import com.soltavex.cleanmaster.scenenew.BatteryInfoTracker;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -119,7 +119,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
     super.onCreate(savedInstanceState);
     powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
     // Registered before any view exists, so onBatteryInfoChanged must tolerate unbound views.
-    BatteryInfoTracker.getInstance(getContext()).registerListener(this);
+    BatteryInfoTracker.getInstance(getContext()).addListener(this);
     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     appContext = activity.getApplicationContext();
 
@@ -128,7 +128,12 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
     // a receiver that was never registered throws.
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("ACTION_CLOSE_LOCKSCREEN");
-    activity.registerReceiver(closeReceiver, intentFilter);
+    // API 33+ needs the export flag; the close broadcast comes from this app only.
+    if (Build.VERSION.SDK_INT >= 33) {
+      activity.registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      activity.registerReceiver(closeReceiver, intentFilter);
+    }
   }
 
   @Override
@@ -168,10 +173,10 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
     constraintSet.clone(getContext(), R.layout.lock_screen_content_layout);
     if (flag) {
       batteryPercentText.setVisibility(View.GONE);
-      constraintSet.b(R.id.view_info_area, UIUtils.dipToPx(getContext(), 60));
+      constraintSet.constrainHeight(R.id.view_info_area, UIUtils.dipToPx(getContext(), 60));
       currentTimeText.setTextSize(30);
       constraintSet.connect(R.id.lock_screen_current_time, ConstraintSet.START, R.id.view_battery_info, ConstraintSet.END, UIUtils.dipToPx(getContext(), 12));
-      constraintSet.a(R.id.lock_screen_current_time, R.id.view_info_area);
+      constraintSet.centerVertically(R.id.lock_screen_current_time, R.id.view_info_area);
 
       constraintSet.connect(R.id.lock_screen_date, ConstraintSet.BASELINE, R.id.lock_screen_current_time, ConstraintSet.BASELINE);
       constraintSet.connect(R.id.lock_screen_date, ConstraintSet.START, R.id.lock_screen_current_time, ConstraintSet.END, UIUtils.dipToPx(getContext(), 10));
@@ -179,17 +184,17 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
       constraintSet.connect(R.id.lock_screen_week_day, ConstraintSet.BASELINE, R.id.lock_screen_current_time, ConstraintSet.BASELINE);
       constraintSet.connect(R.id.lock_screen_week_day, ConstraintSet.START, R.id.lock_screen_date, ConstraintSet.END, UIUtils.dipToPx(getContext(), 8));
 
-      constraintSet.c(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 15));
-      constraintSet.b(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 24));
+      constraintSet.constrainWidth(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 15));
+      constraintSet.constrainHeight(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 24));
 
       constraintSet.applyTo((ConstraintLayout) rootView);
     } else {
       batteryPercentText.setVisibility(View.VISIBLE);
 
-      constraintSet.b(R.id.view_info_area, UIUtils.dipToPx(getContext(), 80));
+      constraintSet.constrainHeight(R.id.view_info_area, UIUtils.dipToPx(getContext(), 80));
       currentTimeText.setTextSize(60);
       constraintSet.connect(R.id.lock_screen_current_time, ConstraintSet.START, R.id.view_battery_info, ConstraintSet.END, UIUtils.dipToPx(getContext(), 25));
-      constraintSet.a(R.id.lock_screen_current_time, R.id.view_info_area);
+      constraintSet.centerVertically(R.id.lock_screen_current_time, R.id.view_info_area);
 
       constraintSet.connect(R.id.lock_screen_date, ConstraintSet.TOP, R.id.lock_screen_current_time, ConstraintSet.TOP, UIUtils.dipToPx(getContext(), 10));
       constraintSet.connect(R.id.lock_screen_date, ConstraintSet.START, R.id.lock_screen_current_time, ConstraintSet.END, UIUtils.dipToPx(getContext(), 5));
@@ -197,8 +202,8 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
       constraintSet.connect(R.id.lock_screen_week_day, ConstraintSet.START, R.id.lock_screen_current_time, ConstraintSet.END, UIUtils.dipToPx(getContext(), 5));
       constraintSet.connect(R.id.lock_screen_week_day, ConstraintSet.BASELINE, R.id.lock_screen_current_time, ConstraintSet.BASELINE);
 
-      constraintSet.c(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 18));
-      constraintSet.b(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 29));
+      constraintSet.constrainWidth(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 18));
+      constraintSet.constrainHeight(R.id.view_battery_info, UIUtils.dipToPx(getContext(), 29));
 
 
       constraintSet.applyTo((ConstraintLayout) rootView);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -117,13 +118,18 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_CLOSE_LOCKSCREEN");
-		activity.registerReceiver(closeReceiver, filter);
+		// API 33+ needs the export flag; the close broadcast comes from this app only.
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(closeReceiver, filter);
+		}
 
 		// No ad is requested here. The first load runs on the first resume that finds the screen
 		// on.
 		adLoadPending = true;
 		notiCardMgr = NotiCardMgr.getInstance();
-		notiCardMgr.attach(getActivity());
+		notiCardMgr.start(getActivity());
 		return rootView;
 	}
 
@@ -224,7 +230,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 
 		slideView.onResume();
 		infoAreaView.onResume();
-		notiCardMgr.onResume();
+		notiCardMgr.resume();
 
 		if (nextPager != null && nextPager instanceof SweetCandySettingPager) {
 			((SweetCandySettingPager) nextPager).refreshViews();
@@ -261,7 +267,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 				}
 			};
 		}
-		cardFeedAdController.load(new CardFeedAdController.CardAdListener() {
+		cardFeedAdController.loadAd(new CardFeedAdController.CardAdListener() {
 			@Override public void onAdLoaded(XFeedAdData data) {
 				if (isDebug) Log.i(TAG,"FloatAd Success!");
 				final Activity mContext = getActivity();
@@ -273,8 +279,8 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 				final BaseCardView cardView = new SBCardView(getFragmentContext(), data);
 				cardView.bindData(data);
 				//*** 展示前先清掉上一个广告
-				NotiCardMgr.getInstance().removeCard(4, null);
-				NotiCardMgr.getInstance().addCard(new AdNotiCard(cardView));
+				NotiCardMgr.getInstance().notifyStateChanged(4, null);
+				NotiCardMgr.getInstance().showCard(new AdNotiCard(cardView));
 				adRequestDone = true;
 				if (adRequestTimeMillis > 0) {
 					StatsReporter.reportAdLoadTime(appContext, System.currentTimeMillis() - adRequestTimeMillis);
@@ -326,7 +332,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 			long showDuration = SystemClock.elapsedRealtime() - resumeTimeMillis;
 			StatsReporter.reportShowDuration(appContext, showDuration);
 		}
-		notiCardMgr.onPause();
+		notiCardMgr.reset();
 		slideView.onPause();
 		// Drops the pending ad refresh so no load fires while paused.
 		handler.removeCallbacksAndMessages(null);
@@ -347,7 +353,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 		// Paired with the registration in onCreateView.
 		activity.unregisterReceiver(closeReceiver);
 		handler.removeCallbacksAndMessages(null);
-		notiCardMgr.onDestroy();
+		notiCardMgr.stop();
 
 		if (cardFeedAdController != null) {
 			cardFeedAdController.destroy();

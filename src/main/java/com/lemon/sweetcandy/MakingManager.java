@@ -15,11 +15,11 @@ import com.lemon.sweetcandy.dialog.FeedBackDialog;
 import com.lemon.sweetcandy.infodata.ShowInfoClickListener;
 import com.lemon.sweetcandy.notification.SweetCandyNotificationMgr;
 import com.lemon.sweetcandy.notification.cards.IFuncNotiCard;
-import com.lemon.sweetcandy.utils.BatteryInfoTracker;
 import com.lemon.sweetcandy.utils.CommonUtils;
 import com.lemon.sweetcandy.utils.Constants;
 import com.lemon.sweetcandy.utils.LogHelper;
 import com.lemon.sweetcandy.utils.ProcessUtils;
+import com.soltavex.cleanmaster.scenenew.BatteryInfoTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,8 +217,8 @@ public class MakingManager {
         charging = batteryInfo == null ? false : (batteryInfo.plugged == 0 ? false : true);
         BatteryInfoTracker.getInstance(appContext).addListener(new BatteryInfoTracker.BatteryInfoListener() {
             @Override
-            public void onBatteryChanged(BatteryInfoTracker.BatteryInfo info) {
-                onBatteryInfoChanged(info);
+            public void onBatteryInfoChanged(BatteryInfoTracker.BatteryInfo info) {
+                MakingManager.this.onBatteryInfoChanged(info);
             }
         });
 
@@ -310,7 +310,7 @@ public class MakingManager {
      * screen and returns before the action check.
      */
     private void onScreenStateChanged(Intent intent) {
-        BatteryInfoTracker.BatteryInfo batteryInfo = BatteryInfoTracker.getInstance(appContext).getBatteryInfo();
+        BatteryInfoTracker.BatteryInfo batteryInfo = BatteryInfoTracker.getInstance(appContext).getLastBatteryInfo();
         if ((batteryInfo == null) || (batteryInfo.plugged == 0)) {
             // 没有电池信息，或者没有在充电
 
@@ -407,13 +407,15 @@ public class MakingManager {
         return has_open;
     }
 
+    // Every caller (settings screen, setting pager, news menu) writes the two switches crosswise,
+    // so each setter stores the other flag.
     public void setNormalAdLockEnabled(boolean screen_on_off) {
         // 保存状态
-        MakingConfigs.getInstance(appContext).setNormalAdLockEnabled(screen_on_off);
+        MakingConfigs.getInstance(appContext).setNewsAdLockEnabled(screen_on_off);
     }
 
     public void setNewsAdLockEnabled(boolean screen_on_off) {
-        MakingConfigs.getInstance(appContext).setNewsAdLockEnabled(screen_on_off);
+        MakingConfigs.getInstance(appContext).setNormalAdLockEnabled(screen_on_off);
     }
 
     /**

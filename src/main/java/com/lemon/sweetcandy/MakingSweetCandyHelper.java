@@ -100,13 +100,13 @@ public class MakingSweetCandyHelper {
 
 
     /**
-     * Looks only at the top task. An empty list counts as a match, so callers then launch nothing.
+     * Looks only at the top task. An empty list (no task of this app) is no match.
      */
     public static boolean isTopActivity(Context context, String className) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> listTaskInfo = am.getRunningTasks(1);
         if (listTaskInfo.isEmpty()) {
-            return true;
+            return false;
         } else {
             if (listTaskInfo.get(0).topActivity.getClassName().equals(className)) {
                 return true;

@@ -57,7 +57,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only type 4 gets the ad layout. Types 1, 2 and 3 all get NormalCardViewHolder, and the
         // binder relies on this when it casts.
         if (viewType == 4) {
@@ -70,8 +70,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, int position) {
-        int viewType = holder.h();
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        int viewType = holder.getItemViewType();
         switch (viewType) {
             case 1:
             case 2:
@@ -79,17 +79,17 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 final INotiCard card = cards.get(position);
                 normalHolder.titleView.setSingleLine();
                 setHtmlText(normalHolder.titleView, card.getTitle());
-                setHtmlText(normalHolder.messageView, card.getMessage());
+                setHtmlText(normalHolder.messageView, card.getContent());
                 normalHolder.iconView.setImageDrawable(card.getIcon());
                 // This is measured once, from the first normal or guide card bound. After that
                 // every non-ad card is counted at this one height.
                 if (normalCardHeight <= 0) {
-                    normalCardHeight = UIUtils.measureHeight(normalHolder.a);
+                    normalCardHeight = UIUtils.measureHeight(normalHolder.itemView);
                 }
                 normalHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        card.onCardClick();
+                        card.onClick();
                     }
                 });
                 normalHolder.dragListener = new OnDragListener() {
@@ -97,24 +97,24 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     public void onDragAccepted() {
                         // Removal is skipped while no RecyclerView is attached or while its o()
                         // returns true.
-                        if (recyclerView == null || recyclerView.o())
+                        if (recyclerView == null || recyclerView.isComputingLayout())
                             return;
-                        removeCard(normalHolder.e());
+                        removeCard(normalHolder.getAdapterPosition());
                     }
 
                     @Override
                     public void onDragOpened() {
-                        card.onCardClick();
+                        card.onClick();
                     }
                 };
                 // Only a card still in state 1 adds its height when bound.
-                if (card.getState() == 1) {
+                if (card.getPosition() == 1) {
                     cardsHeight += normalCardHeight;
                     notifyHeightChanged();
                 }
                 // Type 1 cards get the close button (style 2). Every other type handled here gets
                 // the arrow (style 3).
-                bindCardButton(card.getType() == 1 ? 2 : 3, normalHolder, card);
+                bindCardButton(card.getCardType() == 1 ? 2 : 3, normalHolder, card);
                 break;
             case 3:
                 final NormalCardViewHolder guideHolder = (NormalCardViewHolder) holder;
@@ -128,29 +128,29 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 guideHolder.iconView.setImageDrawable(guideCard.getIcon());
                 guideHolder.messageView.setVisibility(View.GONE);
                 if (normalCardHeight <= 0) {
-                    normalCardHeight = UIUtils.measureHeight(guideHolder.a);
+                    normalCardHeight = UIUtils.measureHeight(guideHolder.itemView);
                 }
 
                 guideHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        guideCard.onCardClick();
+                        guideCard.onClick();
                     }
                 });
                 guideHolder.dragListener = new OnDragListener() {
                     @Override
                     public void onDragAccepted() {
-                        if (recyclerView == null || recyclerView.o())
+                        if (recyclerView == null || recyclerView.isComputingLayout())
                             return;
-                        removeCard(guideHolder.e());
+                        removeCard(guideHolder.getAdapterPosition());
                     }
 
                     @Override
                     public void onDragOpened() {
-                        guideCard.onCardClick();
+                        guideCard.onClick();
                     }
                 };
-                if (guideCard.getState() == 1) {
+                if (guideCard.getPosition() == 1) {
                     cardsHeight += normalCardHeight;
                     notifyHeightChanged();
                 }
@@ -160,7 +160,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 final AdCardViewHolder adHolder = (AdCardViewHolder) holder;
 
                 final AdNotiCard card2 = (AdNotiCard) cards.get(position);
-                final View adView = card2.getAdView();
+                final View adView = card2.getView();
                 // The ad view is one object owned by the card, so it may still hang in an earlier
                 // holder. It must be detached first, because Android throws when a view that
                 // already has a parent is added. The cast assumes that parent is a FrameLayout.
@@ -172,7 +172,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 adHolder.drawerView.addView(adView);
                 // This is measured on every bind, after the ad view is attached, so it follows the
                 // current ad's size.
-                adCardHeight = UIUtils.measureHeight(adHolder.a);
+                adCardHeight = UIUtils.measureHeight(adHolder.itemView);
                 adHolder.dragListener = new OnDragListener() {
                     @Override
                     public void onDragAccepted() {
@@ -184,9 +184,9 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                                 adView.setTag(R.id.tag_key_open_method, "opsld");
                                 adView.performClick();
                             } else {
-                                if (recyclerView == null || recyclerView.o())
+                                if (recyclerView == null || recyclerView.isComputingLayout())
                                     return;
-                                removeCard(adHolder.e());
+                                removeCard(adHolder.getAdapterPosition());
                             }
 
                         }
@@ -202,28 +202,28 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         }
                     }
                 };
-                int state = card2.getState();
+                int state = card2.getPosition();
                 // A card in state 1 or 2 plays a 200 ms slide-in once. Its state drops to 0 first,
                 // so binding it again shows it without the animation. The bottom margin runs from
                 // -adCardHeight to 0: with a height of 300 it goes -300, -150, 0.
                 if (state == 1 || state == 2) {
-                    card2.setState(0);
+                    card2.setPosition(0);
                     final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adHolder.drawerView.getLayoutParams();
-                    animator = ValueAnimator.b(0, adCardHeight);
-                    animator.a(new ValueAnimator.AnimatorUpdateListener() {
+                    animator = ValueAnimator.ofInt(0, adCardHeight);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void a(ValueAnimator animation) {
-                            int height = (Integer) animation.m();
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            int height = (Integer) animation.getAnimatedValue();
                             params.bottomMargin = height - adCardHeight;
                             adHolder.drawerView.requestLayout();
                         }
                     });
 
                     final int finalState = state;
-                    animator.a(new AnimatorListenerAdapter() {
+                    animator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void b(Animator animation) {
-                            super.b(animation);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
                             // A state 2 card slides in without changing the total. Only a state 1
                             // card adds adCardHeight, and it does so from this listener.
                             if (finalState == 2)
@@ -232,8 +232,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                             notifyHeightChanged();
                         }
                     });
-                    animator.c(200L);
-                    animator.a();
+                    animator.setDuration(200L);
+                    animator.start();
                 }
 
             default:
@@ -256,19 +256,19 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return cards.size();
     }
 
     @Override
-    public int a(int position) {
-        return cards.get(position).getType();
+    public int getItemViewType(int position) {
+        return cards.get(position).getCardType();
     }
 
     /**
@@ -278,7 +278,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      */
     public boolean addCard(INotiCard card) {
         if (card != null) {
-            int state = card.getState();
+            int state = card.getPosition();
             if (state == 0) {
                 return false;
             }
@@ -286,7 +286,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 toggleCard(card);
             } else if (state == 1) {
                 int size = cards.size();
-                if (size > 0 && cards.get(size - 1).getType() == 4) {
+                if (card.getCardType() == 4 && size > 0 && cards.get(size - 1).getCardType() == 4) {
                     LogHelper.d(TAG, "The AD card is added two times");
                     return false;
                 }
@@ -294,9 +294,9 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             // A running slide-in is stopped before the list changes.
             cancelAnimation();
             cards.add(card);
-            d(cards.size() - 1);
-            recyclerView.a(cards.size() - 1);
-            NotiCardMgr.getInstance().setCardCount(a());
+            notifyItemInserted(cards.size() - 1);
+            recyclerView.scrollToPosition(cards.size() - 1);
+            NotiCardMgr.getInstance().setCardCount(getItemCount());
             return true;
         }
         return false;
@@ -307,7 +307,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      */
     public boolean insertCardAtTop(INotiCard card) {
         if (card != null) {
-            int state = card.getState();
+            int state = card.getPosition();
             if (state == 0) {
                 return false;
             }
@@ -316,8 +316,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             }
             cancelAnimation();
             cards.add(0, card);
-            d(0);
-            recyclerView.a(0);
+            notifyItemInserted(0);
+            recyclerView.scrollToPosition(0);
             return true;
         }
         return false;
@@ -330,7 +330,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public void removeCard(final int position) {
         if (position >= cards.size() || position < 0)
             return;
-        if (cards.get(position).getType() == 4) {
+        if (cards.get(position).getCardType() == 4) {
             cardsHeight -= adCardHeight;
         } else {
             cardsHeight -= normalCardHeight;
@@ -348,16 +348,16 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * Leaves cardsHeight alone, so callers adjust it. Scrolling happens while the card is still
-     * listed, then onDismiss runs before destroy.
+     * listed, then onClose runs before destroy.
      */
     private void deleteCardAt(final int position) {
         if (position >= cards.size() || position < 0)
             return;
         scrollToNextCard();
-        cards.get(position).onDismiss();
+        cards.get(position).onClose();
         cards.get(position).destroy();
         cards.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public void removeFirstCard(int cardType, Object cardId) {
@@ -378,14 +378,14 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         int height = cardType == 4 ? adCardHeight : normalCardHeight;
         while (iterator.hasNext()) {
             INotiCard card = iterator.next();
-            if (card.getType() == cardType) {
-                card.onDismiss();
+            if (card.getCardType() == cardType) {
+                card.onClose();
                 card.destroy();
                 iterator.remove();
                 cardsHeight -= height;
             }
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -395,7 +395,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private int indexOfCard(int cardType, Object cardId) {
         int size = cards.size();
         for (int i = 0; i < size; i++) {
-            if (cards.get(i).getType() == cardType && (cardId == null || cards.get(i).getId().equals(cardId)))
+            if (cards.get(i).getCardType() == cardType && (cardId == null || cards.get(i).getData().equals(cardId)))
                 return i;
         }
         return -1;
@@ -406,9 +406,9 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      * listed card is deleted without changing the total.
      */
     private void toggleCard(final INotiCard card) {
-        int position = indexOfCard(card.getType(), card.getId());
+        int position = indexOfCard(card.getCardType(), card.getData());
         if (position == -1) {
-            card.setState(1);
+            card.setPosition(1);
         } else {
             deleteCardAt(position);
         }
@@ -419,19 +419,19 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      * throws.
      */
     private void scrollToNextCard() {
-        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (firstVisibleItem == -1) {
             return;
         }
         int next = firstVisibleItem + 1;
-        if (next < a()) {
-            c(next);
+        if (next < getItemCount()) {
+            recyclerView.smoothScrollToPosition(next);
         }
     }
 
     /**
      * Afterwards cards is null, so the adapter must not be used again. Cards get destroy here but
-     * not onDismiss.
+     * not onClose.
      */
     public void release() {
         heightListener = null;
@@ -461,8 +461,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      * The reference is dropped even if the animator was not running.
      */
     public void cancelAnimation() {
-        if (animator != null && animator.e()) {
-            animator.c();
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
         }
         animator = null;
     }
@@ -471,12 +471,12 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
      * Out-of-range positions report 0, the state addCard refuses.
      */
     public int getCardState(int position) {
-        return position >= 0 && position < cards.size() ? cards.get(position).getState() : 0;
+        return position >= 0 && position < cards.size() ? cards.get(position).getPosition() : 0;
     }
 
     public void setCardState(int position, int state) {
         if (position >= 0 && position < cards.size()) {
-            cards.get(position).setState(state);
+            cards.get(position).setPosition(state);
         }
     }
 
@@ -491,7 +491,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             return;
         cardsHeight = 0;
         for (INotiCard card : cards) {
-            if (card.getType() == 4) {
+            if (card.getCardType() == 4) {
                 cardsHeight += adCardHeight;
             } else {
                 cardsHeight += normalCardHeight;
@@ -514,12 +514,12 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     @Override
                     public void onClick(View v) {
                         // A guide card removes itself before its click action runs.
-                        if (card.getType() == 3) {
-                            if (recyclerView != null && !recyclerView.o()) {
-                                removeCard(holder.e());
+                        if (card.getCardType() == 3) {
+                            if (recyclerView != null && !recyclerView.isComputingLayout()) {
+                                removeCard(holder.getAdapterPosition());
                             }
                         }
-                        card.onCardClick();
+                        card.onClick();
                     }
                 });
                 break;
@@ -529,8 +529,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (recyclerView != null && !recyclerView.o()) {
-                            removeCard(holder.e());
+                        if (recyclerView != null && !recyclerView.isComputingLayout()) {
+                            removeCard(holder.getAdapterPosition());
                         }
                     }
                 });
@@ -591,13 +591,13 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         openLabel.setVisibility(View.GONE);
                         closeLabel.setVisibility(View.VISIBLE);
                         if (!reduceMotion) {
-                            ViewHelper.a(closeLabel, dx);
+                            ViewHelper.setTranslationX(closeLabel, dx);
                         }
                     } else {
                         openLabel.setVisibility(View.VISIBLE);
                         closeLabel.setVisibility(View.GONE);
                         if (!reduceMotion) {
-                            ViewHelper.a(openLabel, -dx);
+                            ViewHelper.setTranslationX(openLabel, -dx);
                         }
                     }
                 }
@@ -647,13 +647,13 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         openLabel.setVisibility(View.GONE);
                         closeLabel.setVisibility(View.VISIBLE);
                         if (!reduceMotion) {
-                            ViewHelper.a(closeLabel, dx);
+                            ViewHelper.setTranslationX(closeLabel, dx);
                         }
                     } else {
                         openLabel.setVisibility(View.VISIBLE);
                         closeLabel.setVisibility(View.GONE);
                         if (!reduceMotion) {
-                            ViewHelper.a(openLabel, -dx);
+                            ViewHelper.setTranslationX(openLabel, -dx);
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public class FuncNotiCard extends AbsNotiCard {
     public void onClick() {
         funcCard.onClick();
         // The lock screen closes only after the function card's own click handling has run.
-        MakingSweetCandyHelper.closeLockScreen(context);
+        MakingSweetCandyHelper.sendCloseLockScreenBroadcast(context);
     }
 
     @Override

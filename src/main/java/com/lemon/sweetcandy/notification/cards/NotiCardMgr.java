@@ -60,6 +60,13 @@ public class NotiCardMgr {
     }
 
     /**
+     * The number of cards the lock screen lists now.
+     */
+    public void setCardCount(int count) {
+        this.state = count;
+    }
+
+    /**
      * Without a listener, only a function card (type 2) is kept, and only the latest one. Cards of
      * other types are dropped.
      */

@@ -62,7 +62,7 @@ public class NotiGuideCard extends AbsNotiCard {
             Toast.makeText(context, R.string.lock_screen_notif_access_success_msg, Toast.LENGTH_SHORT).show();
             mgr.notifyStateChanged(getCardType(), getData());
         } else {
-            MakingSweetCandyHelper.closeLockScreen(context);
+            MakingSweetCandyHelper.sendCloseLockScreenBroadcast(context);
         }
     }
 

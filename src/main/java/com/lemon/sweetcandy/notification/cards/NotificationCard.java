@@ -55,7 +55,7 @@ public class NotificationCard extends AbsNotiCard {
 		// closes.
 		mgr.notifyStateChanged(getCardType(), this.notification.packageName);
 		notification.open(context);
-		MakingSweetCandyHelper.closeLockScreen(context);
+		MakingSweetCandyHelper.sendCloseLockScreenBroadcast(context);
 	}
 
 	@Override
