@@ -83,7 +83,7 @@ public class BoosterMainActivity extends SingleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.booster_activity_main);
         mainFragment = new BoostMainFragment();
-        f().a().b(R.id.fg_main, mainFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fg_main, mainFragment).commit();
         currentFragment = mainFragment;
     }
 
@@ -93,15 +93,19 @@ public class BoosterMainActivity extends SingleActivity {
         if (cleanProcedureAdControler.isEnabled()) {
             // Clears any previous listener before init, so no earlier fullscreen ad callback is
             // kept.
-            cleanProcedureAdControler.setListener((FullscreenFeedAdController.FullscreenAdListener) null);
+            cleanProcedureAdControler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
             cleanProcedureAdControler.init(this, "position_memory");
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Back never pops to the previous activity; it always opens FirstPageActivity and closes
-        // this one.
+        // While boosting, Back asks whether to stop. Otherwise it never pops to the previous
+        // activity; it always opens FirstPageActivity and closes this one.
+        if (mainFragment.isBoosting()) {
+            showCancelDialog();
+            return;
+        }
         Intent intent = new Intent(this, FirstPageActivity.class);
         startActivity(intent);
         finish();
