@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.lemon.sweetcandy.MakingManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.soltavex.cleanmaster.scenenew.SceneBatteryChange;
@@ -52,7 +53,8 @@ public class DCApp extends Application {
 
         // unlock cleaner (DuOuterGamesMgr)
 
-        // lock screen (MakingManager.startLockScreen)
+        // lock screen
+        MakingManager.getInstance(this).startLockScreen(0, 0);
 
         SceneBatteryChange.getInstance().register();
         CanonHelper.init(this);
