@@ -37,7 +37,12 @@ public class UserInfoProvider {
             } else if (Build.VERSION.SDK_INT < 26) {
                 result = pickImei(getDualImeis(context));
             } else {
-                result = pickImei(getImeisO(context));
+                // From Android 10 only privileged apps may read the IMEI; others get "".
+                try {
+                    result = pickImei(getImeisO(context));
+                } catch (SecurityException e) {
+                    result = "";
+                }
             }
         }
 
