@@ -51,6 +51,12 @@ public class LockPagesTest extends LockTestSupport {
         assertEquals(View.GONE, overlay.getVisibility());
         assertFalse(page.isFinishing());
 
+        // the trigger region opens the ad page, which closes on its button
+        page.findViewById(R.id.lock_screen_trigger_ad_enter_click_region).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        page.findViewById(R.id.trigger_ad_close).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+
         page.getViewPager().setCurrentItem(0);
         assertTrue(page.isFinishing());
     }
