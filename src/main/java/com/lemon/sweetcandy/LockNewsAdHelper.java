@@ -34,7 +34,8 @@ public class LockNewsAdHelper {
 		String url ;
 
 		StringBuilder builder = new StringBuilder();
-		builder.append(NEWS_URL_PRIFIX).append(NEWS_TABID).append(NEWS_URL_INTERFIX).append(NEWS_POSID).append("?");
+		// The system property "lockscreen.news.server" (e.g. "http://127.0.0.1:8091/") stands in for the host.
+		builder.append(System.getProperty("lockscreen.news.server", NEWS_URL_PRIFIX)).append(NEWS_TABID).append(NEWS_URL_INTERFIX).append(NEWS_POSID).append("?");
 
 		List<NameValuePair> nameValuePairList = new ArrayList<>();
 		String deviceIdentifier = UserInfoProvider.getDeviceId();
