@@ -2,16 +2,19 @@ package com.lemon.sweetcandy.stats;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.lemon.sweetcandy.utils.LogHelper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import dgb.io.a;
+
 /**
- * Stats of the lock screen. Each event is counted under its key in the module's stats store;
- * values joined to the key ("lock_show:normal_ad").
+ * Stats of the lock screen, sent to the app's stats sink as one event per report with the value
+ * under "value".
  */
 public class StatsReporter {
-    private static final String PREFS = "sweet_candy_stats";
     private static Context appContext;
 
     public static void bindActivity(Activity activity) {
@@ -30,20 +33,16 @@ public class StatsReporter {
      * Events sent before any context is bound are only logged.
      */
     private static void report(String key, Object value) {
-        String event = value == null ? key : key + ":" + value;
-        LogHelper.log("StatsReporter", event);
+        LogHelper.log("StatsReporter", key + ":" + value);
         if (appContext == null) {
             return;
         }
-        SharedPreferences prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putInt(event, prefs.getInt(event, 0) + 1).apply();
-    }
-
-    /**
-     * How many times the event was reported, for the key and value as report joined them.
-     */
-    public static int getCount(Context context, String event) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(event, 0);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("value", value);
+        } catch (JSONException ignore) {
+        }
+        a.a(appContext, key, data);
     }
 
     public static void reportPageShow(String page) {
