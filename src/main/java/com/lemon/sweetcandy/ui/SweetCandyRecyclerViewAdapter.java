@@ -273,8 +273,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * Returns false for null or state 0. A state 2 card first goes through toggleCard and is then
-     * still appended. A state 1 card is refused when the last card is type 4. recyclerView must
-     * already be set, because it is used here without a check.
+     * still appended. A state 1 ad card is refused when the last card is an ad too. recyclerView
+     * must already be set, because it is used here without a check.
      */
     public boolean addCard(INotiCard card) {
         if (card != null) {
