@@ -10,12 +10,17 @@ import com.cleaner.booster.master.R;
 import com.lemon.sweetcandy.MakingManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.duapps.scene.DuSceneLibrary;
+import com.soltavex.datapipe.DataPipeHelper;
+import com.soltavex.unlockcleaner.DuOuterGamesMgr;
 import com.soltavex.cleanmaster.scenenew.SceneBatteryChange;
 import com.soltavex.cleanmaster.utils.CanonHelper;
 import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
 import com.velnovex.ap.XManager;
 
 import omni.cleaner.ad.AdImageLoader;
+
+import dgb.io.FeedbackSender;
 
 /**
  * The application: holds the process-wide instance and starts the modules.
@@ -56,8 +61,15 @@ public class DCApp extends Application {
                 .serverUrl(getString(R.string.xp_server_url)).imageLoader(new AdImageLoader()).init();
 
         // data pipe (DataPipeHelper.registerAll)
+        FeedbackSender.init(this);
+        DataPipeHelper.registerAll();
+        DuSceneLibrary.init(this);
 
         // unlock cleaner (DuOuterGamesMgr)
+        DuOuterGamesMgr.init(this);
+        DuOuterGamesMgr.setEnvironment("prod");
+        DuOuterGamesMgr.loadCleanAd(this, 10018L, 10019L);
+        DuOuterGamesMgr.prepareAds();
 
         // lock screen
         MakingManager.getInstance(this).startLockScreen(0, 0);
