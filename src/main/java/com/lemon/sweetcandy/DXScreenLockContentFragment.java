@@ -536,9 +536,9 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
         public void onClick(View v) {
           boolean newsAdLockEnabled = MakingManager.getInstance(getContext()).isNewsAdLockEnabled();
           if (newsAdLockEnabled) {
-            StatsReporter.reportSwitchOff("news_ad", true);
+            StatsReporter.reportLockDisabled("news_ad", true);
           } else {
-            StatsReporter.reportSwitchOn("news_ad", true);
+            StatsReporter.reportLockEnabled("news_ad", true);
           }
           MakingManager.getInstance(getContext()).setNormalAdLockEnabled(!newsAdLockEnabled);
           MakingManager.getInstance(getContext()).setScreenOffShowEnabled(true);

@@ -82,24 +82,12 @@ public class StatsReporter {
         report("button_click", button);
     }
 
-    public static void reportEvent(String event) {
-        reportButtonClick(event);
-    }
-
     public static void reportLockEnabled(String type, boolean fromUser) {
         report("lock_enabled", type);
     }
 
     public static void reportLockDisabled(String type, boolean fromUser) {
         report("lock_disabled", type);
-    }
-
-    public static void reportSwitchOn(String type, boolean fromUser) {
-        reportLockEnabled(type, fromUser);
-    }
-
-    public static void reportSwitchOff(String type, boolean fromUser) {
-        reportLockDisabled(type, fromUser);
     }
 
     public static void reportContentLoaded(String type) {

@@ -22,7 +22,7 @@ public class SettingActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        HeadHelper.setupTitleBar(this, R.id.titlebar, R.string.lock_screen_setting, this).apply();
+        HeadHelper.create(this, R.id.titlebar, R.string.lock_screen_setting, this).apply();
         switchView = (ImageView) findViewById(R.id.setting_switch);
         newsSwitchView = (ImageView) findViewById(R.id.tv_newslock_switch);
         makingManager = MakingManager.getInstance(this);
@@ -35,10 +35,10 @@ public class SettingActivity extends BaseActivity{
                 // both come from it.
                 boolean isNormalEnable = makingManager.isNormalAdLockEnabled();
                 if (isNormalEnable) {
-                    StatsReporter.reportEvent("btn_off_screen_lock");
-                    StatsReporter.reportSwitchOff("normal_ad",true);
+                    StatsReporter.reportButtonClick("btn_off_screen_lock");
+                    StatsReporter.reportLockDisabled("normal_ad",true);
                 } else {
-                    StatsReporter.reportSwitchOn("normal_ad",true);
+                    StatsReporter.reportLockEnabled("normal_ad",true);
                     makingManager.setScreenOffShowEnabled(true);
                     makingManager.setNormalAdLockEnabled(false);
                     updateNewsSwitch();
@@ -57,9 +57,9 @@ public class SettingActivity extends BaseActivity{
                 // normal flag written below.
                 boolean isNewsEnable = makingManager.isNewsAdLockEnabled();
                 if (isNewsEnable) {
-                    StatsReporter.reportSwitchOff("news_ad",true);
+                    StatsReporter.reportLockDisabled("news_ad",true);
                 } else {
-                    StatsReporter.reportSwitchOn("news_ad",true);
+                    StatsReporter.reportLockEnabled("news_ad",true);
                     makingManager.setScreenOnShowEnabled(true);
                     makingManager.setNewsAdLockEnabled(false);
                     updateSwitch();

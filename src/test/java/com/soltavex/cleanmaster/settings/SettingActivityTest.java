@@ -1,0 +1,44 @@
+package com.soltavex.cleanmaster.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import com.cleaner.booster.master.R;
+import com.lemon.sweetcandy.MakingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void theTwoLockSwitchesAreExclusiveAndIconsFollow() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MakingManager manager = MakingManager.getInstance(activity);
+        ImageView normal = (ImageView) activity.findViewById(R.id.setting_switch);
+        ImageView news = (ImageView) activity.findViewById(R.id.tv_newslock_switch);
+
+        // The news lock screen is on by default.
+        assertTrue(manager.isNewsAdLockEnabled());
+        normal.performClick();
+        assertTrue(manager.isNormalAdLockEnabled());
+        assertFalse(manager.isNewsAdLockEnabled());
+        assertEquals(R.drawable.lock_screen_setting_switch_open, shadowOf(normal.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.lock_screen_setting_switch_close, shadowOf(news.getDrawable()).getCreatedFromResId());
+
+        news.performClick();
+        assertTrue(manager.isNewsAdLockEnabled());
+        assertFalse(manager.isNormalAdLockEnabled());
+        news.performClick();
+        assertFalse(manager.isNewsAdLockEnabled());
+        assertFalse(manager.isNormalAdLockEnabled());
+        assertEquals(R.drawable.lock_screen_setting_switch_close, shadowOf(news.getDrawable()).getCreatedFromResId());
+    }
+}
