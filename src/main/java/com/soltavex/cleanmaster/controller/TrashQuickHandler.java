@@ -1,5 +1,6 @@
 package com.soltavex.cleanmaster.controller;
 
+import android.app.ActivityManager;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -17,7 +18,10 @@ import com.soltavex.cleanmaster.model.item.AppTrashItem;
 import com.soltavex.cleanmaster.model.item.ImageTrashBucket;
 import com.soltavex.cleanmaster.model.item.ImageTrashItem;
 import com.soltavex.cleanmaster.model.item.TrashItem;
+import com.soltavex.unlockcleaner.clean.AppTaskUtils;
+import com.soltavex.unlockcleaner.clean.CleanUtils;
 import com.soltavex.unlockcleaner.clean.PackageUtils;
+import com.soltavex.unlockcleaner.clean.ProcessItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +98,11 @@ public class TrashQuickHandler extends TrashHandler {
             if (!tops[i].getName().equals("Android")) {
                 scanApks(pm, tops[i], 0);
             }
-            report(null, 60 + 25 * (i + 1) / n);
+            report(null, 60 + 20 * (i + 1) / n);
+        }
+        if (!stopped) {
+            scanMemory(pm);
+            report(null, 90);
         }
         if (!stopped) {
             try {
@@ -190,6 +198,25 @@ public class TrashQuickHandler extends TrashHandler {
                 appName = ai.loadLabel(pm).toString();
             }
             add(new AppTrashItem(TrashType.APK_FILE, pkg, appName, path, file.length()), path);
+        }
+    }
+
+    /** Running apps that may be stopped, as the unlock cleaner finds them, with their memory. */
+    private void scanMemory(PackageManager pm) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        AppTaskUtils.initWhiteList(context);
+        for (ProcessItem process : AppTaskUtils.getRunningTasks(context, am, new HashMap<String, ProcessItem>(), false)) {
+            if (stopped) {
+                return;
+            }
+            CleanUtils.updateMemory(am, process);
+            String appName = null;
+            try {
+                appName = pm.getApplicationInfo(process.packageName, 0).loadLabel(pm).toString();
+            } catch (PackageManager.NameNotFoundException e) {
+                // a process without a package of its own: its name stands
+            }
+            add(new AppTrashItem(TrashType.APP_MEM, process.packageName, appName, null, process.memorySize), process.packageName);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
@@ -47,6 +48,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrashQuickHandlerTest {
+    /** Robolectric reports no private dirty pages, so each app counts the 1 KB floor. */
+    private static final long MEMORY = 1024;
     private File root;
     private File cache;
     private File log;
@@ -77,6 +80,11 @@ public class TrashQuickHandlerTest {
         archive.applicationInfo = new ApplicationInfo();
         archive.applicationInfo.nonLocalizedLabel = "Old Game";
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                "com.example.game", 4242, new String[]{"com.example.game"});
+        process.uid = 10123;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(process));
 
         media = Robolectric.setupContentProvider(MediaProvider.class, "media");
         photo = write("DCIM/Camera/a.jpg", 2000);
@@ -140,7 +148,12 @@ public class TrashQuickHandlerTest {
         assertEquals(1, sysCache.size());
         assertEquals(4096, sysCache.get(0).size);
 
-        long total = 1000 + 300 + 500 + 700 + 4096;
+        List<TrashItem> memory = data.getTrashItems(TrashType.APP_MEM);
+        assertEquals(1, memory.size());
+        assertEquals("Game", ((AppTrashItem) memory.get(0)).appName);
+        assertEquals(MEMORY, memory.get(0).size);
+
+        long total = 1000 + 300 + 500 + 700 + 4096 + MEMORY;
         assertEquals(total, data.getTotalSize());
         assertEquals(100, listener.lastProgress);
         assertEquals(total, listener.lastSize);
@@ -187,6 +200,7 @@ public class TrashQuickHandlerTest {
 
         List<TrashItem> selected = new ArrayList<TrashItem>(data.getTrashItems(TrashType.APP_TRASH_FILE));
         selected.addAll(data.getTrashItems(TrashType.UNINSTALLED_APP));
+        selected.addAll(data.getTrashItems(TrashType.APP_MEM));
         ImageTrashBucket camera = (ImageTrashBucket) data.getTrashItems(TrashType.IMAGE_FILE).get(0);
         selected.add(camera);
         final CountDownLatch finished = new CountDownLatch(1);
@@ -211,7 +225,10 @@ public class TrashQuickHandlerTest {
         assertTrue(new File(root, "Pictures/Shots/b.png").exists());
         assertEquals(Arrays.asList(photo.getPath(), new File(root, "DCIM/.thumbnails/1.jpg").getPath(),
                 new File(root, "DCIM/Camera/c.jpg").getPath()), media.deleted);
-        assertEquals(3, listener.cleaned.size());
+        assertEquals("com.example.game",
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).getBackgroundPackage());
+        assertEquals(4, listener.cleaned.size());
+        assertEquals(Long.valueOf(MEMORY), listener.cleaned.get(TrashType.APP_MEM));
         assertEquals(Long.valueOf(1300), listener.cleaned.get(TrashType.APP_TRASH_FILE));
         assertEquals(Long.valueOf(500), listener.cleaned.get(TrashType.UNINSTALLED_APP));
         assertEquals(Long.valueOf(2600), listener.cleaned.get(TrashType.IMAGE_FILE));
