@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.cleaner.booster.master.R;
+import com.lemon.sweetcandy.MakingManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.duapps.scene.DuSceneLibrary;
@@ -14,6 +16,9 @@ import com.soltavex.unlockcleaner.DuOuterGamesMgr;
 import com.soltavex.cleanmaster.scenenew.SceneBatteryChange;
 import com.soltavex.cleanmaster.utils.CanonHelper;
 import com.soltavex.unlockcleaner.util.SharedPrefsUtil;
+import com.velnovex.ap.XManager;
+
+import omni.cleaner.ad.AdImageLoader;
 
 import dgb.io.FeedbackSender;
 
@@ -52,6 +57,8 @@ public class DCApp extends Application {
      */
     private void startModules() {
         // ad layer (XManager init)
+        XManager.Builder.from(this).appId(getString(R.string.xp_app_id))
+                .serverUrl(getString(R.string.xp_server_url)).imageLoader(new AdImageLoader()).init();
 
         // data pipe (DataPipeHelper.registerAll)
         FeedbackSender.init(this);
@@ -64,7 +71,8 @@ public class DCApp extends Application {
         DuOuterGamesMgr.loadCleanAd(this, 10018L, 10019L);
         DuOuterGamesMgr.prepareAds();
 
-        // lock screen (MakingManager.startLockScreen)
+        // lock screen
+        MakingManager.getInstance(this).startLockScreen(0, 0);
 
         SceneBatteryChange.getInstance().register();
         CanonHelper.init(this);
