@@ -60,9 +60,8 @@ public abstract class PlacementsTestSupport extends AdLayerTestSupport {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
-    /** Starts the ad layer and waits for the policy (slow on a busy machine). */
+    /** Waits for the ad layer DCApp started to hold the policy (slow on a busy machine). */
     protected void startAds() throws InterruptedException {
-        initLayer();
         idleUntil(() -> PolicyManager.getInstance().policiesBySlot.containsKey(10014L)
                 && AdSdkInitializer.getAdManager() != null);
     }

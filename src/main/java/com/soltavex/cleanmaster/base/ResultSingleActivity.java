@@ -286,7 +286,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
                         .setBackground(new ColorDrawable(
                                 getResources().getColor(com.duapps.scene.R.color.list_item_background_normal)))
                         .build()).setMetaDataProvider(new ResultPage.MetaDataProvider("m_func_clean", EntranceType.OUTER_FUNC))
-                .show(); // build
+                .show();
 
         //show result page
         resultShown = true;
