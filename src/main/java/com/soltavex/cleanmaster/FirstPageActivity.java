@@ -303,7 +303,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 
         item = new ActionItem();
         item.setTitle(getString(R.string.lock_screen_setting));
-        item.setType(3);
+        item.setActionId(3);
         item.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Dismissing first triggers the dismiss listener, which resets the flag and the
@@ -318,7 +318,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 
         item = new ActionItem();
         item.setTitle(getString(R.string.opda_global_about));
-        item.setType(3);
+        item.setActionId(3);
         item.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mAction.dismiss();
