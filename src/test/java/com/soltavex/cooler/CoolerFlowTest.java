@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,46 +20,33 @@ import com.soltavex.cooler.ui.CpuGuardActivity;
 import com.soltavex.cooler.utils.GlobalConfig;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoolerFlowTest {
+public class CoolerFlowTest extends CoolerTestSupport {
     private static final String GAME = "com.example.hotgame";
-
-    @Rule
-    public TemporaryFolder sys = new TemporaryFolder();
-
-    private Context context;
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        CpuTempMgr.getInstance().sysClassDir = sys.getRoot();
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 305));
     }
 
     @Test
     public void scanShowsTemperatureAndCheckedRunningApps() throws Exception {
-        runningApp(GAME, "Hot Game");
-        final CpuGuardActivity activity = Robolectric.buildActivity(CpuGuardActivity.class).setup().get();
-        final ListView list = activity.findViewById(R.id.cpu_list);
+        final CpuGuardActivity activity = scanWithOneApp();
+        ListView list = activity.findViewById(R.id.cpu_list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 1
-                        && "30.0".contentEquals(((TextView) activity.findViewById(R.id.cpu_temp)).getText());
+                return "30.0".contentEquals(((TextView) activity.findViewById(R.id.cpu_temp)).getText());
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cpu_all_content).getVisibility());
@@ -93,15 +75,8 @@ public class CoolerFlowTest {
 
     @Test
     public void coolDownStopsTheSelectedAppsAndOpensTheSnowPage() throws Exception {
-        runningApp(GAME, "Hot Game");
-        final CpuGuardActivity activity = Robolectric.buildActivity(CpuGuardActivity.class).setup().get();
-        final ListView list = activity.findViewById(R.id.cpu_list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        final CpuGuardActivity activity = scanWithOneApp();
+        ListView list = activity.findViewById(R.id.cpu_list);
         View button = activity.findViewById(R.id.cpu_bottom_content);
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.cpu_checkbox).performClick();
@@ -120,11 +95,10 @@ public class CoolerFlowTest {
         });
         assertEquals(35, finishStatus(shadowOf(activity).getNextStartedActivity()));
         assertTrue(GlobalConfig.getLastCoolTime() >= before);
-        final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return GAME.equals(shadowOf(am).getBackgroundPackage());
+                return GAME.equals(shadowOf(activityManager()).getBackgroundPackage());
             }
         });
     }
@@ -168,33 +142,16 @@ public class CoolerFlowTest {
         return intent.getIntExtra("cpu_guard_temp_status", -1);
     }
 
-    private void runningApp(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = 10123;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(context.getPackageManager()).installPackage(info);
-
-        ActivityManager.RunningAppProcessInfo process =
-                new ActivityManager.RunningAppProcessInfo(pkg, 4321, new String[]{pkg});
-        process.uid = 10123;
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(process));
-    }
-
-    /**
-     * Runs the main looper (animations, posts) while the scan and kill threads work.
-     */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            if (done.call()) {
-                return;
+    private CpuGuardActivity scanWithOneApp() throws Exception {
+        shadowOf(activityManager()).setProcesses(Collections.singletonList(installed(GAME, "Hot Game", 10123, 4321)));
+        CpuGuardActivity activity = Robolectric.buildActivity(CpuGuardActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.cpu_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
+        });
+        return activity;
     }
 }

@@ -8,21 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import com.soltavex.cooler.utils.GlobalConfig;
 import com.soltavex.cooler.utils.StringUtils;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,20 +23,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoolerRulesTest {
-    @Rule
-    public TemporaryFolder sys = new TemporaryFolder();
-
-    private Context context;
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        CpuTempMgr.getInstance().sysClassDir = sys.getRoot();
-    }
+public class CoolerRulesTest extends CoolerTestSupport {
 
     @Test
     public void coolStateIsFourOnlyWithinFiveMinutesOfTheLastCool() {
@@ -92,7 +75,7 @@ public class CoolerRulesTest {
     }
 
     @Test
-    public void scanGivesTheTemperatureFirstThenTheRunningAppsWhichCanBeKilled() throws Exception {
+    public void scanGivesTheTemperatureFirstThenTheInstalledRunningApps() throws Exception {
         zone("thermal_zone0", "tsens_tz_sensor0", "60");
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 400));
@@ -100,7 +83,7 @@ public class CoolerRulesTest {
                 new ActivityManager.RunningAppProcessInfo("com.example.gone", 4322, new String[]{"com.example.gone"});
         uninstalled.uid = 10124;
         shadowOf(activityManager()).setProcesses(Arrays.asList(
-                installed("com.example.game", 10123, 4321), uninstalled));
+                installed("com.example.game", "Game", 10123, 4321), uninstalled));
 
         final List<Object> calls = new ArrayList<>();
         ScanMgr.startScan(new ScanMgr.ScanCallBack() {
@@ -114,10 +97,12 @@ public class CoolerRulesTest {
                 calls.add(result);
             }
         });
-        for (int i = 0; i < 500 && calls.size() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.size() == 2;
+            }
+        });
         // 60 °C and a 40 °C battery: both over their thresholds
         assertEquals(false, calls.get(0));
         List<?> apps = (List<?>) calls.get(1);
@@ -126,30 +111,6 @@ public class CoolerRulesTest {
         assertEquals("com.example.game", app.appInfo.pkgName);
         assertEquals("Game", app.appInfo.getLabel());
         assertTrue(app.checked);
-
-        CpuStatsMgr.getInstance().killProcesses(Arrays.asList(app));
-        for (int i = 0; i < 500 && shadowOf(activityManager()).getBackgroundPackage() == null; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals("com.example.game", shadowOf(activityManager()).getBackgroundPackage());
-    }
-
-    private ActivityManager activityManager() {
-        return (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    }
-
-    private ActivityManager.RunningAppProcessInfo installed(String pkg, int uid, int pid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.nonLocalizedLabel = "Game";
-        shadowOf(context.getPackageManager()).installPackage(info);
-        ActivityManager.RunningAppProcessInfo process =
-                new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
-        process.uid = uid;
-        return process;
     }
 
     private void zone(String name, String type, String temp) throws IOException {
