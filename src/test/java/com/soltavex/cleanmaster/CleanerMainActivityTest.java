@@ -205,20 +205,20 @@ public class CleanerMainActivityTest {
     }
 
     /**
-     * Resumed with its scan just started, not yet visible: the scan's results reach the page only
-     * through the main looper, so it is still scanning.
+     * Back pressed on a cleaner resumed with its scan just started (its results reach the page only
+     * through the main looper, so it is still scanning); then the page is shown. Returns the dialog.
      */
-    private static ActivityController<CleanerMainActivity> scanning() {
-        return Robolectric.buildActivity(CleanerMainActivity.class).create().start().resume();
+    private static Dialog backWhileScanning(ActivityController<CleanerMainActivity> controller) {
+        controller.create().start().resume().get().onBackPressed();
+        controller.visible();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void backStopsAScanAfterAskingAndThenLeavesForHome() throws Exception {
-        ActivityController<CleanerMainActivity> controller = scanning();
+        ActivityController<CleanerMainActivity> controller = Robolectric.buildActivity(CleanerMainActivity.class);
+        Dialog dialog = backWhileScanning(controller);
         CleanerMainActivity activity = controller.get();
-        activity.onBackPressed();
-        controller.visible();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.trash_scan_stopped_dialog_title),
                 ((TextView) dialog.findViewById(R.id.common_dialog_title)).getText().toString());
         dialog.findViewById(R.id.common_dialog_ok).performClick();
@@ -234,11 +234,9 @@ public class CleanerMainActivityTest {
 
     @Test
     public void backWhileCleaningAsksAboutTheCleanAndEndsItAtOnce() throws Exception {
-        ActivityController<CleanerMainActivity> controller = scanning();
+        ActivityController<CleanerMainActivity> controller = Robolectric.buildActivity(CleanerMainActivity.class);
+        Dialog dialog = backWhileScanning(controller);
         CleanerMainActivity activity = controller.get();
-        activity.onBackPressed();
-        controller.visible();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.common_dialog_cancel).performClick();
         scannedList(activity);
 
