@@ -272,6 +272,7 @@ public class CleanerMainActivityTest {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
         assertNull(activity.findViewById(R.id.permission_guild_btn));
         assertTrue(texts(activity.findViewById(R.id.card_area)).contains(activity.getString(R.string.scan_end_no_trash)));
+        assertNotNull(activity.findViewById(R.id.card_area).findViewWithTag("position_page_main_clean_result"));
 
         activity.findViewById(R.id.header_right).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
