@@ -1,5 +1,5 @@
 /*
- * Stand-in for the DU font library (com.dianxinos.font), which no registry serves. Maps the font
+ * Stand-in for the font library (com.dianxinos.font), which no registry serves. Maps the font
  * types to the system's Roboto families: 0 regular, 1 light, 2 thin, 3 medium.
  */
 package com.dianxinos.font;
