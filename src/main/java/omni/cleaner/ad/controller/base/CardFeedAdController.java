@@ -1,66 +1,25 @@
 package omni.cleaner.ad.controller.base;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.util.Log;
 
 import com.velnovex.ap.ad.XError;
-import com.velnovex.ap.ad.feed.XFeed;
 import com.velnovex.ap.ad.feed.XFeedAdData;
-import com.velnovex.ap.ad.feed.XFeedAdListener;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Loads one feed ad for a card slot and hands it to a waiting CardAdListener, or keeps it until
  * getAdData takes it.
  */
-public abstract class CardFeedAdController {
+public abstract class CardFeedAdController extends FeedAdController {
 
-    protected final Context context;
-    protected final long adId;
-    protected String tag;
-
-    private XFeedAdData cachedAd;
-    private boolean loading;
     private CardAdListener listener;
 
     public CardFeedAdController(Context context, long adId) {
-        this.context = context;
-        this.adId = adId;
-        this.tag = getClass().getSimpleName();
+        super(context, adId);
     }
 
-    /**
-     * Starts one load unless one is running, an ad is cached, or the hooks refuse it.
-     */
-    public void loadAd() {
-        if (loading || cachedAd != null || !isEnabled() || !canLoad()) {
-            return;
-        }
-        loading = true;
-        new XFeed(context, adId).setAdCount2(1).setFeedListener(new XFeedAdListener() {
-            @Override
-            public void onAdLoaded(@NonNull List<XFeedAdData> list) {
-                loading = false;
-                if (list.isEmpty()) {
-                    onLoadError(XError.NO_AD);
-                    return;
-                }
-                cachedAd = list.get(0);
-                CardFeedAdController.this.onAdLoaded();
-                deliver();
-            }
-
-            @Override
-            public void onError(XError error) {
-                loading = false;
-                onLoadError(error);
-            }
-        }).loadPolicy();
+    @Override
+    void onAdCached() {
+        deliver();
     }
 
     /**
@@ -68,7 +27,7 @@ public abstract class CardFeedAdController {
      */
     public void loadAd(CardAdListener listener) {
         this.listener = listener;
-        if (cachedAd != null) {
+        if (hasAdCache()) {
             deliver();
         } else {
             loadAd();
@@ -90,33 +49,17 @@ public abstract class CardFeedAdController {
     /**
      * Takes the cached ad (null when there is none).
      */
+    @Override
     public XFeedAdData getAdData() {
-        XFeedAdData ad = cachedAd;
-        cachedAd = null;
+        XFeedAdData ad = super.getAdData();
         if (ad != null && isAutoReload()) {
             loadAd();
         }
         return ad;
     }
 
-    public boolean hasAdCache() {
-        return cachedAd != null;
-    }
-
     public boolean canShowAd() {
         return hasAdCache();
-    }
-
-    public boolean isAdEnabled() {
-        return true;
-    }
-
-    public boolean isEnabled() {
-        return isAdEnabled();
-    }
-
-    public boolean canLoad() {
-        return true;
     }
 
     /**
@@ -133,12 +76,9 @@ public abstract class CardFeedAdController {
         return false;
     }
 
-    public void onAdLoaded() {
-        Log.d(tag, "ad loaded: " + adId);
-    }
-
+    @Override
     public void onLoadError(XError error) {
-        Log.d(tag, "ad load failed: " + adId + " " + error);
+        super.onLoadError(error);
         CardAdListener l = listener;
         listener = null;
         if (l != null) {
@@ -152,19 +92,6 @@ public abstract class CardFeedAdController {
     public void onAdClicked() {
     }
 
-    public String getAdType() {
-        return "ad_type_" + adId;
-    }
-
-    @Nullable
-    public Map<? extends String, ? extends String> getReportParams() {
-        return Collections.singletonMap("placement", getPlacement());
-    }
-
-    public String getPlacement() {
-        return "";
-    }
-
     public String getAdId() {
         return String.valueOf(adId);
     }
@@ -174,7 +101,7 @@ public abstract class CardFeedAdController {
      */
     public void destroy() {
         listener = null;
-        cachedAd = null;
+        clearAdCache();
     }
 
     public interface CardAdListener {

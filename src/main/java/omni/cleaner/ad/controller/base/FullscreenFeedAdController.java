@@ -3,19 +3,8 @@ package omni.cleaner.ad.controller.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.util.Log;
 
 import com.velnovex.ap.XInteractionListener;
-import com.velnovex.ap.ad.XError;
-import com.velnovex.ap.ad.feed.XFeed;
-import com.velnovex.ap.ad.feed.XFeedAdData;
-import com.velnovex.ap.ad.feed.XFeedAdListener;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import omni.cleaner.ad.AdControllerPool;
 import omni.cleaner.ad.view.FullScreenAdActivity;
@@ -24,69 +13,18 @@ import omni.cleaner.ad.view.FullScreenAdActivity;
  * Preloads one feed ad for a slot and shows it in FullScreenAdActivity. Subclasses override the
  * hooks (enabled, can load, can show, report values); the listener hears show, click and dismiss.
  */
-public abstract class FullscreenFeedAdController implements XInteractionListener {
+public abstract class FullscreenFeedAdController extends FeedAdController
+        implements XInteractionListener {
 
-    protected final Context context;
-    protected final long adId;
-    protected String tag;
-
-    private XFeedAdData cachedAd;
-    private boolean loading;
     private boolean showing;
     private FullscreenAdListener listener;
 
     public FullscreenFeedAdController(Context context, long adId) {
-        this.context = context;
-        this.adId = adId;
-        this.tag = getClass().getSimpleName();
-    }
-
-    /**
-     * Starts one load unless one is running, an ad is cached, or the hooks refuse it.
-     */
-    public void loadAd() {
-        if (loading || cachedAd != null || !isEnabled() || !canLoad()) {
-            return;
-        }
-        loading = true;
-        new XFeed(context, adId).setAdCount2(1).setFeedListener(new XFeedAdListener() {
-            @Override
-            public void onAdLoaded(@NonNull List<XFeedAdData> list) {
-                loading = false;
-                if (list.isEmpty()) {
-                    onLoadError(XError.NO_AD);
-                    return;
-                }
-                cachedAd = list.get(0);
-                FullscreenFeedAdController.this.onAdLoaded();
-            }
-
-            @Override
-            public void onError(XError error) {
-                loading = false;
-                onLoadError(error);
-            }
-        }).loadPolicy();
-    }
-
-    public boolean hasAdCache() {
-        return cachedAd != null;
+        super(context, adId);
     }
 
     public boolean canShowAd() {
         return isEnabled() && hasAdCache();
-    }
-
-    public boolean isAdEnabled() {
-        return true;
-    }
-
-    public boolean isEnabled() {
-        return isAdEnabled();
-    }
-
-    public boolean canLoad() {
-        return true;
     }
 
     /**
@@ -108,15 +46,6 @@ public abstract class FullscreenFeedAdController implements XInteractionListener
 
     public void setAdListener(FullscreenAdListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * The cached ad, taken by the ad screen; each ad is shown once.
-     */
-    public XFeedAdData getAdData() {
-        XFeedAdData ad = cachedAd;
-        cachedAd = null;
-        return ad;
     }
 
     @Override
@@ -145,27 +74,6 @@ public abstract class FullscreenFeedAdController implements XInteractionListener
                 l.onAdDismiss();
             }
         }
-    }
-
-    public void onAdLoaded() {
-        Log.d(tag, "ad loaded: " + adId);
-    }
-
-    public void onLoadError(XError error) {
-        Log.d(tag, "ad load failed: " + adId + " " + error);
-    }
-
-    public String getAdType() {
-        return "ad_type_" + adId;
-    }
-
-    @Nullable
-    public Map<? extends String, ? extends String> getReportParams() {
-        return Collections.singletonMap("placement", getPlacement());
-    }
-
-    public String getPlacement() {
-        return "";
     }
 
     public interface FullscreenAdListener {
