@@ -1,20 +1,17 @@
 package com.soltavex.cooler.ui;
 
 import android.animation.Animator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * Scan animation of the cooler: a ring with a turning arc and a line sweeping over it. Blue while
  * the temperature is normal, red once it is found hot.
  */
-public class CoolDownScanView extends View {
+public class CoolDownScanView extends ProgressAnimView {
     private static final long SCAN_DURATION = 2500L;
     private static final int COLOR_NORMAL = 0xFF2B8CF0;
     private static final int COLOR_HOT = 0xFFE8413A;
@@ -22,8 +19,6 @@ public class CoolDownScanView extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private float progress;
-    private ValueAnimator animator;
 
     public CoolDownScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,23 +42,7 @@ public class CoolDownScanView extends View {
      * Runs the scan once; the listener gets its start and end.
      */
     public void startScanAnimation(Animator.AnimatorListener listener) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(SCAN_DURATION);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        if (listener != null) {
-            animator.addListener(listener);
-        }
-        animator.start();
+        runProgress(SCAN_DURATION, listener);
     }
 
     @Override

@@ -2,20 +2,17 @@ package com.soltavex.cooler.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import java.util.Random;
 
 /**
  * Snow falling over the finish page after a cool down.
  */
-public class CoolDownView extends View {
+public class CoolDownView extends ProgressAnimView {
     private static final long SNOW_DURATION = 2500L;
     private static final int FLAKE_COUNT = 40;
 
@@ -25,8 +22,6 @@ public class CoolDownView extends View {
     private final float[] flakeStart = new float[FLAKE_COUNT];
     private final float[] flakeSpeed = new float[FLAKE_COUNT];
     private final float[] flakeSize = new float[FLAKE_COUNT];
-    private float progress = -1f;
-    private ValueAnimator animator;
 
     public interface SnowAnimListener {
         void onAnimStart();
@@ -36,6 +31,7 @@ public class CoolDownView extends View {
 
     public CoolDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        progress = -1f;
         paint.setColor(0xFFFFFFFF);
         float density = context.getResources().getDisplayMetrics().density;
         for (int i = 0; i < FLAKE_COUNT; i++) {
@@ -47,20 +43,7 @@ public class CoolDownView extends View {
     }
 
     public void startSnowAnim(final SnowAnimListener listener) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(SNOW_DURATION);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
+        runProgress(SNOW_DURATION, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (listener != null) {
@@ -77,7 +60,6 @@ public class CoolDownView extends View {
                 }
             }
         });
-        animator.start();
     }
 
     @Override
