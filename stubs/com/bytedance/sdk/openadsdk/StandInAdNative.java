@@ -125,22 +125,44 @@ final class StandInAdNative implements TTAdNative {
         }
     }
 
-    static final class Banner implements TTBannerAd {
-        private final FrameLayout view;
-        private AdInteractionListener listener;
+    /** A plain view that passes a click and, once attached, a show to the listener set. */
+    abstract static class PlainAd<L> {
+        final FrameLayout view;
+        L listener;
 
-        Banner(Context context, String codeId) {
+        PlainAd(Context context, String codeId) {
             view = plainView(context, "Ad " + codeId);
             view.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onAdClicked(v, 1);
+                    clicked(listener, v);
                 }
             });
             onAttached(view, () -> {
                 if (listener != null) {
-                    listener.onAdShow(view, 1);
+                    shown(listener);
                 }
             });
+        }
+
+        abstract void clicked(L l, View v);
+
+        abstract void shown(L l);
+    }
+
+    static final class Banner extends PlainAd<TTBannerAd.AdInteractionListener> implements TTBannerAd {
+
+        Banner(Context context, String codeId) {
+            super(context, codeId);
+        }
+
+        @Override
+        void clicked(AdInteractionListener l, View v) {
+            l.onAdClicked(v, 1);
+        }
+
+        @Override
+        void shown(AdInteractionListener l) {
+            l.onAdShow(view, 1);
         }
 
         @Override
@@ -155,23 +177,21 @@ final class StandInAdNative implements TTAdNative {
     }
 
     /** Shows for 5 s after it is attached, then reports the time over. */
-    static final class Splash implements TTSplashAd {
-        private final FrameLayout view;
-        private AdInteractionListener listener;
+    static final class Splash extends PlainAd<TTSplashAd.AdInteractionListener> implements TTSplashAd {
 
         Splash(Context context, String codeId) {
-            view = plainView(context, "Ad " + codeId);
-            view.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onAdClicked(v, 1);
-                }
-            });
-            onAttached(view, () -> {
-                if (listener != null) {
-                    listener.onAdShow(view, 1);
-                    MAIN.postDelayed(() -> listener.onAdTimeOver(), 5000);
-                }
-            });
+            super(context, codeId);
+        }
+
+        @Override
+        void clicked(AdInteractionListener l, View v) {
+            l.onAdClicked(v, 1);
+        }
+
+        @Override
+        void shown(AdInteractionListener l) {
+            l.onAdShow(view, 1);
+            MAIN.postDelayed(() -> listener.onAdTimeOver(), 5000);
         }
 
         @Override
