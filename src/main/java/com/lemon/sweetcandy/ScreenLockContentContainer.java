@@ -2,9 +2,7 @@ package com.lemon.sweetcandy;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.lemon.sweetcandy.fragment.DxFragment;
 
@@ -12,13 +10,12 @@ import com.lemon.sweetcandy.fragment.DxFragment;
  * The news lock screen: hosts DXScreenLockContentFragment under a cover that hides the page
  * until it is shown.
  */
-public class ScreenLockContentContainer extends FragmentActivity {
+public class ScreenLockContentContainer extends LockScreenActivity {
     private View cover;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.lock_screen_content_container);
         cover = findViewById(R.id.lock_screen_content_cover);
         if (savedInstanceState == null) {
@@ -45,11 +42,5 @@ public class ScreenLockContentContainer extends FragmentActivity {
             return;
         }
         super.onBackPressed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        MakingConfigs.getInstance(this).setLockScreenShowing(false);
     }
 }

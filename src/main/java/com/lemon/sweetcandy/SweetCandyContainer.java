@@ -2,10 +2,8 @@ package com.lemon.sweetcandy;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.WindowManager;
 
 import com.lemon.sweetcandy.fragment.DxFragment;
 import com.lemon.sweetcandy.fragment.TabInfo;
@@ -17,7 +15,7 @@ import java.util.List;
  * The normal lock screen: a pager of an empty page and the lock page. Swiping to the empty page
  * unlocks.
  */
-public class SweetCandyContainer extends FragmentActivity {
+public class SweetCandyContainer extends LockScreenActivity {
     private static final int PAGE_EMPTY = 0;
     private static final int PAGE_LOCK = 1;
     private final List<TabInfo> tabs = new ArrayList<>();
@@ -26,7 +24,6 @@ public class SweetCandyContainer extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.lock_screen_container);
         tabs.add(new TabInfo(PAGE_EMPTY, "empty", EmptyCandyFragment.class));
         tabs.add(new TabInfo(PAGE_LOCK, "lock", DXSweetCandyFragment.class));
@@ -108,11 +105,5 @@ public class SweetCandyContainer extends FragmentActivity {
                 ((DXSweetCandyFragment) fragment).dismissPagerIfShown();
             }
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        MakingConfigs.getInstance(this).setLockScreenShowing(false);
     }
 }
