@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,19 +64,10 @@ public class CleanerMainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         File root = Environment.getExternalStorageDirectory();
-        cache = file(root, "Android/data/" + app.getPackageName() + "/cache/junk.tmp", 4096);
-        residual = file(root, "Android/data/com.gone.app/files/left.dat", 8192);
-        apk = file(root, "Download/old.apk", 2048);
+        cache = TestFiles.write(root, "Android/data/" + app.getPackageName() + "/cache/junk.tmp", 4096);
+        residual = TestFiles.write(root, "Android/data/com.gone.app/files/left.dat", 8192);
+        apk = TestFiles.write(root, "Download/old.apk", 2048);
         GlobalConfigsMgr.setLastScanTime(app, System.currentTimeMillis() - 10 * 60 * 1000);
-    }
-
-    private static File file(File root, String path, int size) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
-        return file;
     }
 
     private static void runUntil(String what, BooleanSupplier done) throws InterruptedException {

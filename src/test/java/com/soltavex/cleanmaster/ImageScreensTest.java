@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -69,22 +68,14 @@ public class ImageScreensTest {
 
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
-        first = photo(dir, "a.jpg", 1200);
-        second = photo(dir, "b.jpg", 800);
+        first = TestFiles.write(dir, "a.jpg", 1200);
+        second = TestFiles.write(dir, "b.jpg", 800);
         ImageTrashBucket bucket = new ImageTrashBucket("7", "Camera");
         bucket.add(new ImageTrashItem(first.getPath(), null, first.length()));
         bucket.add(new ImageTrashItem(second.getPath(), null, second.length()));
         buckets = TrashManager.getInstance().getTrashHandler(true).getTrashesData().getTrashItems(TrashType.IMAGE_FILE);
         buckets.clear();
         buckets.add(bucket);
-    }
-
-    private static File photo(File dir, String name, int size) throws Exception {
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
-        return file;
     }
 
     private static Intent bucketIntent(ImageBucketActivity from) {

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.soltavex.cleanmaster.TestFiles;
 import com.soltavex.cleanmaster.model.TrashType;
 import com.soltavex.cleanmaster.model.TrashesData;
 import com.soltavex.cleanmaster.model.item.AppTrashItem;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -239,12 +239,7 @@ public class TrashQuickHandlerTest {
     }
 
     private File write(String path, int size) throws IOException {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
-        return file;
+        return TestFiles.write(root, path, size);
     }
 
     /** MediaStore's images and thumbnails, as the scan queries them. */
