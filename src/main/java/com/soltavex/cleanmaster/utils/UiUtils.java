@@ -3,6 +3,7 @@ package com.soltavex.cleanmaster.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -42,5 +43,16 @@ public class UiUtils {
         } else {
             view.setMinimumHeight(height);
         }
+    }
+
+    /**
+     * Sets out to the largest square centred in the view, shrunk by inset on each side (half a
+     * stroke keeps a ring inside the view).
+     */
+    public static void insetSquare(View view, float inset, RectF out) {
+        float size = Math.min(view.getWidth(), view.getHeight());
+        float left = (view.getWidth() - size) / 2 + inset;
+        float top = (view.getHeight() - size) / 2 + inset;
+        out.set(left, top, left + size - 2 * inset, top + size - 2 * inset);
     }
 }

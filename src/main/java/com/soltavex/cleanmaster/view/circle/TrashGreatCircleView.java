@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.soltavex.cleanmaster.utils.StringUtils;
+import com.soltavex.cleanmaster.utils.UiUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -186,11 +187,7 @@ public class TrashGreatCircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float half = ringPaint.getStrokeWidth() / 2;
-        float size = Math.min(getWidth(), getHeight());
-        float left = (getWidth() - size) / 2 + half;
-        float top = (getHeight() - size) / 2 + half;
-        oval.set(left, top, left + size - 2 * half, top + size - 2 * half);
+        UiUtils.insetSquare(this, ringPaint.getStrokeWidth() / 2, oval);
         canvas.drawOval(oval, ringPaint);
         canvas.drawArc(oval, -90, progressLength, false, arcPaint);
     }

@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.soltavex.cleanmaster.utils.UiUtils;
+
 /**
  * Memory gauge: a 270° ring filled by the instrument percent (0..1).
  */
@@ -47,11 +49,7 @@ public class InstruPanelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float half = trackPaint.getStrokeWidth() / 2;
-        float size = Math.min(getWidth(), getHeight());
-        float left = (getWidth() - size) / 2 + half;
-        float top = (getHeight() - size) / 2 + half;
-        bounds.set(left, top, left + size - 2 * half, top + size - 2 * half);
+        UiUtils.insetSquare(this, trackPaint.getStrokeWidth() / 2, bounds);
         canvas.drawArc(bounds, START_ANGLE, SWEEP_ANGLE, false, trackPaint);
         if (percent > 0) {
             canvas.drawArc(bounds, START_ANGLE, SWEEP_ANGLE * percent, false, valuePaint);
