@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velnovex.ap.XInteractionListener;
 import com.velnovex.ap.ad.feed.XFeed;
 import com.velnovex.ap.ad.feed.XFeedAdContainer;
 import com.velnovex.ap.ad.feed.XFeedAdData;
@@ -50,18 +49,6 @@ public class AdFormatsTest extends AdLayerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private final XInteractionListener interactions = new XInteractionListener() {
-        @Override
-        public void onClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onShow() {
-            events.add("show");
-        }
-    };
-
     @Test
     public void feedLoadsFromTopChannelAndReportsShowAndClick() {
         List<XFeedAdData> ads = new ArrayList<>();
@@ -83,7 +70,7 @@ public class AdFormatsTest extends AdLayerTestSupport {
         XFeedAdContainer container = new XFeedAdContainer(activity);
         TextView title = new TextView(activity);
         container.addView(title);
-        ads.get(0).bindAdToView(container, Collections.singletonList(title), interactions);
+        ads.get(0).bindAdToView(container, Collections.singletonList(title), new RecordingListener());
         assertEquals(2, container.getChildCount());
         activity.setContentView(container);
         idle();
