@@ -120,6 +120,7 @@ public class TrashCleanListAdapter extends BaseExpandableListAdapter {
             check.setVisibility(View.GONE);
             expand.setRotation(-90);
             expand.setOnClickListener(null);
+            expand.setClickable(false);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
