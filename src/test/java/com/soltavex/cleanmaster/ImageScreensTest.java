@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import com.soltavex.cleanmaster.model.TrashType;
 import com.soltavex.cleanmaster.model.item.ImageTrashBucket;
 import com.soltavex.cleanmaster.model.item.ImageTrashItem;
 import com.soltavex.cleanmaster.model.item.TrashItem;
+import com.soltavex.cleanmaster.view.trash.TrashCleanListAdapter;
+import com.soltavex.cleanmaster.view.trash.TrashGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -96,7 +101,15 @@ public class ImageScreensTest {
     }
 
     @Test
-    public void bucketOpensItsPhotosAndAPhotoOpensFullScreen() {
+    public void photosRowOpensTheBucketsABucketItsPhotosAndAPhotoOpensFullScreen() {
+        Activity cleaner = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableListView list = new ExpandableListView(cleaner);
+        TrashCleanListAdapter junkList = new TrashCleanListAdapter(cleaner, new ArrayList<TrashGroup>(),
+                () -> { }, (parent, v, group, id) -> true, list);
+        junkList.getGroupView(0, false, null, list).performClick();
+        assertEquals(ImageBucketActivity.class.getName(),
+                shadowOf(cleaner).getNextStartedActivity().getComponent().getClassName());
+
         ImageBucketActivity bucketsScreen = Robolectric.buildActivity(ImageBucketActivity.class).setup().get();
         Intent open = bucketIntent(bucketsScreen);
         assertEquals(ImageShowActivity.class.getName(), open.getComponent().getClassName());
