@@ -27,6 +27,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cleaner.booster.master.R;
+import com.soltavex.ad.controller.CleanProcedure1AdControler;
+import com.soltavex.ad.controller.CleanProcedure2AdControler;
 import com.soltavex.cleanmaster.common.config.GlobalConfigsMgr;
 import com.soltavex.cleanmaster.model.item.TrashItem;
 import com.soltavex.cleanmaster.utils.StringUtils;
@@ -50,6 +52,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import omni.cleaner.ad.AdControllerPool;
+
 @RunWith(RobolectricTestRunner.class)
 public class CleanerMainActivityTest {
 
@@ -58,7 +62,7 @@ public class CleanerMainActivityTest {
     private File residual;
     private File apk;
 
-    /** Junk of three kinds on the emulated storage; storage granted; the last scan long ago. */
+    /** Junk of three kinds on the emulated storage; storage granted; the last scan long ago; no ad ready. */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -69,6 +73,9 @@ public class CleanerMainActivityTest {
         residual = file(root, "Android/data/com.gone.app/files/left.dat", 8192);
         apk = file(root, "Download/old.apk", 2048);
         GlobalConfigsMgr.setLastScanTime(app, System.currentTimeMillis() - 10 * 60 * 1000);
+        // Clean-step ad controllers with nothing cached, so no ad screen comes between the steps.
+        AdControllerPool.addFullscreenController(10014L, new CleanProcedure1AdControler(app, 10014L));
+        AdControllerPool.addFullscreenController(10015L, new CleanProcedure2AdControler(app, 10015L));
     }
 
     private static File file(File root, String path, int size) throws Exception {
