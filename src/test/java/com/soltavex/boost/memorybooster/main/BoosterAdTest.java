@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.cleaner.booster.master.R;
 import com.soltavex.ad.PlacementsTestSupport;
 import com.soltavex.ad.controller.CleanProcedure2AdControler;
-import com.soltavex.ad.controller.CleanProcedureAdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,8 @@ public class BoosterAdTest extends PlacementsTestSupport {
         shadowOf(am).setProcesses(Collections.singletonList(process));
 
         startAds();
-        CleanProcedureAdHelper.preloadCleanProcedureAds();
+        // only the boost-step ad, so no cached ad is left for later tests
+        CleanProcedure2AdControler.getInstance().loadAd();
         idleUntil(CleanProcedure2AdControler.getInstance()::hasAdCache);
 
         final BoosterMainActivity activity = Robolectric.buildActivity(BoosterMainActivity.class).setup().get();
@@ -54,9 +54,6 @@ public class BoosterAdTest extends PlacementsTestSupport {
         idleUntil(() -> fragment.boostedMemory > 0);
         // the entrance animation ends, then the tap goes through the ad
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // the first clean-step ad, shown on opening
-        }
         activity.findViewById(R.id.bottom_button).performClick();
 
         Intent ad = shadowOf(activity).getNextStartedActivity();
