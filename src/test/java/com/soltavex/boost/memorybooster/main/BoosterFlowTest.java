@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cleaner.booster.master.R;
+import com.soltavex.boost.memorybooster.main.view.InstruPanelView;
 import com.soltavex.boost.memorybooster.taskman.PhoneAccelerateHelper;
 import com.soltavex.boost.memorybooster.taskman.ProcessItem;
 import com.soltavex.boost.memorybooster.ui.HorizontalListView;
@@ -110,6 +111,8 @@ public class BoosterFlowTest {
         assertEquals(2, list.getChildCount());
         idleFor(4000);
         assertEquals("2", ((TextView) activity.findViewById(R.id.ftv_app_nums)).getText().toString());
+        // the gauge drained to used/total: 3 of 4 GB
+        assertEquals(0.75f, ((InstruPanelView) activity.findViewById(R.id.instru_panel)).getInstrumentPercent(), 0.01f);
         assertEquals("Boost 2KB", button.getText().toString());
 
         View first = list.getChildAt(0);
