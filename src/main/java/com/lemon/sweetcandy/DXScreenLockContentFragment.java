@@ -374,7 +374,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
   public void onResume() {
     super.onResume();
     if (LogHelper.DEBUG) {
-      LogHelper.debug("LockScreen_", "DXSweetCandyFragment.onResume");
+      LogHelper.logDebug("LockScreen_", "DXSweetCandyFragment.onResume");
     }
 
     handler.post(timeTicker);
@@ -383,7 +383,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
     // once, then the flag is cleared.
     if (!returnedFromNews) {
       StatsReporter.reportPageShow(getActivity());
-      StatsReporter.reportShow("news_ad");
+      StatsReporter.reportLockShow("news_ad");
       if (pageLoaded) {
         StatsReporter.reportContentLoaded("news_ad");
       } else {
@@ -403,7 +403,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
   private void updateScreenState() {
     setContainerVisible(false);
     if (LogHelper.DEBUG) {
-      LogHelper.debug("LockScreen_", "screen on " + powerManager.isScreenOn());
+      LogHelper.logDebug("LockScreen_", "screen on " + powerManager.isScreenOn());
     }
 
     boolean isScreenOn = powerManager.isScreenOn();
@@ -432,7 +432,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
   public void onPause() {
     super.onPause();
     if (LogHelper.DEBUG) {
-      LogHelper.debug("LockScreen_", "DXSweetCandyFragment.onPause");
+      LogHelper.logDebug("LockScreen_", "DXSweetCandyFragment.onPause");
     }
     AdShowCauseHelper.setAdShowing(false);
 

@@ -198,7 +198,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		if (LogHelper.DEBUG) {
-			LogHelper.debug(TAG, "DXSweetCandyFragment.onResume");
+			LogHelper.logDebug(TAG, "DXSweetCandyFragment.onResume");
 		}
 		StatsReporter.bindActivity(getActivity());
 		StatsReporter.reportPageShow("page_lock_screen");
@@ -213,14 +213,14 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 	private void refreshAdState() {
 		notifyContainer(false);
 		if (LogHelper.DEBUG) {
-			LogHelper.debug(TAG, "screen on " + powerManager.isScreenOn());
+			LogHelper.logDebug(TAG, "screen on " + powerManager.isScreenOn());
 		}
 		if (!powerManager.isScreenOn()) {
 			return;
 		}
 
 		if (LogHelper.DEBUG) {
-			LogHelper.debug(TAG, "fill ad " + adLoadPending);
+			LogHelper.logDebug(TAG, "fill ad " + adLoadPending);
 		}
 		AdShowCauseHelper.setAdShowing(true);
 		// Zero means no show has been recorded yet, so the first show time is saved once.
@@ -243,7 +243,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 			adRequestTimeMillis = System.currentTimeMillis();
 			adRequestDone = false;
 			if (LogHelper.DEBUG) {
-				LogHelper.info(TAG, "do real ad load");
+				LogHelper.log(TAG, "do real ad load");
 			}
 			loadAd();
 		}
@@ -315,7 +315,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 	public void onPause() {
 		super.onPause();
 		if (LogHelper.DEBUG) {
-			LogHelper.debug(TAG, "DXSweetCandyFragment.onPause");
+			LogHelper.logDebug(TAG, "DXSweetCandyFragment.onPause");
 		}
 		AdShowCauseHelper.setAdShowing(false);
 		adLoadPending = true;
@@ -375,7 +375,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 				if (!showPager(nextPager)) return;
 				slideView.setVisibility(View.GONE);
 				crossFadeViews(slideView, nextPageContainer);
-				lastSettingState = makingConfigs.isLockScreenEnabled();
+				lastSettingState = makingConfigs.isNormalAdLockEnabled(false);
 				break;
 			default:
 				break;
@@ -447,7 +447,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 			slideView.startTriggerAnimation();
 		}
 		crossFadeViews(nextPageContainer, slideView);
-		boolean currentSetting = makingConfigs.isLockScreenEnabled();
+		boolean currentSetting = makingConfigs.isNormalAdLockEnabled(false);
 		if (lastSettingState != currentSetting) {
 			lastSettingState = currentSetting;
 		}

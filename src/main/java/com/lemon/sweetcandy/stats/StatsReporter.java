@@ -58,10 +58,6 @@ public class StatsReporter {
         report("lock_show", type);
     }
 
-    public static void reportShow(String type) {
-        reportLockShow(type);
-    }
-
     public static void reportAdLoadTime(Context context, long ms) {
         bind(context);
         // Counted per whole second.

@@ -287,7 +287,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             } else if (state == 1) {
                 int size = cards.size();
                 if (card.getCardType() == 4 && size > 0 && cards.get(size - 1).getCardType() == 4) {
-                    LogHelper.d(TAG, "The AD card is added two times");
+                    LogHelper.logDebug(TAG, "The AD card is added two times");
                     return false;
                 }
             }
@@ -536,7 +536,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 });
                 break;
             default:
-                LogHelper.d(TAG, "Error card view button style");
+                LogHelper.logDebug(TAG, "Error card view button style");
                 break;
         }
     }

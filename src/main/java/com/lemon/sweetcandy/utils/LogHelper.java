@@ -39,19 +39,8 @@ public class LogHelper {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void debug(String tag, String msg) {
-        logDebug(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        log(tag, msg);
-    }
 
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        logDebug(tag, msg);
     }
 }

@@ -63,11 +63,11 @@ public class CleanProcedure2AdControler extends FullscreenFeedAdController {
     public boolean canShowAd() {
         // Checks run in order: switch, protect period, network, cache. The first failure is
         // reported and ends the check.
-        LogHelper.log(tag, "start judge showAd...");
+        LogHelper.debug(tag, "start judge showAd...");
         CleanProcedure2AdDataPipeModel model = CleanProcedure2AdDataPipeModel.get();
         // 校验开关
         if (!model.cleanProcedure2Switch) {
-            LogHelper.log(tag, "showAd : false, reason : switch is off");
+            LogHelper.debug(tag, "showAd : false, reason : switch is off");
             CleanProcedureAdHelper.reportStat(getAdType(), "switch_off");
             return false;
         }
@@ -76,23 +76,23 @@ public class CleanProcedure2AdControler extends FullscreenFeedAdController {
         // Times are in ms since the last clean, e.g. protectTime 30000 blocks shows for 30 seconds
         // after it.
         if (System.currentTimeMillis() - latestClearTime < model.protectTime) {
-            LogHelper.log(tag, "showAd : false, reason : in user protect period");
+            LogHelper.debug(tag, "showAd : false, reason : in user protect period");
             CleanProcedureAdHelper.reportStat(getAdType(), "in_protect_time");
             return false;
         }
         // 校验网络
         if (!NetworkUtils.isNetworkAvailable(DCApp.getInstance())) {
-            LogHelper.log(tag, "showAd : false, reason : no network");
+            LogHelper.debug(tag, "showAd : false, reason : no network");
             CleanProcedureAdHelper.reportStat(getAdType(), "no_network");
             return false;
         }
         // 校验广告缓存
         if (!hasAdCache()) {
-            LogHelper.log(tag, "showAd : false, reason : no ad cache");
+            LogHelper.debug(tag, "showAd : false, reason : no ad cache");
             CleanProcedureAdHelper.reportStat(getAdType(), "no_ad");
             return false;
         }
-        LogHelper.log(tag, "showAd : true");
+        LogHelper.debug(tag, "showAd : true");
         return true;
     }
 

@@ -131,13 +131,13 @@ public class ResultPageAdController extends CardFeedAdController {
         }
         // 校验网络
         if (!NetworkUtils.isNetworkAvailable(DCApp.getInstance())) {
-            LogHelper.log("ResultPageAdController", "showAd : false, reason : no network");
+            LogHelper.debug("ResultPageAdController", "showAd : false, reason : no network");
             CleanProcedureAdHelper.reportStat(getAdType(), "no_network");
             return false;
         }
         // 校验广告缓存
         if (!hasAdCache()) {
-            LogHelper.log("ResultPageAdController", "showAd : false, reason : no ad cache");
+            LogHelper.debug("ResultPageAdController", "showAd : false, reason : no ad cache");
             CleanProcedureAdHelper.reportStat(getAdType(), "no_ad");
             return false;
         }

@@ -171,7 +171,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
 
             }
         });
-        Animator a2 = DXAnimatorHelper.createAlphaAnimator(400, 0f, 1f, headLayout, new LinearInterpolator());
+        Animator a2 = DXAnimatorHelper.alphaAnim(400, 0f, 1f, headLayout, new LinearInterpolator());
         a2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -20,11 +20,4 @@ public class LogHelper {
         }
     }
 
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
 }

@@ -228,7 +228,7 @@ public class MemoryUsageProgressBar extends View {
         double pointPosAngle = sweepAngle / 180 * Math.PI;
         int pointX = (int) (centerPos + arcRadius * Math.sin(pointPosAngle));
         int pointY = (int) (centerPos - arcRadius * Math.cos(pointPosAngle));
-        LogHelper.d(tag, "pointX " + pointX + ",pointY " + pointY);
+        LogHelper.debug(tag, "pointX " + pointX + ",pointY " + pointY);
         // Radius is outerWidth / 2 minus whitePointSize, falling back to 10 when that is not
         // positive.
         canvas.drawCircle(pointX, pointY,

@@ -317,7 +317,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
 
                 //有的时候直接显示为0度
                 tempCode = statsMgr.getTempCode(isNormal);
-                lastConfigState = GlobalConfig.getTempUnitFlag();
+                lastConfigState = GlobalConfig.isCelsius();
                 final String[] tempStrings = StringUtils.formatTemperature(tempCode);
 
                 //设置温度的动画
@@ -429,8 +429,8 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         }
 
         //设置界面状态改变后，需要刷新温度的单位
-        if (tempCode != -1 && lastConfigState != GlobalConfig.getTempUnitFlag()) {
-            lastConfigState = GlobalConfig.getTempUnitFlag();
+        if (tempCode != -1 && lastConfigState != GlobalConfig.isCelsius()) {
+            lastConfigState = GlobalConfig.isCelsius();
             String[] tempStrings = StringUtils.formatTemperature(tempCode);
             tempText.setText(tempStrings[0]);
             tempUnitText.setText(tempStrings[1]);

@@ -76,7 +76,7 @@ public class UnlockCleanerCardAdControler extends CardFeedAdController {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isAdEnabled() {
 		return true;
 	}
 

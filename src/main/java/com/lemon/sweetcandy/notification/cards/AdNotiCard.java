@@ -29,7 +29,7 @@ public class AdNotiCard extends AbsNotiCard {
         super.destroy();
         if (cardView != null) {
             if(LogHelper.DEBUG){
-                LogHelper.info("AdNotiCard","ad destroy when get a ad success");
+                LogHelper.log("AdNotiCard","ad destroy when get a ad success");
             }
             // After the reference is dropped, getView returns null, and a second destroy takes the
             // error-log branch.

@@ -53,7 +53,7 @@ public class NotiGuideCard extends AbsNotiCard {
 
     @Override
     public void onClick() {
-        if (LogHelper.DEBUG) LogHelper.info("NotiGuideCard", "noti guide card onClick");
+        if (LogHelper.DEBUG) LogHelper.log("NotiGuideCard", "noti guide card onClick");
         NotiCardMgr mgr = NotiCardMgr.getInstance();
         // Toast and a type 3 notice only when access is already granted and this request returns
         // false; in every other case the lock screen closes.
@@ -68,14 +68,14 @@ public class NotiGuideCard extends AbsNotiCard {
 
     @Override
     public void onShow() {
-        if (LogHelper.DEBUG) LogHelper.info("NotiGuideCard", "noti guide card onShow");
+        if (LogHelper.DEBUG) LogHelper.log("NotiGuideCard", "noti guide card onShow");
         MakingConfigs makingConfig = MakingConfigs.getInstance(context);
         // Each show adds one to the stored count and stamps the time; NotiGuideTrigger checks both
         // against the limit and the interval.
         int showCount = makingConfig.getNotiGuideShowCount() + 1;
         makingConfig.setNotiGuideShowCount(showCount);
         makingConfig.setNotiGuideLastShowTime(System.currentTimeMillis());
-        if (LogHelper.DEBUG) LogHelper.debug("NotiGuideCard", "noti guide card show count:" + showCount);
+        if (LogHelper.DEBUG) LogHelper.logDebug("NotiGuideCard", "noti guide card show count:" + showCount);
     }
 
     @Override

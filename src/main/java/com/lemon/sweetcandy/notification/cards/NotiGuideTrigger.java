@@ -12,7 +12,7 @@ public class NotiGuideTrigger extends AbsNotiTrigger {
     public void load() {
         if (shouldShow()) {
             NotiCardMgr cardMgr = NotiCardMgr.getInstance();
-            if (LogHelper.DEBUG) LogHelper.info("NotiGuideCard", "show noti guide card");
+            if (LogHelper.DEBUG) LogHelper.log("NotiGuideCard", "show noti guide card");
             cardMgr.showCard(new NotiGuideCard());
         }
     }
@@ -43,7 +43,7 @@ public class NotiGuideTrigger extends AbsNotiTrigger {
      */
     private boolean shouldShow() {
         if (LogHelper.DEBUG)
-            LogHelper.info("NotiGuideCard", "noti guide card isSupport :" + SweetCandyNotificationMgr.isSupported(context));
+            LogHelper.log("NotiGuideCard", "noti guide card isSupport :" + SweetCandyNotificationMgr.isSupported(context));
         if (!SweetCandyNotificationMgr.isSupported(context)) {
             return false;
         }
@@ -56,15 +56,15 @@ public class NotiGuideTrigger extends AbsNotiTrigger {
         }
         long now = System.currentTimeMillis();
 
-        if (LogHelper.DEBUG) LogHelper.info("NotiGuideCard", "noti guide swtich is :" + manager.isNotiGuideSwitchOn());
+        if (LogHelper.DEBUG) LogHelper.log("NotiGuideCard", "noti guide swtich is :" + manager.isNotiGuideSwitchOn());
         if (LogHelper.DEBUG) {
-            LogHelper.info("NotiGuideCard", "noti guide card openTime :"
+            LogHelper.log("NotiGuideCard", "noti guide card openTime :"
                     + (now - manager.getFirstOpenTime()) + "; new protect time:"
                     + (manager.getNotiGuideProtectTime() / (1000 * 60 * 60)));
-            LogHelper.info("NotiGuideCard", "noti guide card showed times:"
+            LogHelper.log("NotiGuideCard", "noti guide card showed times:"
                     + manager.getNotiGuideShowCount() + "; limit:"
                     + manager.getNotiGuideShowLimit());
-            LogHelper.info("NotiGuideCard", "noti guide card last show time span:"
+            LogHelper.log("NotiGuideCard", "noti guide card last show time span:"
                     + (now - manager.getNotiGuideLastShowTime()) + "; interval time :" + manager.getNotiGuideInterval());
         }
         boolean isOpenNoti = manager.isNotiGuideSwitchOn();

@@ -51,16 +51,16 @@ public class NotificationTrigger extends AbsNotiTrigger implements SweetCandyNot
     @Override
     public void onNotificationsChanged(List<SweetCandyLocalNotification> appNotifications) {
         if (LogHelper.DEBUG) {
-            LogHelper.debug("NotiGuideCard", "***** old1 *****");
+            LogHelper.logDebug("NotiGuideCard", "***** old1 *****");
             for (SweetCandyLocalNotification n : notifications) {
-                LogHelper.debug("NotiGuideCard", "" + n);
+                LogHelper.logDebug("NotiGuideCard", "" + n);
             }
-            LogHelper.debug("NotiGuideCard", "***** old2 *****");
-            LogHelper.debug("NotiGuideCard", "***** new1 *****");
+            LogHelper.logDebug("NotiGuideCard", "***** old2 *****");
+            LogHelper.logDebug("NotiGuideCard", "***** new1 *****");
             for (SweetCandyLocalNotification n : appNotifications) {
-                LogHelper.debug("NotiGuideCard", "" + n);
+                LogHelper.logDebug("NotiGuideCard", "" + n);
             }
-            LogHelper.debug("NotiGuideCard", "***** new2 *****");
+            LogHelper.logDebug("NotiGuideCard", "***** new2 *****");
         }
         boolean handled;
         // The filter runs only when more than one notification arrives, so a lone one is kept even
@@ -84,17 +84,17 @@ public class NotificationTrigger extends AbsNotiTrigger implements SweetCandyNot
                 Iterator<SweetCandyLocalNotification> newN = appNotifications.iterator();
                 while (newN.hasNext()) {
                     SweetCandyLocalNotification newN1 = newN.next();
-                    LogHelper.debug("NotiGuideCard", "compare:" + oldN1 + ", " + newN1);
+                    LogHelper.logDebug("NotiGuideCard", "compare:" + oldN1 + ", " + newN1);
                     // The same object, or the same package with the same post time, counts as
                     // unchanged.
                     if (newN1 == oldN1
                             || TextUtils.equals(newN1.packageName, oldN1.packageName)
                             && newN1.postTime == oldN1.postTime) {
-                        LogHelper.debug("NotiGuideCard", "already have, content not changed");
+                        LogHelper.logDebug("NotiGuideCard", "already have, content not changed");
                         newN.remove(); // 同一通知，在新集合中移除
                         handled = true;
                     } else if (newN1.packageName.equals(oldN1.packageName)) {
-                        LogHelper.debug("NotiGuideCard", "already have, content changed");
+                        LogHelper.logDebug("NotiGuideCard", "already have, content changed");
                         newN.remove();
                         handled = true;
                         oldN1.title = newN1.title;
