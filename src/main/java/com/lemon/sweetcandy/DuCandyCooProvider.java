@@ -22,7 +22,7 @@ public class DuCandyCooProvider extends ContentProvider {
 				break;
 
 			case "get_du_candy_time_stamp":
-				long now = MakingConfigs.getInstance(getContext()).getTimeStamp();
+				long now = MakingConfigs.getInstance(getContext()).getCandyTimeStamp();
 				result = new Bundle();
 				result.putLong("du_candy_time_stamp_key",now);
 				break;

@@ -34,7 +34,7 @@ public class MakingConfigs {
      * Stamp of the last time a lock switch was turned on; the newest stamp among DU lock screens
      * shows its lock screen.
      */
-    public long getTimeStamp() {
+    public long getCandyTimeStamp() {
         return prefs.getLong("time_stamp", 0);
     }
 
@@ -42,12 +42,8 @@ public class MakingConfigs {
         return prefs.getLong("last_time_stamp", 0);
     }
 
-    public long getCandyTimeStamp() {
-        return getTimeStamp();
-    }
-
     private void renewTimeStamp(SharedPreferences.Editor editor) {
-        editor.putLong("last_time_stamp", getTimeStamp()).putLong("time_stamp", System.currentTimeMillis());
+        editor.putLong("last_time_stamp", getCandyTimeStamp()).putLong("time_stamp", System.currentTimeMillis());
     }
 
     public boolean isNewsAdLockEnabled(boolean def) {
@@ -72,10 +68,6 @@ public class MakingConfigs {
             renewTimeStamp(editor);
         }
         editor.apply();
-    }
-
-    public boolean isLockScreenEnabled() {
-        return isNormalAdLockEnabled(false);
     }
 
     public boolean isScreenOnShowEnabled() {

@@ -111,10 +111,6 @@ public class DXAnimatorHelper {
         return set;
     }
 
-    public static Animator createAlphaAnimator(long duration, float from, float to, View view, TimeInterpolator interpolator) {
-        return alphaAnim(duration, from, to, view, interpolator);
-    }
-
     /**
      * Slides the view down out of sight while fading it; started here.
      */

@@ -44,13 +44,6 @@ public class GlobalConfig {
         return getPrefs().getBoolean(KEY_CELSIUS, true);
     }
 
-    /**
-     * The unit setting, compared by the scan screen to see a change.
-     */
-    public static boolean getTempUnitFlag() {
-        return isCelsius();
-    }
-
     public static boolean isFirstScan() {
         return getPrefs().getBoolean(KEY_FIRST_SCAN, true);
     }

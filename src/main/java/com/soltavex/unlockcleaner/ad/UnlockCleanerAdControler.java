@@ -6,7 +6,7 @@ import omni.cleaner.ad.controller.base.FullscreenFeedAdController;
 
 /**
  * Full-screen ad for the unlock slot. Its gating (sid set, network up) lives in CleanAdMgr, so
- * canLoad and isEnabled always return true here.
+ * canLoad and isAdEnabled always return true here.
  */
 public class UnlockCleanerAdControler extends FullscreenFeedAdController {
 
@@ -30,7 +30,7 @@ public class UnlockCleanerAdControler extends FullscreenFeedAdController {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isAdEnabled() {
 		return true;
 	}
 

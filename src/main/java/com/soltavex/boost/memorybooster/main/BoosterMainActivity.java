@@ -90,7 +90,7 @@ public class BoosterMainActivity extends SingleActivity {
     private void showCleanAd() {
         CleanProcedure1AdControler cleanProcedureAdControler = CleanProcedure1AdControler
                 .getInstance();
-        if (cleanProcedureAdControler.isEnabled()) {
+        if (cleanProcedureAdControler.isAdEnabled()) {
             // Clears any previous listener before init, so no earlier fullscreen ad callback is
             // kept.
             cleanProcedureAdControler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);

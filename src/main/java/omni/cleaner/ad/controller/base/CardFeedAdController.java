@@ -38,7 +38,7 @@ public abstract class CardFeedAdController {
      * Starts one load unless one is running, an ad is cached, or the hooks refuse it.
      */
     public void loadAd() {
-        if (loading || cachedAd != null || !isEnabled() || !canLoad()) {
+        if (loading || cachedAd != null || !isAdEnabled() || !canLoad()) {
             return;
         }
         loading = true;
@@ -109,10 +109,6 @@ public abstract class CardFeedAdController {
 
     public boolean isAdEnabled() {
         return true;
-    }
-
-    public boolean isEnabled() {
-        return isAdEnabled();
     }
 
     public boolean canLoad() {

@@ -45,7 +45,7 @@ public abstract class FullscreenFeedAdController implements XInteractionListener
      * Starts one load unless one is running, an ad is cached, or the hooks refuse it.
      */
     public void loadAd() {
-        if (loading || cachedAd != null || !isEnabled() || !canLoad()) {
+        if (loading || cachedAd != null || !isAdEnabled() || !canLoad()) {
             return;
         }
         loading = true;
@@ -74,15 +74,11 @@ public abstract class FullscreenFeedAdController implements XInteractionListener
     }
 
     public boolean canShowAd() {
-        return isEnabled() && hasAdCache();
+        return isAdEnabled() && hasAdCache();
     }
 
     public boolean isAdEnabled() {
         return true;
-    }
-
-    public boolean isEnabled() {
-        return isAdEnabled();
     }
 
     public boolean canLoad() {
