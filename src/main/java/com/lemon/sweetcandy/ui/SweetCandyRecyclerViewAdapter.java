@@ -95,8 +95,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 normalHolder.dragListener = new OnDragListener() {
                     @Override
                     public void onDragAccepted() {
-                        // Removal is skipped while no RecyclerView is attached or while its o()
-                        // returns true.
+                        // Removal is skipped while no RecyclerView is attached or while it is
+                        // computing a layout.
                         if (recyclerView == null || recyclerView.isComputingLayout())
                             return;
                         removeCard(normalHolder.getAdapterPosition());
