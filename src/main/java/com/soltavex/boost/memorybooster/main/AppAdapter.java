@@ -98,7 +98,7 @@ public class AppAdapter extends BaseAdapter {
     }
 
     private void loadAppSize(final ProcessItem item, final TextView textView) {
-        ThreadPool.runInBackground(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 // The memory is read off the UI thread and written into the item. Only the text

@@ -17,10 +17,6 @@ public class ThreadPool {
         executor.execute(r);
     }
 
-    public static void runInBackground(Runnable r) {
-        executor.execute(r);
-    }
-
     public static void runOnUi(Runnable r) {
         mainHandler.post(r);
     }
