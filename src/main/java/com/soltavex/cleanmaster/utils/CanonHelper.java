@@ -9,6 +9,7 @@ import android.support.v4.content.PermissionChecker;
 
 import com.d.canon.CanonMain;
 import com.soltavex.cleanmaster.common.thread.ThreadPool;
+import com.soltavex.unlockcleaner.report.CleanerStatsReportHelper;
 
 import java.util.List;
 
@@ -52,6 +53,7 @@ public class CanonHelper {
         try {
             JSONObject stat = collectStats(context);
             stat.put("frm", frame);
+            CleanerStatsReportHelper.getInstance(context).sendReport("canon", stat);
         } catch (JSONException e) {
 
         }
