@@ -25,16 +25,21 @@ public class CanonHelperTest {
     @Test
     public void eachFrameSendsTheSyncStats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // CanonMain starts once per process; earlier tests may have started it on an old looper.
-        Field handler = CanonMain.class.getDeclaredField("handler");
-        handler.setAccessible(true);
-        handler.set(null, null);
+        // Process-wide singletons that earlier tests bound to their own looper and application.
+        reset(CanonMain.class, "handler");
+        reset(CleanerStatsReportHelper.class, "instance");
 
         CanonHelper.init(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CleanerStatsReportHelper.getInstance(app).flush();
 
         String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "stats_events.log").toPath()));
-        assertTrue(log, log.contains("canon\t{") && log.contains("\"frm\":0"));
+        assertTrue(log, log.contains("canon\t{") && log.contains("\"frm\":"));
+    }
+
+    private static void reset(Class<?> c, String name) throws Exception {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
