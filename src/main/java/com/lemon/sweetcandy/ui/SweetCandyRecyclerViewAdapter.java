@@ -95,8 +95,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 normalHolder.dragListener = new OnDragListener() {
                     @Override
                     public void onDragAccepted() {
-                        // Removal is skipped while no RecyclerView is attached or while its o()
-                        // returns true.
+                        // Removal is skipped while no RecyclerView is attached or while it is
+                        // computing a layout.
                         if (recyclerView == null || recyclerView.isComputingLayout())
                             return;
                         removeCard(normalHolder.getAdapterPosition());
@@ -287,7 +287,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             } else if (state == 1) {
                 int size = cards.size();
                 if (card.getCardType() == 4 && size > 0 && cards.get(size - 1).getCardType() == 4) {
-                    LogHelper.d(TAG, "The AD card is added two times");
+                    LogHelper.logDebug(TAG, "The AD card is added two times");
                     return false;
                 }
             }
@@ -536,7 +536,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 });
                 break;
             default:
-                LogHelper.d(TAG, "Error card view button style");
+                LogHelper.logDebug(TAG, "Error card view button style");
                 break;
         }
     }

@@ -37,7 +37,7 @@ public abstract class FeedAdController {
      * Starts one load unless one is running, an ad is cached, or the hooks refuse it.
      */
     public void loadAd() {
-        if (loading || cachedAd != null || !isEnabled() || !canLoad()) {
+        if (loading || cachedAd != null || !isAdEnabled() || !canLoad()) {
             return;
         }
         loading = true;
@@ -87,10 +87,6 @@ public abstract class FeedAdController {
 
     public boolean isAdEnabled() {
         return true;
-    }
-
-    public boolean isEnabled() {
-        return isAdEnabled();
     }
 
     public boolean canLoad() {

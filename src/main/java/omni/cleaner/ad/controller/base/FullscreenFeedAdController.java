@@ -24,7 +24,7 @@ public abstract class FullscreenFeedAdController extends FeedAdController
     }
 
     public boolean canShowAd() {
-        return isEnabled() && hasAdCache();
+        return isAdEnabled() && hasAdCache();
     }
 
     /**
