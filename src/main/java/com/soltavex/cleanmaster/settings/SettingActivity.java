@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity{
                 }
                 // Runs on both paths, so tapping this switch always enables showing on screen on.
                 makingManager.setScreenOnShowEnabled(true);
-                // The news flag is set to the opposite of the normal flag read above.
+                // MakingManager keys this setter to the normal flag, so the switch toggles it.
                 makingManager.setNewsAdLockEnabled(!isNormalEnable);
                 updateSwitch();
             }
@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Mirror of the other switch: the value read here decides the stats event and the
-                // normal flag written below.
+                // news flag written below.
                 boolean isNewsEnable = makingManager.isNewsAdLockEnabled();
                 if (isNewsEnable) {
                     StatsReporter.reportLockDisabled("news_ad",true);
