@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.soltavex.unlockcleaner.util.FontsManager;
 
 /**
- * TextView in the light Roboto face; keeps the default face when the font asset is missing.
+ * TextView in the light Roboto face.
  */
 public class FontTextView extends TextView {
 
@@ -18,11 +18,7 @@ public class FontTextView extends TextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            try {
-                setTypeface(FontsManager.getTypeface(context, 1));
-            } catch (RuntimeException e) {
-                // no font asset
-            }
+            setTypeface(FontsManager.getTypeface(context, 1));
         }
     }
 }
