@@ -23,8 +23,9 @@ public class StatsStoreTest extends AdLayerTestSupport {
   public void uploadDeletesOnlyOn200AndPurgesOldRows() throws Exception {
     StatsStore store = new StatsStore(app);
     SQLiteDatabase db = store.dbHelper.getWritableDatabase();
-    // The startup fetch's event goes first.
-    waitFor(() -> count(db) > 0);
+    // The startup fetch's event goes first (stored, or already uploaded 5 s after it).
+    waitFor(() -> count(db) > 0 || !server.received("/cn/rp").isEmpty()
+      || !server.received("/cn/rpb").isEmpty());
     db.delete("x9580", null, null);
     long now = System.currentTimeMillis();
     insert(db, now - 3000, 1, "{\"key\":\"show\",\"sid\":1}");
