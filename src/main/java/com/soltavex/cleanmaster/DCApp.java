@@ -43,7 +43,6 @@ public class DCApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         GlobalConfigs.saveActiveTime(this, System.currentTimeMillis());
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
