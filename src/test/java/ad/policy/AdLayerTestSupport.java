@@ -1,6 +1,9 @@
 package ad.policy;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -8,6 +11,8 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import adserver.PolicyServer;
 
@@ -54,6 +59,21 @@ public abstract class AdLayerTestSupport {
         throw new AssertionError("timed out");
       }
       Thread.sleep(20);
+    }
+  }
+
+  /** Waits until each stats store thread ("xpts") has finished its work in hand, uploads included. */
+  public static void waitForStatsThreads() throws InterruptedException {
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (!(thread instanceof HandlerThread) || !"xpts".equals(thread.getName())) {
+        continue;
+      }
+      Looper looper = ((HandlerThread) thread).getLooper();
+      CountDownLatch idle = new CountDownLatch(1);
+      if (looper != null && new Handler(looper).post(idle::countDown)
+        && !idle.await(10, TimeUnit.SECONDS)) {
+        throw new AssertionError("timed out");
+      }
     }
   }
 }

@@ -100,6 +100,8 @@ public class PolicyFetchTest extends AdLayerTestSupport {
 
   @Test
   public void packageChangeIsRecordedAsStat() throws Exception {
+    // Failed uploads keep the row for the look below.
+    server.statsStatus = 500;
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
     shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,14 +1,13 @@
 package ad.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 
-import org.json.JSONArray;
-
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StatsStoreTest extends AdLayerTestSupport {
 
+  private static final String FILL = "[{\"key\":\"fill\",\"sid\":1}]";
+
   @Test
   public void uploadDeletesOnlyOn200AndPurgesOldRows() throws Exception {
+    // Every store thread's uploads fail until the rows are checked, so none can delete them.
+    server.statsStatus = 500;
     StatsStore store = new StatsStore(app);
     SQLiteDatabase db = store.dbHelper.getWritableDatabase();
     // The startup fetch's event goes first (stored, or already uploaded 5 s after it).
     waitFor(() -> count(db) > 0 || !server.received("/cn/rp").isEmpty()
       || !server.received("/cn/rpb").isEmpty());
+    waitForStatsThreads();
     db.delete("x9580", null, null);
     long now = System.currentTimeMillis();
     insert(db, now - 3000, 1, "{\"key\":\"show\",\"sid\":1}");
@@ -33,21 +37,18 @@ public class StatsStoreTest extends AdLayerTestSupport {
     insert(db, now - 1000, 2, "{\"key\":\"fill\",\"sid\":1}");
     insert(db, now - 8L * 24 * 3600 * 1000, 1, "{\"key\":\"show\",\"sid\":9}");
 
-    server.statsStatus = 500;
     store.handleMessage(Message.obtain(null, 3));
+    assertTrue(server.received("/cn/rpb").contains(FILL));
     assertEquals(4, count(db));
 
     server.statsStatus = 200;
     store.handleMessage(Message.obtain(null, 3));
+    waitForStatsThreads();
     assertEquals(0, count(db));
-    // Newest first: the fill row leads, so /cn/rpb is sent first, then /cn/rp without the old row.
-    List<String> fills = server.received("/cn/rpb");
-    assertEquals("[{\"key\":\"fill\",\"sid\":1}]", fills.get(fills.size() - 1));
-    List<String> shows = server.received("/cn/rp");
-    JSONArray sent = new JSONArray(shows.get(shows.size() - 1));
-    assertEquals(2, sent.length());
-    assertEquals("click", sent.getJSONObject(0).getString("key"));
-    assertEquals("show", sent.getJSONObject(1).getString("key"));
+    // Newest first, one type per POST: click before show without the fill row, never the old row.
+    assertTrue(server.received("/cn/rp").contains(
+      "[{\"key\":\"click\",\"sid\":1},{\"key\":\"show\",\"sid\":1}]"));
+    assertFalse(server.received("/cn/rp").toString().contains("\"sid\":9"));
   }
 
   private static void insert(SQLiteDatabase db, long ts, int type, String content) {

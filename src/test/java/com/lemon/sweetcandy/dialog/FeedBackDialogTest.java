@@ -37,10 +37,11 @@ public class FeedBackDialogTest extends LockTestSupport {
         dialog.findViewById(R.id.app_lock_feed_back_ok).performClick();
         assertFalse(dialog.isShowing());
         File sent = new File(activity.getFilesDir(), "feedback.txt");
-        for (int i = 0; i < 50 && !sent.exists(); i++) {
+        String expected = "slow unlock, email:a@b.c,lockscreen\n";
+        // The file shows up before its line is written.
+        for (int i = 0; i < 50 && sent.length() < expected.length(); i++) {
             Thread.sleep(100);
         }
-        assertEquals("slow unlock, email:a@b.c,lockscreen\n",
-                new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
+        assertEquals(expected, new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
     }
 }
