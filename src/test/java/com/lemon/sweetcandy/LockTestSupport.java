@@ -36,6 +36,7 @@ public abstract class LockTestSupport {
     public static void reset() {
         clear("com.lemon.sweetcandy.MakingManager", "instance");
         clear("com.lemon.sweetcandy.MakingManager", "appContext");
+        clear("com.lemon.sweetcandy.stats.StatsReporter", "appContext");
         clear("com.lemon.sweetcandy.MakingConfigs", "instance");
         clear("com.lemon.sweetcandy.MakingTimeHelper", "instance");
         clear("com.lemon.sweetcandy.notification.cards.NotiCardMgr", "instance");

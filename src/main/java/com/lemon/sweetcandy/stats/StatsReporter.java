@@ -3,6 +3,7 @@ package com.lemon.sweetcandy.stats;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lemon.sweetcandy.MakingManager;
 import com.lemon.sweetcandy.utils.LogHelper;
 
 import org.json.JSONException;
@@ -30,11 +31,13 @@ public class StatsReporter {
     }
 
     /**
-     * Events sent before any context is bound are only logged.
+     * Until a context is bound, the lock-screen module's application context is used; events sent
+     * before either exists are only logged.
      */
     private static void report(String key, Object value) {
         LogHelper.log("StatsReporter", key + ":" + value);
-        if (appContext == null) {
+        Context context = appContext != null ? appContext : MakingManager.getAppContext();
+        if (context == null) {
             return;
         }
         JSONObject data = new JSONObject();
@@ -42,7 +45,7 @@ public class StatsReporter {
             data.put("value", value);
         } catch (JSONException ignore) {
         }
-        a.a(appContext, key, data);
+        a.a(context, key, data);
     }
 
     public static void reportPageShow(String page) {
