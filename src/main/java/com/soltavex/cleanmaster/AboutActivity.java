@@ -1,5 +1,7 @@
 package com.soltavex.cleanmaster;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -50,13 +52,23 @@ public class AboutActivity extends SingleActivity implements View.OnClickListene
         } else if (id == R.id.about_help) {
             startActivity(new Intent(this, HelperActivity.class).putExtra("user_experience", "user_experience.html"));
         } else if (id == R.id.about_share) {
-            List<ResolveInfo> targets = getPackageManager().queryIntentActivities(
+            final List<ResolveInfo> targets = getPackageManager().queryIntentActivities(
                     new Intent(Intent.ACTION_SEND).setType("text/plain"), 0);
             if (targets.isEmpty()) {
                 DXToast.makeText(this, getString(R.string.net_speed_map_share_no_app), 0).show();
-            } else {
-                SocialNetworkShareHelper.shareToApp(this, null, targets.get(0), 0);
+                return;
             }
+            CharSequence[] labels = new CharSequence[targets.size()];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = targets.get(i).loadLabel(getPackageManager());
+            }
+            new AlertDialog.Builder(this).setTitle(R.string.about_share)
+                    .setItems(labels, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            SocialNetworkShareHelper.shareToApp(AboutActivity.this, null, targets.get(which), 0);
+                        }
+                    }).show();
         }
     }
 }

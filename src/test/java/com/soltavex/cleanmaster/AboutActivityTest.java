@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -39,15 +40,21 @@ public class AboutActivityTest {
         assertEquals(HelperActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("user_experience.html", help.getStringExtra("user_experience"));
 
-        ResolveInfo target = new ResolveInfo();
-        target.activityInfo = new ActivityInfo();
-        target.activityInfo.packageName = "com.example.share";
-        target.activityInfo.name = "com.example.share.ShareActivity";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        for (String app : new String[] {"Mail", "Chat"}) {
+            ResolveInfo target = new ResolveInfo();
+            target.nonLocalizedLabel = app;
+            target.activityInfo = new ActivityInfo();
+            target.activityInfo.packageName = "com.example." + app;
+            target.activityInfo.name = "com.example.ShareActivity";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        }
         activity.findViewById(R.id.about_share).performClick();
+        ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Chat", picker.getItems()[1].toString());
+        picker.clickOnItem(1);
         Intent share = shadow.getNextStartedActivity();
-        assertEquals("com.example.share.ShareActivity", share.getComponent().getClassName());
+        assertEquals("com.example.Chat", share.getComponent().getPackageName());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(com.soltavex.cleanmaster.utils.SocialNetworkShareHelper.getShareUrl()));
     }
 }
