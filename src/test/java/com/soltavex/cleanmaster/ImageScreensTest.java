@@ -2,13 +2,14 @@ package com.soltavex.cleanmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +76,7 @@ public class ImageScreensTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         first = TestFiles.write(dir, "a.jpg", 1200);
-        second = TestFiles.write(dir, "b.jpg", 800);
+        second = TestFiles.png(dir, "b.png", 40, 30);
         ImageTrashBucket bucket = new ImageTrashBucket("7", "Camera");
         bucket.add(new ImageTrashItem(first.getPath(), null, first.length()));
         bucket.add(new ImageTrashItem(second.getPath(), null, second.length()));
@@ -92,6 +94,8 @@ public class ImageScreensTest {
     }
 
     @Test
+    // The start's graphics mode: there the platform decoder reads the file itself.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photosRowOpensTheBucketsABucketItsPhotosAndAPhotoOpensFullScreen() {
         Activity cleaner = Robolectric.buildActivity(Activity.class).setup().get();
         ExpandableListView list = new ExpandableListView(cleaner);
@@ -116,7 +120,9 @@ public class ImageScreensTest {
 
         MediaShowActivity media = Robolectric.buildActivity(MediaShowActivity.class, show).setup().get();
         ImageView image = (ImageView) ((ViewGroup) media.findViewById(android.R.id.content)).getChildAt(0);
-        assertNotNull(image.getDrawable());
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(40, bitmap.getWidth());
+        assertEquals(30, bitmap.getHeight());
     }
 
     @Test

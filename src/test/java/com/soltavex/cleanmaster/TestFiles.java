@@ -1,8 +1,11 @@
 package com.soltavex.cleanmaster;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 /**
  * Files the tests lay on the device storage.
@@ -19,6 +22,13 @@ public final class TestFiles {
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[size]);
         out.close();
+        return file;
+    }
+
+    /** Writes a width by height PNG to path under root. */
+    public static File png(File root, String path, int width, int height) throws IOException {
+        File file = write(root, path, 0);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 }
