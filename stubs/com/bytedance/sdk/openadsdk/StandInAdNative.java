@@ -20,7 +20,7 @@ import java.util.List;
 final class StandInAdNative implements TTAdNative {
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
-    static final String IMAGE_URL = "drawable://" + android.R.drawable.sym_def_app_icon;
+    static final String IMAGE_URL = "drawable://" + com.cleaner.booster.master.R.drawable.sym_def_app_icon;
 
     private final Context context;
 

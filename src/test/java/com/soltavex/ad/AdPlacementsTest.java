@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cleaner.booster.master.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import omni.cleaner.ad.view.FullScreenAdActivity;
 
@@ -32,6 +35,7 @@ import omni.cleaner.ad.view.FullScreenAdActivity;
 public class AdPlacementsTest extends PlacementsTestSupport {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: the legacy mode makes a bitmap of any stream
     public void testScreenLoadsAndShowsAFullScreenAd() throws Exception {
         startAds();
         AdTestActivity activity = Robolectric.buildActivity(AdTestActivity.class).setup().get();
@@ -46,9 +50,12 @@ public class AdPlacementsTest extends PlacementsTestSupport {
         assertEquals(FullScreenAdActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(10018L, intent.getLongExtra("sid", 0));
 
-        Robolectric.buildActivity(FullScreenAdActivity.class, intent).setup();
+        Activity ad = Robolectric.buildActivity(FullScreenAdActivity.class, intent).setup().get();
         TextView log = activity.findViewById(R.id.textView);
         idleUntil(() -> log.getText().toString().contains("onAdShow"));
+        // the image loader decodes the ad's cover and icon
+        idleUntil(() -> ((ImageView) ad.findViewById(R.id.img_cover)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) ad.findViewById(R.id.img_icon)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 public class NativeUnifiedAD {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final String IMAGE_URL = "drawable://" + android.R.drawable.sym_def_app_icon;
+    private static final String IMAGE_URL = "drawable://" + com.cleaner.booster.master.R.drawable.sym_def_app_icon;
 
     private final String posId;
     private final NativeADUnifiedListener listener;
