@@ -2,6 +2,7 @@ package com.soltavex.cleanmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,8 @@ public class FirstPageActivityTest {
     @Test
     public void launcherRunsUnderDCAppAndReportsTheHomePage() throws Exception {
         assertTrue(app instanceof DCApp);
-        launch();
+        // the screen's own title bar is the only one
+        assertNull(launch().getActionBar());
         assertTrue(stats().contains("position_page_main"));
     }
 
