@@ -294,6 +294,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             // A running slide-in is stopped before the list changes.
             cancelAnimation();
             cards.add(card);
+            // A listed card is told it is shown; the guide card counts its shows there.
+            card.onShow();
             notifyItemInserted(cards.size() - 1);
             recyclerView.scrollToPosition(cards.size() - 1);
             NotiCardMgr.getInstance().setCardCount(getItemCount());
