@@ -1,5 +1,7 @@
 package ad.policy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import adserver.PolicyServer;
 
@@ -59,6 +62,18 @@ public abstract class AdLayerTestSupport {
         throw new AssertionError("timed out");
       }
       Thread.sleep(20);
+    }
+  }
+
+  /** Runs the main looper until the condition holds (ads are delivered there). */
+  public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 60000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out");
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
     }
   }
 

@@ -50,17 +50,6 @@ public class LockGuideCardTest extends AdLayerTestSupport {
         return n;
     }
 
-    private static void idleUntilAdCard(SweetCandyRecyclerViewAdapter adapter) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (count(adapter, 4) == 0) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void swipedGuideCardStaysGoneAcrossTheCardReload() throws InterruptedException {
         // installed two days ago, notification access off, on the charger
@@ -70,7 +59,7 @@ public class LockGuideCardTest extends AdLayerTestSupport {
         SweetCandyContainer page = Robolectric.buildActivity(SweetCandyContainer.class).setup().get();
         InfoAreaView infoArea = (InfoAreaView) page.findViewById(R.id.lock_screen_info_area_view);
         SweetCandyRecyclerViewAdapter adapter = infoArea.getAdapter();
-        idleUntilAdCard(adapter);
+        idleUntil(() -> count(adapter, 4) > 0);
         assertEquals(1, count(adapter, 3));
 
         int position = adapter.getItemViewType(0) == 3 ? 0 : 1;
@@ -85,7 +74,7 @@ public class LockGuideCardTest extends AdLayerTestSupport {
 
         // the page's ad refresh reloads the cards
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
-        idleUntilAdCard(adapter);
+        idleUntil(() -> count(adapter, 4) > 0);
         assertEquals(0, count(adapter, 3));
         assertEquals(1, MakingConfigs.getInstance(app).getNotiGuideShowCount());
     }

@@ -1,9 +1,5 @@
 package com.soltavex.ad;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.soltavex.ad.controller.CleanProcedure1AdControler;
 import com.soltavex.ad.controller.CleanProcedure2AdControler;
 
@@ -13,7 +9,6 @@ import org.junit.Before;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import ad.policy.AdLayerTestSupport;
 import ad.policy.AdSdkInitializer;
@@ -64,17 +59,5 @@ public abstract class PlacementsTestSupport extends AdLayerTestSupport {
     protected void startAds() throws InterruptedException {
         idleUntil(() -> PolicyManager.getInstance().policiesBySlot.containsKey(10014L)
                 && AdSdkInitializer.getAdManager() != null);
-    }
-
-    /** Runs the main looper until the condition holds (ads are delivered there). */
-    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }
