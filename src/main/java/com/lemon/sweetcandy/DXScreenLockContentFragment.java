@@ -540,7 +540,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
           } else {
             StatsReporter.reportLockEnabled("news_ad", true);
           }
-          MakingManager.getInstance(getContext()).setNormalAdLockEnabled(!newsAdLockEnabled);
+          MakingManager.getInstance(getContext()).setNewsAdLockEnabled(!newsAdLockEnabled);
           MakingManager.getInstance(getContext()).setScreenOffShowEnabled(true);
           switchView.setImageDrawable(newsAdLockEnabled ? switchOffDrawable : switchOnDrawable);
         }

@@ -72,7 +72,7 @@ public class DefaultSettingPager extends SweetCandySettingPager {
 				}
 				// Every toggle, on or off, also sets screen-on showing to enabled.
 				makingManager.setScreenOnShowEnabled(true);
-				makingManager.setNewsAdLockEnabled(!srcStatus);
+				makingManager.setNormalAdLockEnabled(!srcStatus);
 				refreshViews();
 			}
 		});

@@ -407,15 +407,13 @@ public class MakingManager {
         return has_open;
     }
 
-    // Every caller (settings screen, setting pager, news menu) writes the two switches crosswise,
-    // so each setter stores the other flag.
     public void setNormalAdLockEnabled(boolean screen_on_off) {
         // 保存状态
-        MakingConfigs.getInstance(appContext).setNewsAdLockEnabled(screen_on_off);
+        MakingConfigs.getInstance(appContext).setNormalAdLockEnabled(screen_on_off);
     }
 
     public void setNewsAdLockEnabled(boolean screen_on_off) {
-        MakingConfigs.getInstance(appContext).setNormalAdLockEnabled(screen_on_off);
+        MakingConfigs.getInstance(appContext).setNewsAdLockEnabled(screen_on_off);
     }
 
     /**

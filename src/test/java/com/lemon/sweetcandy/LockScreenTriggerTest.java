@@ -34,8 +34,8 @@ public class LockScreenTriggerTest extends LockTestSupport {
 
         // the settings screen's way of choosing the normal lock
         MakingManager manager = MakingManager.getInstance(app);
-        manager.setNormalAdLockEnabled(false);
-        manager.setNewsAdLockEnabled(true);
+        manager.setNewsAdLockEnabled(false);
+        manager.setNormalAdLockEnabled(true);
         battery(app, 51, 1);
         assertEquals(SweetCandyContainer.class.getName(), nextStarted());
         // staying plugged in shows nothing more
@@ -44,16 +44,16 @@ public class LockScreenTriggerTest extends LockTestSupport {
     }
 
     @Test
-    public void switchesStayExclusiveAsTheSettingsScreenWritesThem() {
+    public void eachSwitchSetterWritesItsOwnFlag() {
         MakingManager manager = MakingManager.getInstance(app);
         // normal switch turned on (SettingActivity)
-        manager.setNormalAdLockEnabled(false);
-        manager.setNewsAdLockEnabled(true);
+        manager.setNewsAdLockEnabled(false);
+        manager.setNormalAdLockEnabled(true);
         assertEquals(true, manager.isNormalAdLockEnabled());
         assertEquals(false, manager.isNewsAdLockEnabled());
         // news switch turned on
-        manager.setNewsAdLockEnabled(false);
-        manager.setNormalAdLockEnabled(true);
+        manager.setNormalAdLockEnabled(false);
+        manager.setNewsAdLockEnabled(true);
         assertEquals(false, manager.isNormalAdLockEnabled());
         assertEquals(true, manager.isNewsAdLockEnabled());
     }
@@ -61,11 +61,11 @@ public class LockScreenTriggerTest extends LockTestSupport {
     @Test
     public void bothSwitchesOffOrProtectTimeLaunchNothing() {
         MakingManager manager = MakingManager.getInstance(app);
-        manager.setNormalAdLockEnabled(false);
+        manager.setNewsAdLockEnabled(false);
         MakingSweetCandyHelper.tryShowLockScreen(app);
         assertNull(nextStarted());
 
-        manager.setNormalAdLockEnabled(true);
+        manager.setNewsAdLockEnabled(true);
         manager.setLockShowConfigCallBack(new LockShowConfigCallBack() {
             @Override public boolean isAdShowEnabled() { return true; }
             @Override public boolean isNewsShowEnabled() { return false; }

@@ -40,13 +40,12 @@ public class SettingActivity extends BaseActivity{
                 } else {
                     StatsReporter.reportLockEnabled("normal_ad",true);
                     makingManager.setScreenOffShowEnabled(true);
-                    makingManager.setNormalAdLockEnabled(false);
+                    makingManager.setNewsAdLockEnabled(false);
                     updateNewsSwitch();
                 }
                 // Runs on both paths, so tapping this switch always enables showing on screen on.
                 makingManager.setScreenOnShowEnabled(true);
-                // MakingManager keys this setter to the normal flag, so the switch toggles it.
-                makingManager.setNewsAdLockEnabled(!isNormalEnable);
+                makingManager.setNormalAdLockEnabled(!isNormalEnable);
                 updateSwitch();
             }
         });
@@ -61,12 +60,12 @@ public class SettingActivity extends BaseActivity{
                 } else {
                     StatsReporter.reportLockEnabled("news_ad",true);
                     makingManager.setScreenOnShowEnabled(true);
-                    makingManager.setNewsAdLockEnabled(false);
+                    makingManager.setNormalAdLockEnabled(false);
                     updateSwitch();
                 }
                 // Runs on both paths, so tapping this switch always enables showing on screen off.
                 makingManager.setScreenOffShowEnabled(true);
-                makingManager.setNormalAdLockEnabled(!isNewsEnable);
+                makingManager.setNewsAdLockEnabled(!isNewsEnable);
                 updateNewsSwitch();
             }
         });
