@@ -217,8 +217,8 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 
     @RequiresPermission
     private void downloadLezhuanApp(Context context) {
-        if (DownloadUtils.isDownloaded(context, "http://apk.example/apks/own/lezhuan-2853.apk")) {
-            DownloadUtils.DownLoadInfo downloadInfo = DownloadUtils.getDownloadInfo(context, "http://apk.example/apks/own/lezhuan-2853.apk");
+        if (DownloadUtils.isDownloaded(context, "https://apk.example/apks/own/lezhuan-2853.apk")) {
+            DownloadUtils.DownLoadInfo downloadInfo = DownloadUtils.getDownloadInfo(context, "https://apk.example/apks/own/lezhuan-2853.apk");
             if (downloadInfo != null && downloadInfo.isApkFileExists()) {
                 DownloadUtils.installApk(context, downloadInfo);
                 savePreInstallInfo(context);
@@ -227,16 +227,16 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
             }
             // The stale record is cleared so the isDownloading check and startDownload below treat
             // this as a new download.
-            DownloadUtils.removeDownload(context, "http://apk.example/apks/own/lezhuan-2853.apk");
+            DownloadUtils.removeDownload(context, "https://apk.example/apks/own/lezhuan-2853.apk");
             LogHelper.debug("FirstPageActivity", "com.keyboard.lezhuan is downloaded but it's apk file has been removed, so delete download record from download manager");
         }
 
-        if (DownloadUtils.isDownloading(context, "http://apk.example/apks/own/lezhuan-2853.apk")) {
+        if (DownloadUtils.isDownloading(context, "https://apk.example/apks/own/lezhuan-2853.apk")) {
             LogHelper.debug("FirstPageActivity", "com.keyboard.lezhuan is downloading..., duplicate this click action!");
             return;
         }
 
-        DownloadUtils.startDownload(context, "http://apk.example/apks/own/lezhuan-2853.apk", "\u4e50\u8d5a\u8f93\u5165\u6cd5");
+        DownloadUtils.startDownload(context, "https://apk.example/apks/own/lezhuan-2853.apk", "\u4e50\u8d5a\u8f93\u5165\u6cd5");
         Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
         // Written both when a download starts and when an install starts. Each write overwrites
         // the previous value.

@@ -86,7 +86,9 @@ public class FirstPageActivityTest {
         assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
         // A second tap while it downloads starts nothing new (the shadow leaves the status at 0).
         long id = Long.parseLong(app.getSharedPreferences("download_prefs", 0)
-                .getString("download_id_http://apk.example/apks/own/lezhuan-2853.apk", null));
+                .getString("download_id_https://apk.example/apks/own/lezhuan-2853.apk", null));
+        // the package is fetched over TLS only
+        assertEquals("https", shadowOf(shadowOf(dm).getRequest(id)).getUri().getScheme());
         shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_RUNNING);
         activity.findViewById(R.id.mainpage_ad).performClick();
         assertEquals(1, shadowOf(dm).getRequestCount());

@@ -22,11 +22,22 @@ public abstract class BaseGuideActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // On API 19 and later, the status and navigation bars become translucent, and a
-        // transparent view as tall as the status bar is added to the content view.
+        // On API 19 and later, the status and navigation bars become translucent.
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Runs after the subclass has set its layout: a transparent view as tall as the status bar is
+     * added to the content view.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 19) {
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             View mContent = contentView.getChildAt(0);
             if (mContent != null) {//作用：调整Fragment在式屏化之前的位置
@@ -38,7 +49,6 @@ public abstract class BaseGuideActivity extends BaseActivity {
             statusBarTintView.setBackgroundColor(getResources().getColor(R.color.transparent));//栏目颜色
             contentView.addView(statusBarTintView);
         }
-        super.onCreate(savedInstanceState);
     }
 
 
@@ -72,8 +82,8 @@ public abstract class BaseGuideActivity extends BaseActivity {
     }
 
     /**
-     * Restarts itself 500 ms after each pass ends, so the loop keeps going for as long as the
-     * callback runs. Every pass asks the subclass for new animators.
+     * Restarts itself 500 ms after each pass ends, until the activity is destroyed. Every pass
+     * asks the subclass for new animators.
      */
     public void  startAnimationLoop(){
         AnimatorSet loopAnimatorSet = new AnimatorSet();
@@ -90,7 +100,9 @@ public abstract class BaseGuideActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startAnimationLoop();
+                        if (!isDestroyed()) {
+                            startAnimationLoop();
+                        }
                     }
                 }, 500);
             }

@@ -39,6 +39,8 @@ public class NotifyIconGridView extends LinearLayout {
     public NotifyIconGridView(Context context) {
         super(context);
         initViews();
+        // Not inflated from XML, so the icons are collected here.
+        onFinishInflate();
     }
 
     public NotifyIconGridView(Context context, AttributeSet attrs) {

@@ -118,14 +118,14 @@ public class CpuGuardAdapter extends ArrayAdapter {
 
         final CpuStatsMgr.AppCpuData item = getItemAt(position);
         try {
-            // If the package is no longer installed, the exception is swallowed and the icon view
-            // is left as it was.
+            // If the package is no longer installed, the row shows the default app icon.
             Drawable d = DCApp.getInstance().getPackageManager()
                     .getApplicationIcon(item.appInfo.pkgName);
 
             Bitmap bitmap = UiUtils.drawableToBitmap(d);
             holder.icon.setImageBitmap(bitmap);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.icon.setImageDrawable(DCApp.getInstance().getPackageManager().getDefaultActivityIcon());
         }
         holder.nameText.setText(item.appInfo.getLabel());
         holder.checkBox.setChecked(item.checked);

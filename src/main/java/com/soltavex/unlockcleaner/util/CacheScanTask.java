@@ -11,7 +11,8 @@ class CacheScanTask implements Runnable {
 	public void run() {
 		File[] files = dir.listFiles();
 		if (files != null) {
-			int size = 0, count = 0;
+			long size = 0;
+			int count = 0;
 			for (File file : files) {
 				size += file.length();
 				++count;

@@ -320,12 +320,16 @@ public class CleanResultActivity extends Activity {
     }
 
     /**
-     * Tears down the shared ad controller and clears the window manager's showing flag after the
-     * activity is gone.
+     * Tears down the shared ad controller, drops the home-key receiver if finishResult did not, and
+     * clears the window manager's showing flag after the activity is gone.
      */
     @Override
     protected void onDestroy() {
         CleanAdMgr.getCardAdControler().destroy();
+        if (homeKeyReceiver != null) {
+            unregisterReceiver(homeKeyReceiver);
+            homeKeyReceiver = null;
+        }
         super.onDestroy();
         SaverCleanWindowMgr.getInstance(this).setShowing(false);
     }

@@ -242,8 +242,9 @@ public class DuRippleView {
                 width = hostView.getWidth();
                 height = hostView.getHeight();
                 if (bounds == null) {
-                    bounds = new RectF(0, 0, width, height);
+                    bounds = new RectF();
                 }
+                bounds.set(0, 0, width, height);
 
                 // duration grows with the view's width relative to the screen, at least 1000
                 if (!touchLocked) {
