@@ -88,6 +88,7 @@ final class StatsStore implements Handler.Callback {
                         sqLiteStatement.bindLong(1, aLong);
                         sqLiteStatement.executeUpdateDelete();
                     }
+                    sqLiteStatement.close();
 
                     db.setTransactionSuccessful();
                 } finally {

@@ -36,8 +36,7 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
     private int countdown = 5;
     Handler handler = new Handler(Looper.getMainLooper(), this);
     /**
-     * finish reports onSplashVisible at most once. onADClicked calls the listener directly,
-     * outside this guard.
+     * finish reports onSplashVisible at most once, the end by an app ad click included.
      */
     private boolean finished = false;
     private boolean paused = false;
@@ -128,6 +127,7 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
 
     @Override
     public final void onDestroy() {
+        handler.removeMessages(1);
         adData.destroy();
     }
 
@@ -179,10 +179,10 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
         listener.onClick();
         AdEventReporter.reportClick(sessionId, placementId, "ylh");
 
-        // For app ads a click also ends the splash with false. This bypasses finish, so it can
-        // come on top of a later finish call.
+        // For app ads a click also ends the splash with false, through finish so the countdown
+        // does not report it again.
         if (adData.isAppAd()) {
-            listener.onSplashVisible(false);
+            finish(false);
         }
     }
 

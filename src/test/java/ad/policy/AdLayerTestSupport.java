@@ -3,6 +3,8 @@ package ad.policy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -63,6 +65,19 @@ public abstract class AdLayerTestSupport {
       }
       Thread.sleep(20);
     }
+  }
+
+  /** Waits until a stored stats event holds the text, and returns the first such event. */
+  public String waitForEvent(String text) throws InterruptedException {
+    SQLiteDatabase db = new StatsDbHelper(app).getReadableDatabase();
+    String[] found = new String[1];
+    waitFor(() -> {
+      try (Cursor c = db.query("x9580", new String[]{"content"}, "content LIKE ?",
+        new String[]{"%" + text + "%"}, null, null, null)) {
+        return c.moveToFirst() && (found[0] = c.getString(0)) != null;
+      }
+    });
+    return found[0];
   }
 
   /** Runs the main looper until the condition holds (ads are delivered there). */

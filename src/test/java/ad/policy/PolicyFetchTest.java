@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -104,14 +103,7 @@ public class PolicyFetchTest extends AdLayerTestSupport {
     server.statsStatus = 500;
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
     shadowOf(Looper.getMainLooper()).idle();
-
-    StatsDbHelper db = new StatsDbHelper(app);
-    waitFor(() -> {
-      try (Cursor c = db.getReadableDatabase().query("x9580", new String[]{"content"},
-        "content LIKE ?", new String[]{"%com.example.game%"}, null, null, null)) {
-        return c.moveToFirst() && c.getString(0).contains("\"act\":\"add\"");
-      }
-    });
+    assertTrue(waitForEvent("com.example.game").contains("\"act\":\"add\""));
   }
 
   private static Response reply(String body) {

@@ -61,7 +61,7 @@ public class XBanner extends Loader implements ILifeCircle {
     /* constructor */
 
     protected XBanner() {
-        // Passes a fixed loader token of 0, whereas XFeed takes the token from its caller.
+        // Passes a fixed loader token of 0; the public constructor takes the slot from its caller.
         super(0);
     }
 

@@ -90,11 +90,9 @@ public class AdFormatsTest extends AdLayerTestSupport {
         assertEquals(List.of("loaded", "show"), events);
     }
 
-    @Test
-    public void ylhSplashCountsDownAndWaitsForResume() throws Exception {
-        PolicyManager.getInstance().loadPolicies(new JSONObject("{\"csj\":\"\",\"ylh\":\"1100000001\","
-                + "\"slot\":[{\"sid\":20001,\"st\":\"ylh\",\"ylh\":\"7000020001\"}]}"));
-        XSplash splash = new XSplash(activity, 20001);
+    /** Loads the slot's splash and shows its view. */
+    private XSplash showSplash(long slotId) {
+        XSplash splash = new XSplash(activity, slotId);
         splash.setListener(new RecordingListener());
         splash.loadPolicy();
         idle();
@@ -102,6 +100,34 @@ public class AdFormatsTest extends AdLayerTestSupport {
         assertNotNull(view);
         activity.setContentView(view);
         idle();
+        return splash;
+    }
+
+    private XSplash showYlhSplash() throws Exception {
+        PolicyManager.getInstance().loadPolicies(new JSONObject("{\"csj\":\"\",\"ylh\":\"1100000001\","
+                + "\"slot\":[{\"sid\":20001,\"st\":\"ylh\",\"ylh\":\"7000020001\"}]}"));
+        return showSplash(20001);
+    }
+
+    @Test
+    public void csjSplashReportsShowUnderItsSlot() throws Exception {
+        // Failed uploads keep the row for the look below.
+        server.statsStatus = 500;
+        showSplash(10017);
+        assertEquals(List.of("loaded", "show"), events);
+        assertTrue(waitForEvent("900010017").contains("\"sid\":10017,"));
+    }
+
+    @Test
+    public void ylhSplashDestroyedEarlyStopsItsCountdown() throws Exception {
+        showYlhSplash().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("loaded", "show"), events);
+    }
+
+    @Test
+    public void ylhSplashCountsDownAndWaitsForResume() throws Exception {
+        XSplash splash = showYlhSplash();
         splash.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("loaded", "show"), events);
