@@ -436,10 +436,12 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
     }
     AdShowCauseHelper.setAdShowing(false);
 
-    // Zero means no screen-on show was timed since creation, so no duration is reported.
+    // Zero means no screen-on show was timed since creation or the last pause, so no duration is
+    // reported.
     if (screenOnTimestamp > 0) {
       long showTime = SystemClock.elapsedRealtime() - screenOnTimestamp;
       StatsReporter.reportShowDuration(appContext, showTime);
+      screenOnTimestamp = 0;
     }
 
     // Removes timeTicker and any other posted work so the clock stops while paused.

@@ -249,7 +249,10 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 		}
 
 		MakingManager.getInstance(appContext).notifyShowChanged(true);
-		resumeTimeMillis = SystemClock.elapsedRealtime();
+		// The 5-second refresh comes here too; the show is timed from its start.
+		if (resumeTimeMillis == 0) {
+			resumeTimeMillis = SystemClock.elapsedRealtime();
+		}
 	}
 
 	private void loadAd() {
@@ -286,7 +289,11 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 					StatsReporter.reportAdLoadTime(appContext, System.currentTimeMillis() - adRequestTimeMillis);
 				}
 				// After each success another load runs 5000 ms later, so the card refreshes every
-				// 5 s while the page is resumed. onPause clears the handler, which ends the cycle.
+				// 5 s while the page is resumed. onPause clears the handler, which ends the cycle, and
+				// a load that ends after onPause posts none.
+				if (!isResumed()) {
+					return;
+				}
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -326,11 +333,13 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 			StatsReporter.reportAdResult(appContext, 8, 0);
 		}
 
-		// Stays 0 until a screen-on refresh, so nothing is reported before the first real show.
+		// Stays 0 until a screen-on refresh, so nothing is reported before the first real show,
+		// and goes back to 0 here, so each show is reported once.
 		// elapsedRealtime keeps the duration free of wall-clock changes.
 		if (resumeTimeMillis > 0) {
 			long showDuration = SystemClock.elapsedRealtime() - resumeTimeMillis;
 			StatsReporter.reportShowDuration(appContext, showDuration);
+			resumeTimeMillis = 0;
 		}
 		notiCardMgr.reset();
 		slideView.onPause();

@@ -91,7 +91,7 @@ public class MakingManager {
 
     }
 
-    private static MakingManager instance;
+    private static volatile MakingManager instance;
     private OnShowListener showListener;
     private OnSwitchListener switchListener;
     private static Context appContext;

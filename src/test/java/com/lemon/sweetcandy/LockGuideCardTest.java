@@ -1,14 +1,18 @@
 package com.lemon.sweetcandy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lemon.sweetcandy.ad.AdShowCauseHelper;
 import com.lemon.sweetcandy.ui.InfoAreaView;
 import com.lemon.sweetcandy.ui.SweetCandyRecyclerViewAdapter;
 
@@ -18,14 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
+import java.util.List;
 
 import ad.policy.AdLayerTestSupport;
 
 /**
- * The lock page's 5 s card reload runs after each ad card; it needs the ad layer's policy, so this
- * runs against the policy stand-in with a fresh lock-screen module.
+ * The lock page's 5 s card reload runs after each ad card; it needs the ad layer's policy, so these
+ * run against the policy stand-in with a fresh lock-screen module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockGuideCardTest extends AdLayerTestSupport {
@@ -77,5 +84,33 @@ public class LockGuideCardTest extends AdLayerTestSupport {
         idleUntil(() -> count(adapter, 4) > 0);
         assertEquals(0, count(adapter, 3));
         assertEquals(1, MakingConfigs.getInstance(app).getNotiGuideShowCount());
+    }
+
+    @Test
+    public void showIsTimedAcrossTheCardReloadAndNoReloadRunsWhilePaused() throws Exception {
+        LockTestSupport.battery(app, 45, 1);
+        LockTestSupport.clearStats(app);
+        ShadowPowerManager power = shadowOf(app.getSystemService(PowerManager.class));
+        power.setIsInteractive(false);
+        ActivityController<SweetCandyContainer> page = Robolectric.buildActivity(SweetCandyContainer.class).setup();
+        SweetCandyRecyclerViewAdapter adapter = ((InfoAreaView) page.get().findViewById(R.id.lock_screen_info_area_view)).getAdapter();
+        page.pause();
+        power.setIsInteractive(true);
+        // paused with the first ad on its way: the ad comes later and starts no reload
+        page.resume().pause();
+        idleUntil(() -> count(adapter, 4) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertFalse(AdShowCauseHelper.isAdShowing());
+
+        // shown across a reload, then back a minute later with the screen off
+        page.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        page.pause();
+        power.setIsInteractive(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        page.resume().pause();
+        List<Integer> shows = LockTestSupport.showDurations(app);
+        assertEquals(2, shows.size());
+        assertTrue(shows.get(1) >= 5);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockPagesTest extends LockTestSupport {
@@ -81,6 +85,18 @@ public class LockPagesTest extends LockTestSupport {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.setting_switch).performClick();
         assertFalse(MakingManager.getInstance(app).isNewsAdLockEnabled());
+    }
+
+    @Test
+    public void newsPageReportsEachShowOnce() throws Exception {
+        clearStats(app);
+        ActivityController<ScreenLockContentContainer> page = Robolectric.buildActivity(ScreenLockContentContainer.class).setup();
+        page.pause();
+        // back with the screen off a minute later: no show, so nothing more is reported
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        page.resume().pause();
+        assertEquals(1, showDurations(app).size());
     }
 
     @Test

@@ -9,7 +9,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The module's singletons outlive one test; each test starts from a fresh set, so that the
@@ -53,6 +58,24 @@ public abstract class LockTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Writes out the pending stats events and drops all written so far. */
+    public static void clearStats(Application app) {
+        dgb.io.a.a(app);
+        new File(app.getFilesDir(), dgb.io.a.FILE_NAME).delete();
+    }
+
+    /** The show durations (whole seconds) reported since clearStats, in order. */
+    public static List<Integer> showDurations(Application app) throws IOException {
+        dgb.io.a.a(app);
+        List<Integer> seconds = new ArrayList<>();
+        for (String line : Files.readAllLines(new File(app.getFilesDir(), dgb.io.a.FILE_NAME).toPath())) {
+            if (line.startsWith("show_duration\t")) {
+                seconds.add(Integer.valueOf(line.replaceAll("\\D", "")));
+            }
+        }
+        return seconds;
     }
 
     public static void battery(Application app, int level, int plugged) {

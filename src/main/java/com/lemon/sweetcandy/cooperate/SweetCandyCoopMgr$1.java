@@ -15,7 +15,7 @@ final class SweetCandyCoopMgr$1
 
   public final int compareDescending(Long paramLong1, Long paramLong2)
   {
-    // The long difference is narrowed to int. For 3 and 5, 5 - 3 = 2, so 3 sorts after 5.
-    return (int)(paramLong2.longValue() - paramLong1.longValue());
+    // For 3 and 5 this is positive, so 3 sorts after 5.
+    return Long.compare(paramLong2.longValue(), paramLong1.longValue());
   }
 }

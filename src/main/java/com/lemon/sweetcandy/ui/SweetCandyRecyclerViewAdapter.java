@@ -107,8 +107,10 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         card.onClick();
                     }
                 };
-                // Only a card still in state 1 adds its height when bound.
+                // Only a card still in state 1 adds its height when bound. Its state drops to 0
+                // then, so binding it again adds nothing.
                 if (card.getPosition() == 1) {
+                    card.setPosition(0);
                     cardsHeight += normalCardHeight;
                     notifyHeightChanged();
                 }
@@ -151,6 +153,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     }
                 };
                 if (guideCard.getPosition() == 1) {
+                    guideCard.setPosition(0);
                     cardsHeight += normalCardHeight;
                     notifyHeightChanged();
                 }
@@ -360,6 +363,7 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         cards.get(position).destroy();
         cards.remove(position);
         notifyItemRemoved(position);
+        NotiCardMgr.getInstance().setCardCount(getItemCount());
     }
 
     public void removeFirstCard(int cardType, Object cardId) {
@@ -371,7 +375,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * Removal goes through the iterator, so the loop doesn't throw
-     * ConcurrentModificationException. Each removed card subtracts the height for its type.
+     * ConcurrentModificationException. Each removed card subtracts the height for its type, and
+     * the total, clamped at 0, is reported.
      */
     public void removeCardsOfType(int cardType) {
         if (cards == null || cards.size() <= 0)
@@ -387,7 +392,11 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 cardsHeight -= height;
             }
         }
+        if (cardsHeight < 0) {
+            cardsHeight = 0;
+        }
         notifyDataSetChanged();
+        notifyHeightChanged();
     }
 
     /**

@@ -20,14 +20,14 @@ public class UIUtils {
     }
 
     public static float dipToPxFloat(Context context, int dip) {
-        return dip * getDensity(context) + 0.5f;
+        return dip * getDensity(context);
     }
 
     /**
-     * Returns 160 if the window service or display lookup throws.
+     * Returns 1 (mdpi) if the window service or display lookup throws.
      */
     public static float getDensity(Context context) {
-        float density = 160;
+        float density = 1;
         try{
             DisplayMetrics displayMetrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

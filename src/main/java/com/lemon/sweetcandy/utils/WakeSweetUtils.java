@@ -12,11 +12,13 @@ public class WakeSweetUtils {
     private static PowerManager.WakeLock wakeLock;
 
     /**
-     * Only one lock is tracked in the static field. A second call replaces the reference.
+     * Only one lock is tracked in the static field. A second call releases the held one before
+     * it replaces the reference.
      */
     public static void keepScreenOn(Context context, int showCause) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         try {
+            releaseWakeLock();
             // ON_AFTER_RELEASE keeps the screen on a little longer after the 10-second release.
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                     | PowerManager.ON_AFTER_RELEASE, "LockScreen ==KeepScreenOn==");

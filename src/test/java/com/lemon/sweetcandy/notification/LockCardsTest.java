@@ -1,13 +1,19 @@
 package com.lemon.sweetcandy.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.lemon.sweetcandy.LockTestSupport;
+import com.lemon.sweetcandy.R;
 import com.lemon.sweetcandy.ad.extra.BaseCardView;
 import com.lemon.sweetcandy.notification.cards.AdNotiCard;
 import com.lemon.sweetcandy.notification.cards.NotiCardMgr;
+import com.lemon.sweetcandy.notification.cards.NotiGuideCard;
 import com.lemon.sweetcandy.ui.InfoAreaView;
 import com.velnovex.ap.ad.feed.XFeedAdData;
 
@@ -84,5 +90,26 @@ public class LockCardsTest extends LockTestSupport {
         SweetCandyNotificationMgr.setNotificationEnabled(app, false);
         post(notification("com.example.mail", System.currentTimeMillis() + 1000));
         assertEquals(0, infoArea.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachCardsHeightIsCountedOnce() {
+        int[] height = {0};
+        infoArea.getAdapter().setHeightChangeListener(h -> height[0] = h);
+        NotiCardMgr.getInstance().showCard(new NotiGuideCard());
+        post(notification("com.example.mail", System.currentTimeMillis() + 1000));
+        shadowOf(Looper.getMainLooper()).idle();
+        int card = height[0] / 2;
+        // the page's reset binds the listed cards again
+        NotiCardMgr.getInstance().notifyState(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 * card, height[0]);
+
+        // a closed card takes its height away, and the list moves on
+        RecyclerView list = (RecyclerView) infoArea.getChildAt(0);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lscv_btn).performClick();
+        assertTrue(list.getLayoutManager().isSmoothScrolling());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(card, height[0]);
     }
 }

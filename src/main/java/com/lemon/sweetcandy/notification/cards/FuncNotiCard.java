@@ -10,6 +10,10 @@ import com.lemon.sweetcandy.MakingSweetCandyHelper;
 public class FuncNotiCard extends AbsNotiCard {
     private IFuncNotiCard funcCard;
 
+    public FuncNotiCard(IFuncNotiCard funcCard) {
+        this.funcCard = funcCard;
+    }
+
     @Override
     public Object getData() {
         return funcCard.getId();

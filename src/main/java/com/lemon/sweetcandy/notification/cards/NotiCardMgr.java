@@ -113,8 +113,9 @@ public class NotiCardMgr {
         }
 
         if (pendingCard != null) {
-            showCard(pendingCard);
+            INotiCard card = pendingCard;
             pendingCard = null;
+            showCard(card);
         }
     }
 

@@ -63,9 +63,9 @@ public class NotificationTrigger extends AbsNotiTrigger implements SweetCandyNot
             LogHelper.logDebug("NotiGuideCard", "***** new2 *****");
         }
         boolean handled;
-        // The filter runs only when more than one notification arrives, so a lone one is kept even
-        // if posted before start. The caller's list is changed in place.
-        if (appNotifications.size() > 1) {
+        // Notifications posted before start are dropped, a lone one too. The caller's list is
+        // changed in place.
+        if (appNotifications.size() > 0) {
             Iterator<SweetCandyLocalNotification> it = appNotifications.iterator();
             while (it.hasNext()) {
                 SweetCandyLocalNotification n = it.next();
