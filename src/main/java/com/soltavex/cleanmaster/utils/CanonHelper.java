@@ -66,11 +66,11 @@ public class CanonHelper {
     private static JSONObject collectStats(Context context) throws JSONException {
         JSONObject stat = new JSONObject();
         boolean permWriteSync = (PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_SYNC_SETTINGS")
-                == 0);
+                == PermissionChecker.PERMISSION_GRANTED);
         boolean permReadSync = (PermissionChecker.checkSelfPermission(context, "android.permission.READ_SYNC_SETTINGS")
-                == 0);
+                == PermissionChecker.PERMISSION_GRANTED);
         boolean permAuthAccount = (PermissionChecker.checkSelfPermission(context, "android.permission.AUTHENTICATE_ACCOUNTS")
-                == 0);
+                == PermissionChecker.PERMISSION_GRANTED);
         stat.put("p_ac", permAuthAccount);
         stat.put("p_rss", permReadSync);
         stat.put("p_wss", permWriteSync);

@@ -8,6 +8,6 @@ public class CompatibilityHelper {
      * WebView.removeJavascriptInterface exists from API 11.
      */
     public static boolean supportsJavascriptInterfaceRemoval() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 }

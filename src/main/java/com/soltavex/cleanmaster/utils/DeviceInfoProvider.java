@@ -58,8 +58,8 @@ public class DeviceInfoProvider {
 
         TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-            Method methodGet = SystemProperties.getMethod("get", String.class, String.class);
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method methodGet = systemProperties.getMethod("get", String.class, String.class);
             String imei = (String) methodGet.invoke(null, "ril.gsm.imei", "");
             String meid = (String) methodGet.invoke(null, "ril.cdma.meid", "");
             map.put("meid", meid);

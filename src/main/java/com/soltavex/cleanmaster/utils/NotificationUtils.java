@@ -15,9 +15,8 @@ public class NotificationUtils {
 
 
     public static void showNotification(Context context, CharSequence tips,
-                                        CharSequence tile, CharSequence text, PendingIntent intent, int id) {
-        // Flags 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-        postNotification(context, R.drawable.ic_launcher, R.drawable.ic_launcher, tips, tile, text, intent, id, 16, (RemoteViews)null);
+                                        CharSequence title, CharSequence text, PendingIntent intent, int id) {
+        postNotification(context, R.drawable.ic_launcher, R.drawable.ic_launcher, tips, title, text, intent, id, Notification.FLAG_AUTO_CANCEL, null);
     }
 
 
@@ -31,9 +30,9 @@ public class NotificationUtils {
         RemoteViews remoteViews = null;
         if(extViews == null) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_two_line_text);
-            remoteViews.setImageViewResource(com.velnovex.ap.R.id.icon, iconId);
-            remoteViews.setTextViewText(com.d.canon.R.id.title, title);
-            remoteViews.setTextViewText(com.velnovex.ap.R.id.message, text);
+            remoteViews.setImageViewResource(R.id.icon, iconId);
+            remoteViews.setTextViewText(R.id.title, title);
+            remoteViews.setTextViewText(R.id.message, text);
         } else {
             remoteViews = extViews;
         }

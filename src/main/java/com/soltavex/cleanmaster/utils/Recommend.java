@@ -3,6 +3,7 @@ package com.soltavex.cleanmaster.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.cleaner.booster.master.R;
 import com.soltavex.cleanmaster.DCApp;
@@ -49,10 +50,10 @@ public class Recommend {
      * known action. Unknown actions open nothing.
      */
     public static void recommendDuplay(Context context, String action) {
-        DCApp context1 = DCApp.getInstance();
+        DCApp app = DCApp.getInstance();
         if (!tryOpenDuplay(context)) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                DXToast.makeText(context, R.string.recommend_network_message, 1).show();
+                DXToast.makeText(context, R.string.recommend_network_message, Toast.LENGTH_LONG).show();
             } else if ("card".equals(action)) {
                 String url = "https://play.google.com/store/apps/details?id=com.dianxinos.optimizer.duplay&referrer=utm_source%3Dcom.duapps.cleaner%26utm_medium%3Dresult%26pid%3Dcom.duapps.cleaner%26bdct%3Da";
                 openStorePage(context, url);
@@ -67,7 +68,7 @@ public class Recommend {
 
         // Saved through the application instance in every case, including when the app was
         // launched directly.
-        GlobalConfigsMgr.setDuplayRecommendTime(context1, System.currentTimeMillis());
+        GlobalConfigsMgr.setDuplayRecommendTime(app, System.currentTimeMillis());
     }
 
     /**
@@ -91,14 +92,14 @@ public class Recommend {
      */
     protected static void openUrl(Context context, String url) {
         if(url == null) {
-            DXToast.makeText(context, R.string.recommend_network_message, 1).show();
+            DXToast.makeText(context, R.string.recommend_network_message, Toast.LENGTH_LONG).show();
         } else {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
-                DXToast.makeText(context, R.string.recommend_no_browser_play, 1).show();
+                DXToast.makeText(context, R.string.recommend_no_browser_play, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -109,10 +110,10 @@ public class Recommend {
      * saved.
      */
     public static void recommendDxbs(Context context, String action) {
-        DCApp context1 = DCApp.getInstance();
+        DCApp app = DCApp.getInstance();
         if (!tryOpenDxbs(context)) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                DXToast.makeText(context, R.string.recommend_network_message, 1).show();
+                DXToast.makeText(context, R.string.recommend_network_message, Toast.LENGTH_LONG).show();
             } else {
                 if ("card".equals(action)) {
                     String url = "https://play.google.com/store/apps/details?id=com.dianxinos.dxbs&referrer=utm_source%3Dcom.duapps.cleaner%26utm_medium%3Dresult%26pid%3Dcom.duapps.cleaner%26bdct%3Da";
@@ -124,6 +125,6 @@ public class Recommend {
             }
         }
 
-        GlobalConfigsMgr.setDxbsRecommendTime(context1, System.currentTimeMillis());
+        GlobalConfigsMgr.setDxbsRecommendTime(app, System.currentTimeMillis());
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.cleaner.booster.master.R;
 import com.soltavex.cleanmaster.view.DXToast;
@@ -19,7 +20,7 @@ public class SocialNetworkShareHelper {
      * These three are parallel: sharePackages index i matches shareLabels[i] and shareIcons[i].
      * Keep the same order and length when adding a target.
      */
-    public static final List<String> sharePackages = new ArrayList();
+    public static final List<String> sharePackages = new ArrayList<>();
     public static int[] shareLabels;
     public static int[] shareIcons;
 
@@ -30,7 +31,7 @@ public class SocialNetworkShareHelper {
     private static Intent buildShareIntent(Context context, String content) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(content) ? context.getString(R.string.about_share_content, new Object[]{context.getString(omni.cleaner.ad.R.string.app_name), getShareUrl()}) : content);
+        shareIntent.putExtra("android.intent.extra.TEXT", TextUtils.isEmpty(content) ? context.getString(R.string.about_share_content, context.getString(R.string.app_name), getShareUrl()) : content);
         return shareIntent;
     }
 
@@ -48,7 +49,7 @@ public class SocialNetworkShareHelper {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                DXToast.makeText(context, context.getString(R.string.net_speed_map_share_no_app), 0).show();
+                DXToast.makeText(context, context.getString(R.string.net_speed_map_share_no_app), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -61,10 +62,6 @@ public class SocialNetworkShareHelper {
     public static void shareImageToApp(Context context, String content, Uri loc, ResolveInfo info, int type) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        if(!TextUtils.isEmpty(content)) {
-            ;
-        }
-
         intent.putExtra("android.intent.extra.TEXT", content);
         intent.putExtra("android.intent.extra.STREAM", loc);
         ActivityInfo activityInfo = info.activityInfo;

@@ -23,16 +23,16 @@ public class Utils {
      * decimal hashCode instead, so the output format differs.
      */
     public static String md5Hex(String s) {
-        String entrydKey;
+        String hash;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
-            entrydKey = toHex(digest.digest());
+            hash = toHex(digest.digest());
         } catch (NoSuchAlgorithmException ex) {
-            entrydKey = String.valueOf(s.hashCode());
+            hash = String.valueOf(s.hashCode());
         }
 
-        return entrydKey;
+        return hash;
     }
 
     public static String toHex(byte[] data) {
@@ -124,19 +124,19 @@ public class Utils {
     public static boolean isKeyguardLocked(Context context) {
         boolean inKeyguardMode = false;
 
-        KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // Without a KeyguardManager the device is reported as not locked.
-        if (mKeyguardManager != null) {
-            inKeyguardMode = mKeyguardManager.inKeyguardRestrictedInputMode();
+        if (keyguardManager != null) {
+            inKeyguardMode = keyguardManager.inKeyguardRestrictedInputMode();
         }
         return inKeyguardMode;
     }
 
     public static void showTipDialog(Context context, String msg, int type) {
-        TipDialogActivity.show(context, msg, 1);
+        TipDialogActivity.show(context, msg, TipDialogActivity.TYPE_TIP);
     }
 
     public static void showWarningDialog(Context context, String msg, int type) {
-        TipDialogActivity.show(context, msg, 2);
+        TipDialogActivity.show(context, msg, TipDialogActivity.TYPE_WARNING);
     }
 }

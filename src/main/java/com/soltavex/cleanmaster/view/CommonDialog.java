@@ -27,12 +27,12 @@ public class CommonDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.setContentView(R.layout.common_dialog);
-        iconView = (ImageView) findViewById(R.id.common_dialog_icon);
-        titleView = (TextView) findViewById(R.id.common_dialog_title);
-        messageView = (TextView) findViewById(R.id.common_dialog_message);
-        body = (FrameLayout) findViewById(R.id.common_dialog_body);
-        positiveButton = (Button) findViewById(R.id.common_dialog_ok);
-        negativeButton = (Button) findViewById(R.id.common_dialog_cancel);
+        iconView = findViewById(R.id.common_dialog_icon);
+        titleView = findViewById(R.id.common_dialog_title);
+        messageView = findViewById(R.id.common_dialog_message);
+        body = findViewById(R.id.common_dialog_body);
+        positiveButton = findViewById(R.id.common_dialog_ok);
+        negativeButton = findViewById(R.id.common_dialog_cancel);
     }
 
     /**

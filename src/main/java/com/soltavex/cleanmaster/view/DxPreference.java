@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public class DxPreference extends LinearLayout {
     protected boolean enabled;
     protected int layoutId;
     protected boolean triangleMode;
-    private android.view.View.OnClickListener clickListener = null;
+    private View.OnClickListener clickListener = null;
     protected OnPrefenceChangeListener changeListener = null;
     protected String title = null;
     protected String name = null;
@@ -58,31 +59,28 @@ public class DxPreference extends LinearLayout {
      */
     public DxPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(android.view.Gravity.CENTER_VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.HORIZONTAL);
-        // The indices passed to the TypedArray getters follow the attribute order in
-        // R.styleable.DxPreference; reordering the declared attributes changes which value each
-        // index reads.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.DxPreference);
         // Runs before layoutId is read, so a subclass can set layoutId here; zero means use the
         // attribute, falling back to R.layout.preference.
         preInit();
         if (layoutId == 0) {
-            layoutId = a.getResourceId(1, R.layout.preference);
+            layoutId = a.getResourceId(R.styleable.DxPreference_dxpLayout, R.layout.preference);
         }
-        title = a.getString(5);
-        name = a.getString(2);
-        summary = a.getString(4);
-        enabled = a.getBoolean(0, true);
+        title = a.getString(R.styleable.DxPreference_dxpTitle);
+        name = a.getString(R.styleable.DxPreference_dxpName);
+        summary = a.getString(R.styleable.DxPreference_dxpSummary);
+        enabled = a.getBoolean(R.styleable.DxPreference_dxpEnabled, true);
         // Type picks one of switch, triangle, icon or none; a missing or unknown value gives the
         // default row with the "more" arrow.
-        type = a.getString(6);
+        type = a.getString(R.styleable.DxPreference_dxpType);
         switchMode = "switch".equals(type);
         triangleMode = "triangle".equals(type);
         iconMode = "icon".equals(type);
         noneMode = "none".equals(type);
-        showNewTip = a.getBoolean(3,false);
+        showNewTip = a.getBoolean(R.styleable.DxPreference_dxpNewTip,false);
         a.recycle();
         // Must come after all fields are set: onFinishInflate reads name, summary, the mode flags
         // and showNewTip to configure the inflated children.
@@ -99,33 +97,33 @@ public class DxPreference extends LinearLayout {
         super.onFinishInflate();
         normalPanel = findViewById(R.id.normal_panel);
         trianglePanel = findViewById(R.id.triangle_panel);
-        moreIcon = (ImageView) findViewById(R.id.more);
-        nameView = (TextView) findViewById(R.id.name);
-        newTipIcon = (ImageView) findViewById(R.id.dx_preference_new_tip_imageView);
-        iconView = (ImageView) findViewById(com.velnovex.ap.R.id.icon);
-        detailIcon = (ImageView) findViewById(R.id.detail_icon);
+        moreIcon = findViewById(R.id.more);
+        nameView = findViewById(R.id.name);
+        newTipIcon = findViewById(R.id.dx_preference_new_tip_imageView);
+        iconView = findViewById(R.id.icon);
+        detailIcon = findViewById(R.id.detail_icon);
         // nameView, summaryView, toggleButton and moreIcon are required in every layout; triangle
         // views and the new-tip view are optional and null-checked.
         if (name != null) {
             nameView.setText(name);
             nameView.setVisibility(VISIBLE);
         }
-        triangleNameView = (TextView) findViewById(R.id.triangle_name);
+        triangleNameView = findViewById(R.id.triangle_name);
         if (triangleNameView != null) {
             triangleNameView.setText(name);
         }
-        summaryView = ((TextView) findViewById(R.id.summary));
+        summaryView = findViewById(R.id.summary);
         if (!TextUtils.isEmpty(summary)) {
             setSummary(summary);
         } else {
             summaryView.setVisibility(GONE);
         }
 
-        triangleSummaryView = (TextView) findViewById(R.id.triangle_summary);
+        triangleSummaryView = findViewById(R.id.triangle_summary);
         if (triangleSummaryView != null) {
             triangleSummaryView.setText(summary);
         }
-        toggleButton = (DXToggleButton) findViewById(R.id.toggle);
+        toggleButton = findViewById(R.id.toggle);
         if (switchMode) {
             toggleButton.setVisibility(VISIBLE);
             moreIcon.setVisibility(GONE);
@@ -182,9 +180,6 @@ public class DxPreference extends LinearLayout {
         }
         if (moreIcon != null) {
             moreIcon.setEnabled(enabled);
-        }
-        if (toggleButton != null) {
-            toggleButton.setEnabled(enabled);
         }
         if (toggleButton != null) {
             toggleButton.setEnabled(enabled);

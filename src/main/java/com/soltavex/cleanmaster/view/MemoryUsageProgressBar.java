@@ -162,10 +162,10 @@ public class MemoryUsageProgressBar extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MemoryUsageProgressBar);
         try {
-            innerWidth = typedArray.getDimensionPixelSize(1, (int) innerCircleWidth);
-            outerWidth = typedArray.getDimensionPixelSize(3, (int) outerCircleWidth);
-            backgroundColor = typedArray.getColor(0, Color.parseColor("#FFE2E2E2"));
-            progressColor = typedArray.getColor(2, Color.parseColor("#FF00C7F5"));
+            innerWidth = typedArray.getDimensionPixelSize(R.styleable.MemoryUsageProgressBar_mupInnerWidth, (int) innerCircleWidth);
+            outerWidth = typedArray.getDimensionPixelSize(R.styleable.MemoryUsageProgressBar_mupOuterWidth, (int) outerCircleWidth);
+            backgroundColor = typedArray.getColor(R.styleable.MemoryUsageProgressBar_mupBackgroundColor, Color.parseColor("#FFE2E2E2"));
+            progressColor = typedArray.getColor(R.styleable.MemoryUsageProgressBar_mupProgressColor, Color.parseColor("#FF00C7F5"));
         } finally {
             typedArray.recycle();
         }
@@ -224,7 +224,7 @@ public class MemoryUsageProgressBar extends View {
         // One degree behind the arc's end; sine and cosine measure the angle clockwise from the
         // top, matching the arc's -90 start. E.g. progress 91 gives 90 degrees, the point at
         // (centerPos + arcRadius, centerPos).
-        sweepAngle = (float) ((progress - 1) * 360 / 360 * 1);
+        sweepAngle = (progress - 1) * 360 / 360 * 1;
         double pointPosAngle = sweepAngle / 180 * Math.PI;
         int pointX = (int) (centerPos + arcRadius * Math.sin(pointPosAngle));
         int pointY = (int) (centerPos - arcRadius * Math.cos(pointPosAngle));
@@ -246,7 +246,7 @@ public class MemoryUsageProgressBar extends View {
         // contributes its alpha.
         paint.setColor(progressColor);
         paint.setStrokeWidth(outerWidth);
-        sweepAngle = (float) (progress * 360 / 360 * 1);
+        sweepAngle = progress * 360 / 360 * 1;
         canvas.drawArc(arcBounds, -90, sweepAngle, false, paint);
     }
 
@@ -352,7 +352,7 @@ public class MemoryUsageProgressBar extends View {
         //圆弧的形状和大小界限
         arcBounds = new RectF(centerPos - arcRadius, centerPos - arcRadius, centerPos + arcRadius, centerPos + arcRadius);
         //滑动的进度
-        sweepAngle = (float) (progress * 360 / 360 * 1);
+        sweepAngle = progress * 360 / 360 * 1;
         //背景圆环的半径
         circleRadius = centerPos - innerWidth;
         //文字测量

@@ -41,10 +41,10 @@ public class OCWebActivity extends BaseActivity {
         }
         HeadHelper.create(this,
                 R.id.titlebar, title, this).apply();
-        progressBar = (CommonProgressbar) findViewById(R.id.message_box_progressbar);
+        progressBar = findViewById(R.id.message_box_progressbar);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setMax(100);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         if (webView != null) {
             webView.setVerticalScrollbarOverlay(true);
             // Older WebViews expose these built-in JavaScript interfaces; they are removed before

@@ -1,6 +1,7 @@
 package com.soltavex.cleanmaster.view.circle;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,7 +40,7 @@ public class CleanTextLayout extends LinearLayout {
 
     private static TextView newText(Context context, float sp) {
         TextView text = new TextView(context);
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         text.setSingleLine(true);
         return text;

@@ -2,6 +2,7 @@ package com.soltavex.cleanmaster.view.circle;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class TrashGreatCircleView extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(stroke);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
-        arcPaint.setColor(0xFFFFFFFF);
+        arcPaint.setColor(Color.WHITE);
     }
 
     /** The arc length in degrees, 0..360. */

@@ -24,7 +24,7 @@ public class HeadHelper extends Header {
     }
 
     public static HeadHelper create(Activity activity, int titlebarId, String title, OnBackStackListener listener) {
-        HeadHelper helper = new HeadHelper((ViewGroup) activity.findViewById(titlebarId));
+        HeadHelper helper = new HeadHelper(activity.findViewById(titlebarId));
         helper.titleView.setText(title);
         if (listener != null) {
             helper.setBackButton(0, listener);

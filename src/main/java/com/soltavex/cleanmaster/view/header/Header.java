@@ -26,9 +26,9 @@ public class Header {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         content = existing;
-        backButton = (ImageView) content.findViewById(R.id.header_back);
-        titleView = (TextView) content.findViewById(R.id.header_title);
-        rightButton = (ImageView) content.findViewById(R.id.header_right);
+        backButton = content.findViewById(R.id.header_back);
+        titleView = content.findViewById(R.id.header_title);
+        rightButton = content.findViewById(R.id.header_right);
     }
 
     public Header setContentVisibility(int visibility) {

@@ -1,6 +1,7 @@
 package com.soltavex.cleanmaster.view.quickaction;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +25,11 @@ public class QuickAction {
         this.anchor = anchor;
         Context context = anchor.getContext();
         View root = LayoutInflater.from(context).inflate(R.layout.quickaction_popup, null);
-        list = (LinearLayout) root.findViewById(R.id.quickaction_list);
+        list = root.findViewById(R.id.quickaction_list);
         window = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setOutsideTouchable(true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void addActionItem(final ActionItem item) {

@@ -44,7 +44,7 @@ public class TrashCleanLayout extends RelativeLayout {
     }
 
     public void setTipsSize(long size) {
-        TextView tips = (TextView) findViewById(R.id.trash_clean_tips);
+        TextView tips = findViewById(R.id.trash_clean_tips);
         if (tips != null) {
             tips.setText(getContext().getString(R.string.trash_clean_tips, StringUtils.formatSize(size)));
         }

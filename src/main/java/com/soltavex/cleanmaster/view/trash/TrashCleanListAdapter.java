@@ -114,8 +114,8 @@ public class TrashCleanListAdapter extends BaseExpandableListAdapter {
         final TrashGroup group = groups.get(groupPosition);
         ((TextView) view.findViewById(R.id.group_title)).setText(group.getTitleRes());
         ((TextView) view.findViewById(R.id.group_size)).setText(StringUtils.formatSize(group.getSize()));
-        ImageView expand = (ImageView) view.findViewById(R.id.expand_image);
-        CheckBox check = (CheckBox) view.findViewById(R.id.group_check);
+        ImageView expand = view.findViewById(R.id.expand_image);
+        CheckBox check = view.findViewById(R.id.group_check);
         if (group instanceof TrashImageGroup) {
             check.setVisibility(View.GONE);
             expand.setRotation(-90);
@@ -158,7 +158,7 @@ public class TrashCleanListAdapter extends BaseExpandableListAdapter {
         final TrashViewItem item = groups.get(groupPosition).getItems().get(childPosition);
         ((TextView) view.findViewById(R.id.child_title)).setText(item.getName());
         ((TextView) view.findViewById(R.id.child_size)).setText(StringUtils.formatSize(item.getSize()));
-        CheckBox check = (CheckBox) view.findViewById(R.id.child_check);
+        CheckBox check = view.findViewById(R.id.child_check);
         check.setChecked(item.isSelected());
         check.setOnClickListener(new View.OnClickListener() {
             @Override
