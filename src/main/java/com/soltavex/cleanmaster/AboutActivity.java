@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cleaner.booster.master.R;
 import com.soltavex.cleanmaster.base.SingleActivity;
@@ -55,7 +56,7 @@ public class AboutActivity extends SingleActivity implements View.OnClickListene
             final List<ResolveInfo> targets = getPackageManager().queryIntentActivities(
                     new Intent(Intent.ACTION_SEND).setType("text/plain"), 0);
             if (targets.isEmpty()) {
-                DXToast.makeText(this, getString(R.string.net_speed_map_share_no_app), 0).show();
+                DXToast.makeText(this, getString(R.string.net_speed_map_share_no_app), Toast.LENGTH_SHORT).show();
                 return;
             }
             CharSequence[] labels = new CharSequence[targets.size()];

@@ -281,8 +281,8 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         @Override
         public void handleMessage(Message message) {
             if (message.what == 1){
-                String str = (String) message.obj;
-                scanningContentText.setText(getResources().getString(R.string.trash_scanning_path, str));
+                String packageName = (String) message.obj;
+                scanningContentText.setText(getResources().getString(R.string.trash_scanning_path, packageName));
             }
         }
     };
@@ -312,15 +312,15 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
         Intent intent = getIntent();
         if (intent != null) {
-            launchSource = intent.getIntExtra("extra.cleanmaster.from", 0);
+            launchSource = intent.getIntExtra(DUCleanMasterNotificationManager.EXTRA_FROM, 0);
         }
         // Launch sources 3 and 4 cancel the clean notification.
-        if (launchSource == 3 || launchSource == 4) {
+        if (launchSource == DUCleanMasterNotificationManager.FROM_NOTIFICATION || launchSource == 4) {
             DUCleanMasterNotificationManager.getInstance(DCApp.getInstance()).cancelNotification();
         }
 
         context = this;
-        initViews3();
+        bindViews();
 
         // A stored state of -1 marks the first entry. It is overwritten at once, so this is true
         // only on that first entry.
@@ -375,7 +375,6 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
 
     private void startScanOrRescan() {
-        final String[] appList;
         // scanState is still null on the first resume. If the last scan was less than 2 minutes
         // (120000 ms) ago, a fake rescan only animates instead of scanning again.
         if (scanState == null) {
@@ -385,17 +384,17 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
                 startRotateAnimation();//scanning的时候有个转的progressimage在logo的后面不停的转
 
-                appList = PackageUtils.getInstalledPackageNames(context);
+                final String[] appList = PackageUtils.getInstalledPackageNames(context);
                 int count = appList.length;
-                long delay = SystemClock.uptimeMillis();
+                long sendTime = SystemClock.uptimeMillis();
                 // Messages are spaced 100 ms apart from the current uptime. With 30 packages, the
                 // last path is shown about 2.9 s after the first.
                 for (int i=0;i<count;i++){
                     Message message = Message.obtain();
                     message.what = 1;
                     message.obj = appList[i];
-                    messageHandler.sendMessageAtTime(message,delay);
-                    delay = delay+100;
+                    messageHandler.sendMessageAtTime(message,sendTime);
+                    sendTime = sendTime+100;
                 }
 
                 scanningContentText.setVisibility(View.VISIBLE);
@@ -445,7 +444,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         }, 20 * 1000);
     }
 
-    private void initViews3(){
+    private void bindViews(){
         header = HeadHelper.create(this,R.id.clean_main_title,R.string.junk_cleaner)
                 .setRightButton(R.drawable.menu_more, new View.OnClickListener() {
                     @Override
@@ -472,37 +471,37 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
 
 
-        cleanButton = (Button) findViewById(R.id.bottom_button);
+        cleanButton = findViewById(R.id.bottom_button);
         cleanButton.setOnClickListener(this);
 
         cleanButton.setTypeface(FontsManager.a(3));
-        gradientView = (BgColorGradientView) findViewById(R.id.bgcolor_gradient);
-        bottomLayout = (RelativeLayout) findViewById(R.id.trash_cleaned_bottom_layout);
-        scanRingImage = (ImageView) findViewById(R.id.trash_scan_ring_imv);
-        scanCircleLayout = (FrameLayout) findViewById(R.id.trash_scan_circle_layout);
-        TextView sizeText = (TextView) findViewById(R.id.trash_size_bottom_text_view);
-        TextView unitText = (TextView) findViewById(R.id.trash_unit_bottom_text_view);
-        TextView cleanedText = (TextView) findViewById(R.id.trash_cleaned_bottom_text_view);
+        gradientView = findViewById(R.id.bgcolor_gradient);
+        bottomLayout = findViewById(R.id.trash_cleaned_bottom_layout);
+        scanRingImage = findViewById(R.id.trash_scan_ring_imv);
+        scanCircleLayout = findViewById(R.id.trash_scan_circle_layout);
+        TextView sizeText = findViewById(R.id.trash_size_bottom_text_view);
+        TextView unitText = findViewById(R.id.trash_unit_bottom_text_view);
+        TextView cleanedText = findViewById(R.id.trash_cleaned_bottom_text_view);
         bottomTextHelper = new CleanTextHelper(sizeText, unitText, cleanedText, this);
-        trashCleanLayout = (TrashCleanLayout) findViewById(R.id.trash_clean_layout);
+        trashCleanLayout = findViewById(R.id.trash_clean_layout);
         trashHeaderLayout = findViewById(R.id.trash_clean_header_layout);
-        greatCircleView = (TrashGreatCircleView) findViewById(R.id.trash_clean_view);
+        greatCircleView = findViewById(R.id.trash_clean_view);
         greatCircleView.setOnClickListener(this);
 
-        completeMarkView = (CompleteShowMarkView) findViewById(R.id.complete_mark);
-        scanningContentText = (TextView) findViewById(R.id.trash_scanning_content);
-        scanningHeadText = (TextView) findViewById(R.id.trash_scanning_head);
+        completeMarkView = findViewById(R.id.complete_mark);
+        scanningContentText = findViewById(R.id.trash_scanning_content);
+        scanningHeadText = findViewById(R.id.trash_scanning_head);
 
         listWrapper = findViewById(R.id.list_wrapper);
         listWrapperParams = (RelativeLayout.LayoutParams) listWrapper.getLayoutParams();
-        expandableList = (ExpandableListView) findViewById(R.id.list);
+        expandableList = findViewById(R.id.list);
         expandableList.setClickable(false);
         expandableList.setOnChildClickListener(this);
         expandableList.setOnGroupClickListener(this);
         expandableList.setFadingEdgeLength(0);
         expandableList.setLayoutAnimation(buildListEnterAnimation());
         listParams = (RelativeLayout.LayoutParams) expandableList.getLayoutParams();
-        circleTextLayout = (CleanTextLayout)findViewById(R.id.trash_circle_text_wrapper);
+        circleTextLayout = findViewById(R.id.trash_circle_text_wrapper);
         circleTextHelper = new CleanTextHelper(circleTextLayout, this);
         circleTextHelper.setOnSizeCheckedListener(new CleanTextHelper.OnSizeCheckedListener() {
             @Override
@@ -717,7 +716,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         completeMarkView.setAnimationListener(new CompleteShowMarkView.AnimationListener() {
             @Override
             public void onShowEnd() {
-                new android.os.Handler().postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animateViewScaleFade(bottomLayout, 400, 1, 0, 1, 0, 0, dpToPx(CleanerMainActivity.this, -50), new DecelerateInterpolator());
@@ -844,7 +843,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         // quickHandler must be non-null here. This runs from onQuickScanComplete, so all view work
         // is posted with runOnUiThread.
         TrashesData trashesData = quickHandler.getTrashesData();
-        DUCleanMasterNotificationManager.getInstance(getApplicationContext()).showNotification(getApplicationContext(), 2, trashesData.getTotalSize());
+        DUCleanMasterNotificationManager.getInstance(getApplicationContext()).showNotification(getApplicationContext(), DUCleanMasterNotificationManager.TYPE_SCAN_RESULT, trashesData.getTotalSize());
         trashViewData = TrashViewData.from(trashesData);
 
         // With no data or a total of 0 there is nothing to list. The page jumps straight to the
@@ -894,11 +893,11 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         Animator animator = DXAnimatorHelper.shrinkExpansion(context, greatCircleView, 200L, null, -height / 2, 1, 0, new DXAnimatorHelper.ShrinkExplansionListener() {
 
             @Override
-            public void onUpdate(float anlge) {
+            public void onUpdate(float value) {
                 // The list rises by height * ratio and is clamped so it never goes above
                 // explansion_margin_top. For example, height 600, ratio 0.5 and topMargin 800 give
                 // 500, unless the clamp is larger.
-                float ratio = 1 - anlge;
+                float ratio = 1 - value;
                 int deltaY = (int) (height * ratio);
                 float raw = topMargin - deltaY;
                 int res = (int) (raw > getResources().getDimensionPixelSize(R.dimen.explansion_margin_top) ? raw : getResources().getDimensionPixelSize(R.dimen.explansion_margin_top));
@@ -959,9 +958,9 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         Animator animator = DXAnimatorHelper.shrinkExpansion(context, trashHeaderLayout, 1000, null, 0, from, 1, new DXAnimatorHelper.ShrinkExplansionListener() {
 
             @Override
-            public void onUpdate(float anlge) {
+            public void onUpdate(float value) {
                 if (expandableList.getVisibility() == View.VISIBLE) {
-                    int deltaY = (int) ((anlge - from) * height);
+                    int deltaY = (int) ((value - from) * height);
                     float raw = savedListTopMargin + deltaY;
                     // The margin grows with the animation but is capped at
                     // trash_clean_list_margintop.
@@ -993,7 +992,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
                 listWrapper.setVisibility(View.VISIBLE);
 
 
-                ValueAnimator alphaAnimator =ObjectAnimator.ofFloat(listWrapper, "alpha", new float[]{1, 0 });
+                ValueAnimator alphaAnimator =ObjectAnimator.ofFloat(listWrapper, "alpha", 1, 0);
                 alphaAnimator.setDuration(200);
                 alphaAnimator.start();
                 cleanButton.setClickable(true);
@@ -1035,7 +1034,7 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        ImageView imageView = (ImageView) v.findViewById(R.id.expand_image);
+        ImageView imageView = v.findViewById(R.id.expand_image);
         if (expandableList.isGroupExpanded(groupPosition)) {//已经展开就收起来
             if (imageView != null) {
                 imageView.setRotation(0);
@@ -1062,8 +1061,8 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
             return false;
         }
 
-        TrashGroup trashGroup = (TrashGroup) ((TrashCleanListAdapter) parent.getExpandableListAdapter()).getGroups().get(groupPosition);
-        TrashViewItem trashViewItem = (TrashViewItem) trashGroup.getItems().get(childPosition);
+        TrashGroup trashGroup = ((TrashCleanListAdapter) parent.getExpandableListAdapter()).getGroups().get(groupPosition);
+        TrashViewItem trashViewItem = trashGroup.getItems().get(childPosition);
         showItemDetailDialog(trashViewItem);
 
         return false;
@@ -1076,10 +1075,10 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.common_dialog_message, null);
         dialog.setContentView(view);
-        TextView message = (TextView) view.findViewById(com.velnovex.ap.R.id.message);
-        TextView path = (TextView) view.findViewById(R.id.message_path);
-        TextView size = (TextView) view.findViewById(R.id.message_size);
-        TextView time = (TextView) view.findViewById(R.id.message_time);
+        TextView message = view.findViewById(R.id.message);
+        TextView path = view.findViewById(R.id.message_path);
+        TextView size = view.findViewById(R.id.message_size);
+        TextView time = view.findViewById(R.id.message_time);
         // Only APK, uninstall residue and app cache items open a dialog. Any other item shows
         // nothing.
         File file;
@@ -1216,8 +1215,8 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         updateCircleText();// 更新结果停留页面中间部分cleaned多少垃圾的值
         // The stored cleaned size is a running total. For example, 40 MB already stored plus 16 MB
         // cleaned stores 56 MB.
-        long sAlreadyCleanedSizeBeforeScreenOff = GlobalConfigsMgr.getCleanedSize(context);
-        GlobalConfigsMgr.setCleanedSize(context, sAlreadyCleanedSizeBeforeScreenOff + cleanedSize);
+        long alreadyCleanedSize = GlobalConfigsMgr.getCleanedSize(context);
+        GlobalConfigsMgr.setCleanedSize(context, alreadyCleanedSize + cleanedSize);
     }
     @Override
     public void onNewIntent(Intent intent) {
@@ -1227,12 +1226,12 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
             // A positive launchSource from an earlier intent is kept. Only a missing or
             // non-positive one is replaced.
             if (launchSource <= 0) {
-                launchSource = intent.getIntExtra("extra.cleanmaster.from", 0);
+                launchSource = intent.getIntExtra(DUCleanMasterNotificationManager.EXTRA_FROM, 0);
             }
         }
 
         // Launch sources 3 and 4 cancel the clean notification, the same rule as in initData.
-        if (launchSource == 3 || launchSource == 4) {
+        if (launchSource == DUCleanMasterNotificationManager.FROM_NOTIFICATION || launchSource == 4) {
             DUCleanMasterNotificationManager.getInstance(DCApp.getInstance()).cancelNotification();
         }
     }
@@ -1258,12 +1257,11 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
 
         // Stores total minus the cleaned amount. For example, 100 MB total with 16 MB cleaned
         // stores 84 MB.
-        long cleanedSize = totalSize - pendingCleanSize;
-        GlobalConfigsMgr.setRemainingTrashSize(DCApp.getInstance(), cleanedSize);
+        long remainingSize = totalSize - pendingCleanSize;
+        GlobalConfigsMgr.setRemainingTrashSize(DCApp.getInstance(), remainingSize);
     }
     protected void updateCircleText(){
-        String noNeedText;
-        noNeedText = getString(R.string.circle_view_no_need_cleaned);//no Need cleaned
+        String noNeedText = getString(R.string.circle_view_no_need_cleaned);//no Need cleaned
         bottomTextHelper.setCleanedText(noNeedText);
         // splitSize returns the number first and the unit second. The size fields are only set
         // when something was found.
@@ -1290,18 +1288,14 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
         // With no trash found, the number shown is "0", while getSizeUnit still splits
         // pendingCleanSize.
         if (totalSize > 0) {
-            String[] sizeText = StringUtils.splitSize(pendingCleanSize);
-            String cleanSizeStr = sizeText[0];
-            return cleanSizeStr;
+            return StringUtils.splitSize(pendingCleanSize)[0];
         }
         return "0";
     }
 
     @Override
     public String getSizeUnit() {
-        String[] sizeText = StringUtils.splitSize(pendingCleanSize);
-        String cleanSizeUnit = sizeText[1];
-        return cleanSizeUnit;
+        return StringUtils.splitSize(pendingCleanSize)[1];
     }
 
     @Override
@@ -1322,19 +1316,19 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
     }
     private void animateViewScaleFade(View target, int duration, float scaleFrom, float scaleTo, float alphaFrom, float alphaTo,
                                       final float translateYFrom, final float translateYTo, Interpolator interpolator) {
-        ValueAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", new float[] {  scaleFrom, scaleTo });
+        ValueAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", scaleFrom, scaleTo);
         scaleX.setDuration(duration);
         scaleX.setInterpolator(interpolator);
 
-        ValueAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", new float[] {  scaleFrom, scaleTo });
+        ValueAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", scaleFrom, scaleTo);
         scaleY.setDuration(duration);
         scaleY.setInterpolator(interpolator);
 
-        ValueAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", new float[] { alphaFrom, alphaTo });
+        ValueAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", alphaFrom, alphaTo);
         alpha.setDuration(duration);
         alpha.setInterpolator(interpolator);
 
-        ValueAnimator translate = ObjectAnimator.ofFloat(target, "translationY", new float[] { translateYFrom, translateYTo });
+        ValueAnimator translate = ObjectAnimator.ofFloat(target, "translationY", translateYFrom, translateYTo);
         translate.setDuration(duration);
         translate.setInterpolator(interpolator);
 
@@ -1347,10 +1341,8 @@ public class CleanerMainActivity extends ResultSingleActivity implements View.On
     private LayoutAnimationController buildListEnterAnimation() {
         AnimationSet set = new AnimationSet(true);
 
-        Animation animation;
-
         // Each list row fades in over 400 ms, in list order.
-        animation = new AlphaAnimation(0.f, 1.f);
+        Animation animation = new AlphaAnimation(0.f, 1.f);
         animation.setDuration(400);
         set.addAnimation(animation);
 

@@ -98,10 +98,10 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
     }
 
     private void bindViews() {
-        mBtMainClearPage = (Button) findViewById(R.id.mainpage_clean);
-        mMainBannerBar = (MemoryUsageProgressBar) findViewById(R.id.bar);
-        mBoostLayout = (LinearLayout) findViewById(R.id.mainpage_boost);
-        mCoolerLayout = (LinearLayout) findViewById(R.id.mainpage_cooler);
+        mBtMainClearPage = findViewById(R.id.mainpage_clean);
+        mMainBannerBar = findViewById(R.id.bar);
+        mBoostLayout = findViewById(R.id.mainpage_boost);
+        mCoolerLayout = findViewById(R.id.mainpage_cooler);
         mADView = findViewById(R.id.mainpage_ad);
         mMgSettingsView = findViewById(R.id.mg_settings);
 
@@ -207,7 +207,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
             } else if (DownloadUtils.hasStoragePermission(getApplicationContext())) {
                 downloadLezhuanApp(getApplicationContext());
             } else {
-                Toast.makeText(getApplicationContext(), omni.cleaner.ad.R.string.text_no_permission, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.text_no_permission, Toast.LENGTH_SHORT).show();
             }
         } else {
             NewResPageUtils.handleNoNetwork(context);
@@ -283,8 +283,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
     }
 
     private void showQuickMenu(View anchor) {
-        long now;
-        now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Taps within 350 ms of a dismissal are ignored. A tap that closes the popup and lands on
         // the anchor therefore does not reopen it at once.
         if (now - mLastDismissTime < 350L) {

@@ -27,7 +27,7 @@ public class HelperActivity extends SingleActivity {
             assetsHtml = intent.getStringExtra("user_experience");
         }
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setVerticalScrollbarOverlay(true);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

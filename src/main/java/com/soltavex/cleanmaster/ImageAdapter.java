@@ -55,9 +55,9 @@ public class ImageAdapter extends DeepAdapter {
         if (null == convertView) {
             viewHolder = new Holder();
             view = View.inflate(context, R.layout.item_image_bucket, null);
-            viewHolder.imageView = (ImageView) view.findViewById(com.d.canon.R.id.image);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.name);
-            viewHolder.countView = (TextView) view.findViewById(R.id.count);
+            viewHolder.imageView = view.findViewById(R.id.image);
+            viewHolder.nameView = view.findViewById(R.id.name);
+            viewHolder.countView = view.findViewById(R.id.count);
             view.setTag(viewHolder);
         } else {
             viewHolder = (Holder) convertView.getTag();

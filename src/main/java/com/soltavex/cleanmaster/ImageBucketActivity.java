@@ -61,10 +61,10 @@ public class ImageBucketActivity extends SingleActivity {
         HeadHelper headHelper = HeadHelper.create(this, R.id.titlebar, R.string.trash_clean_image_files, this);
         headHelper.setDefaultStyle().apply();
 
-        DXEmptyView emptyView = (DXEmptyView) findViewById(R.id.empty_view);
+        DXEmptyView emptyView = findViewById(R.id.empty_view);
         emptyView.setTips(R.string.trash_clean_empty_summary);
 
-        gridView = (GridView) findViewById(R.id.trash_result_view_gv);
+        gridView = findViewById(R.id.trash_result_view_gv);
         gridView.setEmptyView(emptyView);
     }
 

@@ -70,9 +70,9 @@ public class ImageShowActivity extends DeepActivity {
             HeadHelper headHelper = HeadHelper.create(this, R.id.titlebar, bucketTitle, this);
             headHelper.setDefaultStyle().apply();
         }
-        gridView = (GridView) findViewById(R.id.gridview);
-        countView = (TextView) findViewById(R.id.count);
-        bottomButton = (Button)findViewById(R.id.bottom_button);
+        gridView = findViewById(R.id.gridview);
+        countView = findViewById(R.id.count);
+        bottomButton = findViewById(R.id.bottom_button);
         // Called before any items load, so the label first shows a count of zero.
         updateSelectionCount();
         updateCleanButton(bottomButton);

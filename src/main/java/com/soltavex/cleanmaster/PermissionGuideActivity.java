@@ -27,7 +27,7 @@ public class PermissionGuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission_guide_activity);
-        TextView text = (TextView) findViewById(R.id.permission_guide_text);
+        TextView text = findViewById(R.id.permission_guide_text);
         text.setText(getString(R.string.permission_guide_text, getString(R.string.app_name)));
         findViewById(R.id.permission_guide_root).setOnClickListener(new View.OnClickListener() {
             @Override

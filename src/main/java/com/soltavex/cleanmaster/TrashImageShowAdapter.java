@@ -57,8 +57,8 @@ public class TrashImageShowAdapter extends DeepAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : View.inflate(context, R.layout.item_trash_image, null);
         final ImageTrashItem item = items.get(position);
-        ImageView image = (ImageView) view.findViewById(com.d.canon.R.id.image);
-        CheckBox check = (CheckBox) view.findViewById(R.id.check);
+        ImageView image = view.findViewById(R.id.image);
+        CheckBox check = view.findViewById(R.id.check);
         check.setChecked(item.selected);
         check.setOnClickListener(new View.OnClickListener() {
             @Override

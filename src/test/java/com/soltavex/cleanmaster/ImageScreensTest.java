@@ -114,7 +114,7 @@ public class ImageScreensTest {
         GridView grid = (GridView) photos.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
         shadowOf(grid).populateItems();
-        grid.getChildAt(1).findViewById(com.d.canon.R.id.image).performClick();
+        grid.getChildAt(1).findViewById(R.id.image).performClick();
         Intent show = shadowOf(photos).getNextStartedActivity();
         assertEquals(second.getPath(), show.getStringExtra("path"));
 

@@ -22,8 +22,8 @@ public class BaseActivity extends FragmentActivity implements OnBackStackListene
     public boolean pendingPermissionGuide = false;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

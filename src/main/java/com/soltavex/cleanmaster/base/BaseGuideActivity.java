@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.soltavex.unlockcleaner.R;
+import com.cleaner.booster.master.R;
 
 /**
  * A guide screen that assembles its animation from pieces supplied by subclasses. The loop track
@@ -23,7 +23,7 @@ public abstract class BaseGuideActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // On API 19 and later, the status and navigation bars become translucent.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -37,8 +37,8 @@ public abstract class BaseGuideActivity extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
-            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ViewGroup contentView = findViewById(android.R.id.content);
             View mContent = contentView.getChildAt(0);
             if (mContent != null) {//作用：调整Fragment在式屏化之前的位置
                 mContent.setFitsSystemWindows(true);
@@ -75,10 +75,8 @@ public abstract class BaseGuideActivity extends BaseActivity {
     public abstract Animator createBackgroundAnimator();
 
     private int getStatusBarHeight() {
-        int result = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        result = getResources().getDimensionPixelSize(resourceId);
-        return result;
+        return getResources().getDimensionPixelSize(resourceId);
     }
 
     /**

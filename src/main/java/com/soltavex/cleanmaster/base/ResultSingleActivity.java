@@ -98,8 +98,6 @@ public abstract class ResultSingleActivity extends PermissionActivity {
         // Runs only after showResultCard has stamped resultStartTime. Resetting it to 0 makes this
         // happen once per showing.
         if (resultStartTime > 0) {
-            long curl = System.currentTimeMillis() - resultStartTime;
-            long cline =System.currentTimeMillis()-cleanStartTime;
             resultStartTime = 0;
         }
     }
@@ -142,13 +140,13 @@ public abstract class ResultSingleActivity extends PermissionActivity {
         cardArea.removeAllViews();
         cardArea.addView(permissionGuideView);
         cardArea.setVisibility(View.VISIBLE);
-        final LinearLayout guildLayout = (LinearLayout) permissionGuideView.findViewById(R.id.permission_guild_lin);
-        final LinearLayout headLayout = (LinearLayout) permissionGuideView.findViewById(R.id.permission_head_lin);
-        Button bGuild = (Button) permissionGuideView.findViewById(R.id.permission_guild_btn);
+        final LinearLayout guildLayout = permissionGuideView.findViewById(R.id.permission_guild_lin);
+        final LinearLayout headLayout = permissionGuideView.findViewById(R.id.permission_head_lin);
+        Button guildButton = permissionGuideView.findViewById(R.id.permission_guild_btn);
         // The view has just been added and is not laid out yet, so its measured height is used as
         // the offset.
-        AnimatorSet a1 = DXAnimatorHelper.createTranslateAnimator(guildLayout, 0, 0, measureHeight(guildLayout), 0, new LinearInterpolator(), 400);
-        a1.addListener(new Animator.AnimatorListener() {
+        AnimatorSet slideInAnimator = DXAnimatorHelper.createTranslateAnimator(guildLayout, 0, 0, measureHeight(guildLayout), 0, new LinearInterpolator(), 400);
+        slideInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Made visible only when its animation starts, so it stays hidden during the 100
@@ -171,8 +169,8 @@ public abstract class ResultSingleActivity extends PermissionActivity {
 
             }
         });
-        Animator a2 = DXAnimatorHelper.alphaAnim(400, 0f, 1f, headLayout, new LinearInterpolator());
-        a2.addListener(new Animator.AnimatorListener() {
+        Animator fadeInAnimator = DXAnimatorHelper.alphaAnim(400, 0f, 1f, headLayout, new LinearInterpolator());
+        fadeInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 headLayout.setVisibility(View.VISIBLE);
@@ -193,12 +191,12 @@ public abstract class ResultSingleActivity extends PermissionActivity {
 
             }
         });
-        AnimatorSet wSet = new AnimatorSet();
-        wSet.setStartDelay(100);
-        wSet.playTogether(a1, a2);
-        wSet.start();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setStartDelay(100);
+        animatorSet.playTogether(slideInAnimator, fadeInAnimator);
+        animatorSet.start();
 
-        bGuild.setOnClickListener(new View.OnClickListener() {
+        guildButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When permissionGranted is set, the button opens settings and flags
@@ -236,7 +234,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 1001 shows the result card whatever the resultCode is.
-            case 1001:
+            case PermissionActivity.REQUEST_SETTINGS:
                 showResultCard();
                 break;
         }
@@ -248,8 +246,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(widthMeasureSpec, heightMeasureSpec);
-        int h = view.getMeasuredHeight();
-        return h;
+        return view.getMeasuredHeight();
     }
 
     /**
@@ -264,9 +261,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
         startResultAnimation();
         onResultPrepared();
         header.setContentVisibility(View.VISIBLE);
-        long cLine = System.currentTimeMillis() - cleanStartTime; //计算已清理时间
-        long sLine = ResultCardConfig.getFirstResultTime(DCApp.getInstance());
-        if (sLine == 0)
+        if (ResultCardConfig.getFirstResultTime(DCApp.getInstance()) == 0)
             ResultCardConfig.saveFirstResultTime(DCApp.getInstance());
 
         resultStartTime = System.currentTimeMillis();
@@ -284,7 +279,7 @@ public abstract class ResultSingleActivity extends PermissionActivity {
                         .setSubtitle(isNoMemory ? " " : getCleanedSize() + getSizeUnit())
                         .setExtras(bundle)
                         .setBackground(new ColorDrawable(
-                                getResources().getColor(com.duapps.scene.R.color.list_item_background_normal)))
+                                getResources().getColor(R.color.list_item_background_normal)))
                         .build()).setMetaDataProvider(new ResultPage.MetaDataProvider("m_func_clean", EntranceType.OUTER_FUNC))
                 .show();
 
@@ -310,9 +305,9 @@ public abstract class ResultSingleActivity extends PermissionActivity {
 
         headerView.setVisibility(View.INVISIBLE);
 
-        springRope = (SpringRopeView) findViewById(R.id.spring);
+        springRope = findViewById(R.id.spring);
         titleView = findViewById(R.id.head_title);
-        cardArea = (FrameLayout) findViewById(R.id.card_area);
+        cardArea = findViewById(R.id.card_area);
     }
 
     public void showAboutMenu(View anchorView) {
@@ -359,9 +354,6 @@ public abstract class ResultSingleActivity extends PermissionActivity {
         // is consumed.
         for (int i=0;i<=cardArea.getChildCount();i++){
         if (cardArea.getChildAt(i) == permissionGuideView) {
-            if (keyCode == KeyEvent.KEYCODE_BACK)
-                if (permissionGuideView.getVisibility()==View.VISIBLE){
-            }
             showResultCard();
             return true;
         }

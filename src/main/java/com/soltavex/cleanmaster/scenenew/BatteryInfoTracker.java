@@ -23,8 +23,9 @@ public class BatteryInfoTracker {
     private BatteryInfo lastInfo;
     private int minScale = 100;
     @SuppressLint("InlinedApi")
-    private static final int receiverFlags = 3
-            | ((Build.VERSION.SDK_INT >= 17) ? 4
+    private static final int PLUGGED_ANY = BatteryManager.BATTERY_PLUGGED_AC
+            | BatteryManager.BATTERY_PLUGGED_USB
+            | ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? BatteryManager.BATTERY_PLUGGED_WIRELESS
             : 0);
 
     private BatteryInfoTracker(Context context) {
@@ -151,9 +152,9 @@ public class BatteryInfoTracker {
     }
 
     private void adjustScale(BatteryInfo info) {
-        if (android.os.Build.DEVICE.equalsIgnoreCase("SCH-i909")
-                && android.os.Build.VERSION.SDK_INT <= 8
-                && !android.os.Build.VERSION.RELEASE.equals("2.2.2")) {
+        if (Build.DEVICE.equalsIgnoreCase("SCH-i909")
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO
+                && !Build.VERSION.RELEASE.equals("2.2.2")) {
             info.scale = 1000;
             minScale = 1000;
             GlobalConfigsMgr.setBatteryMinScale(context, minScale);

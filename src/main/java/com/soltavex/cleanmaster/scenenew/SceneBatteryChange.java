@@ -54,9 +54,8 @@ public class SceneBatteryChange implements BatteryInfoTracker.BatteryInfoListene
 
     @Override
     public void onBatteryInfoChanged(BatteryInfoTracker.BatteryInfo info) {
-        int pre = lastLevel;
         // lastLevel is updated even while the keyguard is locked.
-        int now = lastLevel = info.percent;
+        lastLevel = info.percent;
 
         if (Utils.isKeyguardLocked(context)) {
             return;
@@ -71,13 +70,13 @@ public class SceneBatteryChange implements BatteryInfoTracker.BatteryInfoListene
         // Only changes of percent are recorded; repeated readings are ignored.
         if (batteryHistory.isEmpty()) {
             batteryHistory.add(new BatteryData(info.percent, SystemClock.elapsedRealtime()));
-        } else if ((info.percent != batteryHistory.getLast().level)) {
+        } else if (info.percent != batteryHistory.getLast().level) {
             long now = SystemClock.elapsedRealtime();
-            final int growthThreshold = config.triggerMinute;
+            final int windowMinutes = config.triggerMinute;
             final int droopThreshold = config.triggerPercent;
             // Entries older than triggerMinute are dropped, e.g. with 30 only the last 30
             // minutes stay.
-            while (!batteryHistory.isEmpty() && now - batteryHistory.getFirst().timestamp > growthThreshold * DateUtils.MINUTE_IN_MILLIS) {
+            while (!batteryHistory.isEmpty() && now - batteryHistory.getFirst().timestamp > windowMinutes * DateUtils.MINUTE_IN_MILLIS) {
                 batteryHistory.removeFirst();
             }
             for (BatteryData oldBatteryData : batteryHistory) {
@@ -86,7 +85,7 @@ public class SceneBatteryChange implements BatteryInfoTracker.BatteryInfoListene
                 if (oldBatteryData.level - info.percent >= droopThreshold) {
                     batteryHistory.clear();
                     TipDialogActivity.show(context, "",
-                            3);
+                            TipDialogActivity.TYPE_BATTERY_DROP);
                     break;
                 }
             }

@@ -23,8 +23,8 @@ public class SettingActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         HeadHelper.create(this, R.id.titlebar, R.string.lock_screen_setting, this).apply();
-        switchView = (ImageView) findViewById(R.id.setting_switch);
-        newsSwitchView = (ImageView) findViewById(R.id.tv_newslock_switch);
+        switchView = findViewById(R.id.setting_switch);
+        newsSwitchView = findViewById(R.id.tv_newslock_switch);
         makingManager = MakingManager.getInstance(this);
         openDrawable = getResources().getDrawable(R.drawable.lock_screen_setting_switch_open);
         closeDrawable = getResources().getDrawable(R.drawable.lock_screen_setting_switch_close);
