@@ -95,16 +95,16 @@ public class CpuStatsMgr {
         return (int) (temp * 10);
     }
 
-    public void killProcesses(final List<AppCpuData> packageNames) {
+    public void killProcesses(final List<AppCpuData> apps) {
         // Kills run on a new thread. A null or empty list does nothing.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                if (null != packageNames && !packageNames.isEmpty()) {
-                    for (AppCpuData pkg : packageNames) {
+                if (null != apps && !apps.isEmpty()) {
+                    for (AppCpuData app : apps) {
                         // Passing false keeps these packages out of recentlyKilled.
-                        killProcess(am, pkg.appInfo.pkgName, false);
+                        killProcess(am, app.appInfo.pkgName, false);
                     }
                 }
             }

@@ -16,7 +16,7 @@ public class ScanMgr {
      * Work runs on a new thread and results are posted through DCApp.post, temperature first and
      * app list second. With a null callback the scan still runs and the results are dropped.
      */
-    public static void startScan(ScanCallBack scan) {
+    public static void startScan(ScanCallBack callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -33,8 +33,8 @@ public class ScanMgr {
                 DCApp.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != scan) {
-                            scan.onTempChecked(acceptable);
+                        if (null != callback) {
+                            callback.onTempChecked(acceptable);
                         }
                     }
                 });
@@ -43,8 +43,8 @@ public class ScanMgr {
                 DCApp.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != scan) {
-                            scan.onAppsScanned(cpuDatas);
+                        if (null != callback) {
+                            callback.onAppsScanned(cpuDatas);
                         }
                     }
                 });

@@ -71,10 +71,10 @@ public class CPUGuardFinishActivity extends BaseActivity {
     }
 
     private void initViews() {
-        mainTitle = findViewById(com.lemon.sweetcandy.R.id.main_title);
-        animContainer = (ViewGroup) findViewById(R.id.interval_anim_content);
-        coolDownView = (CoolDownView) animContainer.findViewById(R.id.cool_down_view);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        mainTitle = findViewById(R.id.main_title);
+        animContainer = findViewById(R.id.interval_anim_content);
+        coolDownView = animContainer.findViewById(R.id.cool_down_view);
+        backButton = findViewById(R.id.iv_back);
         //如果不正常，则播放动画
         if (tempStatus == 35) {
             mainTitle.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class CPUGuardFinishActivity extends BaseActivity {
             findViewById(R.id.bl_result_page).setVisibility(View.VISIBLE);
             showResultPage();
         }
-        CpuGuardChangeBgView bgView = (CpuGuardChangeBgView) findViewById(R.id.gradient_view);
+        CpuGuardChangeBgView bgView = findViewById(R.id.gradient_view);
         bgView.setColorType(isNormal ? CpuGuardChangeBgView.GradientColorType.BLUE : CpuGuardChangeBgView.GradientColorType.RED);
         // An abnormal start shows red first and then changes to blue.
         if (!isNormal) {
@@ -156,7 +156,7 @@ public class CPUGuardFinishActivity extends BaseActivity {
 
     private String getProblemText() {
         String language = getResources().getConfiguration().locale.getLanguage();
-        String base = getString(com.duapps.scene.R.string.result_page_problem_text);
+        String base = getString(R.string.result_page_problem_text);
         // Chinese and Japanese get the text unchanged. Every other language gets a trailing space.
         return language.contains("zh") ? base :
                 language.contains("ja") ? base : (base + " ");

@@ -42,10 +42,10 @@ public class CommonDialog extends Dialog {
             setCanceledOnTouchOutside(true);
             UiUtils.adjustBlankArea(view, context);
 
-            LinearLayout divider = (LinearLayout) findViewById(R.id.common_dialog_width);
+            LinearLayout widthLayout = findViewById(R.id.common_dialog_width);
             // The multiply runs before the integer divide: 1080 * 9 / 10 = 972.
-            int dialogWidth = (int) (getWindow().getWindowManager().getDefaultDisplay().getWidth() * 9 / 10);
-            divider.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int dialogWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth() * 9 / 10;
+            widthLayout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // Both buttons dismiss by default, and dismiss also notifies dismissListener.
         findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class CommonDialog extends Dialog {
      */
     @Override
     public void setTitle(int title) {
-        TextView titleView = (TextView) findViewById(com.d.canon.R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(title);
     }
 
@@ -106,7 +106,7 @@ public class CommonDialog extends Dialog {
      * 隐藏标题文字. 不显示背景的橙色详情显示块
      */
     public void hideTitle() {
-        findViewById(com.d.canon.R.id.title).setVisibility(View.GONE);
+        findViewById(R.id.title).setVisibility(View.GONE);
         findViewById(R.id.common_bkg).setBackgroundResource(0);
     }
 
@@ -121,7 +121,7 @@ public class CommonDialog extends Dialog {
      * 显示自定义内容
      */
     protected void setCustomBody(View customView) {
-        ViewGroup container = (ViewGroup) findViewById(R.id.dialog_none_scroll_body);
+        ViewGroup container = findViewById(R.id.dialog_none_scroll_body);
         findViewById(R.id.dialog_body).setVisibility(View.GONE);
         findViewById(R.id.dialog_body_padding_left_right).setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class CommonDialog extends Dialog {
         void onKey(int keyCode, KeyEvent event);
     }
 
-    class CloseListener implements android.view.View.OnClickListener {
+    class CloseListener implements View.OnClickListener {
         CommonDialog dialog;
 
         public void onClick(View v) {
@@ -162,7 +162,7 @@ public class CommonDialog extends Dialog {
         }
     }
 
-    class ExternalListener implements android.view.View.OnClickListener {
+    class ExternalListener implements View.OnClickListener {
 
         CommonDialog dialog;
 

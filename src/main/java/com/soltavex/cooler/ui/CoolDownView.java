@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -32,7 +33,7 @@ public class CoolDownView extends ProgressAnimView {
     public CoolDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         progress = -1f;
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         float density = context.getResources().getDisplayMetrics().density;
         for (int i = 0; i < FLAKE_COUNT; i++) {
             flakeX[i] = random.nextFloat();

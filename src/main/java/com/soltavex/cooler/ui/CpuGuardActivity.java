@@ -140,8 +140,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         adapter.setDataChangedListener(new CpuGuardAdapter.DataChangedListener() {
             @Override
             public void onDataChanged() {
-                int s = countSelected();
-                updateButtonState(s);
+                updateButtonState(countSelected());
             }
         });
 
@@ -203,7 +202,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         //显示第一个全屏广告
         CleanProcedure1AdControler controler = CleanProcedure1AdControler.getInstance();
         if (controler.canShowAd()) {
-            controler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
+            controler.setAdListener(null);
             controler.init(this, "position_cpu_cool");
         }
     }
@@ -217,8 +216,8 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             return 0;
         }
         int selectNum = 0;
-        for (CpuStatsMgr.AppCpuData cc : list) {
-            if (cc.checked) {
+        for (CpuStatsMgr.AppCpuData item : list) {
+            if (item.checked) {
                 selectNum++;
             }
         }
@@ -279,9 +278,9 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                         getResources().getDrawable(R.drawable.cpu_guard_top_bg_normal) :
                         getResources().getDrawable(R.drawable.cpu_guard_top_bg_abnormal);
                 topBgImage.setImageDrawable(d);
-                Animation animation1 = AnimationUtils.loadAnimation(CpuGuardActivity.this,
+                Animation topBgAnimation = AnimationUtils.loadAnimation(CpuGuardActivity.this,
                         R.anim.cpu_guard_top_bg_img_alpha);
-                topBgImage.startAnimation(animation1);
+                topBgImage.startAnimation(topBgAnimation);
 
                 //修改按钮的文字
                 actionButton.setText(getResources().getString(R.string.cpu_guard_dialog_right_btn));
@@ -351,7 +350,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     //修改底部蓝色文字提示框的内容
-                    TextView barText = (TextView) findViewById(R.id.cpu_guard_temp_text_bar);
+                    TextView barText = findViewById(R.id.cpu_guard_temp_text_bar);
 
                     int textRes = isNormal ? R.string.cpu_guard_temp_text :
                             R.string.cpu_guard_temp_abnormal_text;
@@ -366,14 +365,14 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindViews() {
-        slideLayout = (CpuGuardSlideLayout) findViewById(R.id.cpu_all_content);
-        scanViewContent = (LinearLayout) findViewById(R.id.scan_view_content);
+        slideLayout = findViewById(R.id.cpu_all_content);
+        scanViewContent = findViewById(R.id.scan_view_content);
         scanText = findViewById(R.id.cpu_scan_text);
 
-        titleText = (TextView) findViewById(com.lemon.sweetcandy.R.id.main_title);
+        titleText = findViewById(R.id.main_title);
         mainAndMoreBtn = findViewById(R.id.main_and_more_btn);
 
-        listView = (ListView) findViewById(R.id.cpu_list);
+        listView = findViewById(R.id.cpu_list);
         // The same listener is set again in onCreate(). Both point to this activity, so nothing
         // changes.
         listView.setOnItemLongClickListener(this);
@@ -381,20 +380,20 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         //底部按钮设置
         bottomContent = findViewById(R.id.cpu_bottom_content);
         bottomContent.setOnClickListener(this);
-        actionButton = (TextView) findViewById(R.id.cpu_action_btn);
+        actionButton = findViewById(R.id.cpu_action_btn);
 
         //中间温度的设置
-        tempText = (TextView) findViewById(R.id.cpu_temp);
-        tempUnitText = (TextView) findViewById(R.id.cpu_temp_unit);
-        tempDesText = (TextView) findViewById(R.id.cpu_temp_des);
+        tempText = findViewById(R.id.cpu_temp);
+        tempUnitText = findViewById(R.id.cpu_temp_unit);
+        tempDesText = findViewById(R.id.cpu_temp_des);
 
         //顶部背景渐变效果
-        changeBgView = (CpuGuardChangeBgView) findViewById(R.id.change_to_cpu_guard_page_bg);
+        changeBgView = findViewById(R.id.change_to_cpu_guard_page_bg);
 
         //顶部背景
-        topBgImage = (ImageView) findViewById(R.id.cpu_guard_top_bg);
+        topBgImage = findViewById(R.id.cpu_guard_top_bg);
 
-        backImage = (ImageView) findViewById(R.id.iv_back);
+        backImage = findViewById(R.id.iv_back);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -436,7 +435,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             tempUnitText.setText(tempStrings[1]);
 
             //修改底部蓝色文字提示框的内容
-            TextView barText = (TextView) findViewById(R.id.cpu_guard_temp_text_bar);
+            TextView barText = findViewById(R.id.cpu_guard_temp_text_bar);
 
             int textRes = isNormal ? R.string.cpu_guard_temp_text :
                     R.string.cpu_guard_temp_abnormal_text;
@@ -513,11 +512,11 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         bottomContent.setVisibility(View.GONE);
         animateListOut();
 
-        long curt = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The abnormal cool time is stamped only for an abnormal result and only once the
         // configured interval has passed since the last stamp.
-        if ((curt - GlobalConfig.getLastAbnormalCoolTime()) >= GlobalConfig.getAbnormalCoolInterval() && !isNormal) {
-            GlobalConfig.setLastAbnormalCoolTime(curt);
+        if ((now - GlobalConfig.getLastAbnormalCoolTime()) >= GlobalConfig.getAbnormalCoolInterval() && !isNormal) {
+            GlobalConfig.setLastAbnormalCoolTime(now);
         }
     }
 
@@ -559,10 +558,10 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void updateButtonState(int selectedItems) {
+    private void updateButtonState(int selectedCount) {
         // With nothing selected, the bottom button is disabled and dimmed to 40% so cleanup cannot
         // start.
-        if (selectedItems > 0) {
+        if (selectedCount > 0) {
             bottomContent.setEnabled(true);
             bottomContent.setAlpha(1.0f);
         } else {
@@ -576,7 +575,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
      * normal flag.
      */
     private void openFinishPage(int tempState) {
-        Intent intent = new Intent(CpuGuardActivity.this,
+        Intent intent = new Intent(this,
                 CPUGuardFinishActivity.class);
         intent.putExtra("cpu_guard_temp_status", tempState);
         intent.putExtra("cpu_guard_is_normal", isNormal);
@@ -609,7 +608,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
      * 回到首页界面
      */
     private void goToHome() {
-        startActivity(new Intent(CpuGuardActivity.this, FirstPageActivity.class));
+        startActivity(new Intent(this, FirstPageActivity.class));
         finish();
     }
 }

@@ -107,9 +107,9 @@ public class CpuGuardAdapter extends ArrayAdapter {
             view = inflater.inflate(R.layout.cpu_guard_list_item, parent, false);
             holder = new ViewHolder();
             holder.container = view.findViewById(R.id.cpu_guard_list_item_container);
-            holder.icon = (ImageView) view.findViewById(R.id.cpu_icon);
-            holder.nameText = (TextView) view.findViewById(R.id.cpu_name);
-            holder.checkBox = (CheckBox) view.findViewById(R.id.cpu_checkbox);
+            holder.icon = view.findViewById(R.id.cpu_icon);
+            holder.nameText = view.findViewById(R.id.cpu_name);
+            holder.checkBox = view.findViewById(R.id.cpu_checkbox);
 
             view.setTag(holder);
         } else {

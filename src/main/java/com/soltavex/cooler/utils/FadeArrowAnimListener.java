@@ -14,19 +14,15 @@ import com.soltavex.cleanmaster.DCApp;
 final class FadeArrowAnimListener extends AnimatorListenerAdapter {
     View view;
 
-    FadeArrowAnimListener() {
-    }
-
     @Override
-    public void onAnimationStart(Animator animationAd) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        view.setVisibility(0);
+    public void onAnimationStart(Animator animation) {
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(AnimationUtils.loadAnimation(DCApp.getInstance(), R.anim.access_finish_slide_arrow_fade_in));
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         view.startAnimation(AnimationUtils.loadAnimation(DCApp.getInstance(), R.anim.access_finish_slide_arrow_fade_out));
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

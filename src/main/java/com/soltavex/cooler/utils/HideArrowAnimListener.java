@@ -15,17 +15,14 @@ import com.soltavex.cleanmaster.card.animator.DxAnimListenerAdapter;
 final class HideArrowAnimListener extends DxAnimListenerAdapter {
     View view;
 
-    HideArrowAnimListener() {
-    }
-
     @Override
     public void onAnimationStart(Animator animation) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(AnimationUtils.loadAnimation(DCApp.getInstance(), R.anim.access_finish_slide_arrow_fade_in));
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

@@ -9,22 +9,22 @@ public class StringUtils {
      * gives def. s must not be null, and a run too large for int throws NumberFormatException.
      */
     public static int parseLeadingInt(String s, int def) {
-        int countChars = s.length();
+        int length = s.length();
         int index = 0;
-        while (index < countChars) {
+        while (index < length) {
             char c = s.charAt(index);
             if (c < '0' || c > '9') {
                 index++;
             } else {
-                int headPositionNum = index + 1;
-                while (headPositionNum < countChars) {
-                    c = s.charAt(headPositionNum);
+                int end = index + 1;
+                while (end < length) {
+                    c = s.charAt(end);
                     if (c < '0' || c > '9') {
                         break;
                     }
-                    headPositionNum++;
+                    end++;
                 }
-                return Integer.parseInt(s.substring(index, headPositionNum));
+                return Integer.parseInt(s.substring(index, end));
             }
         }
         return def;

@@ -27,7 +27,7 @@ public class CommonDialogTest {
             dialog.setTitle(R.string.cpu_guard_title);
             dialog.show();
             assertTrue(dialog.isShowing());
-            assertEquals("CPU Cooler", ((TextView) dialog.findViewById(com.d.canon.R.id.title)).getText().toString());
+            assertEquals("CPU Cooler", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
             assertEquals(screenWidth * 9 / 10, dialog.findViewById(R.id.common_dialog_width).getLayoutParams().width);
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.view_divider).getVisibility());
 

@@ -51,30 +51,30 @@ public class AppAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids do not follow an item across setItems.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_app_view, null);
-            holder.icon = (ImageView)view.findViewById(R.id.app_icon);
-            holder.sizeText = (FontTextView)view.findViewById(R.id.app_size);
-            holder.checkIcon = (ImageView)view.findViewById(R.id.is_checked);
+            holder.icon = view.findViewById(R.id.app_icon);
+            holder.sizeText = view.findViewById(R.id.app_size);
+            holder.checkIcon = view.findViewById(R.id.is_checked);
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();
         }
-        ProcessItem item = (ProcessItem)getItem(i);
+        ProcessItem item = (ProcessItem)getItem(position);
         if (item != null) {
             holder.icon.setImageDrawable(item.icon);
             // The size view is tagged with the package name. The background size load checks this

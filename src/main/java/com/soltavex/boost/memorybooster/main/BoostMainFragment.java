@@ -33,7 +33,6 @@ import com.soltavex.boost.memorybooster.main.view.IProcessesView;
 import com.soltavex.boost.memorybooster.main.view.InstruPanelView;
 import com.soltavex.boost.memorybooster.taskman.PhoneAccelerateHelper;
 import com.soltavex.boost.memorybooster.taskman.ProcessItem;
-import com.soltavex.boost.memorybooster.ui.FontTextView;
 import com.soltavex.boost.memorybooster.util.Utils;
 import com.soltavex.cleanmaster.DCApp;
 import com.soltavex.cleanmaster.FirstPageActivity;
@@ -115,7 +114,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.fragment_boost_main, container, false);
         listAnimation = new ListAnimationController(view);
         listAnimation.setCheckChangeListener(this);
-        instruPanel = (InstruPanelView) view.findViewById(R.id.instru_panel);
+        instruPanel = view.findViewById(R.id.instru_panel);
         instruPanel.setOnClickListener(this);
 
         cupView = view.findViewById(R.id.iv_cup);
@@ -123,8 +122,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         blueView = view.findViewById(R.id.cv_blue);
         greyView = view.findViewById(R.id.cv_grey);
 
-        bottomButton = (Button) view.findViewById(R.id.bottom_button);
-        appNumText = (FontTextView) view.findViewById(R.id.ftv_app_nums);
+        bottomButton = view.findViewById(R.id.bottom_button);
+        appNumText = view.findViewById(R.id.ftv_app_nums);
 
         // it's hideable views
         viewsToHide.add(view.findViewById(R.id.ftv_app_nums));
@@ -134,16 +133,16 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
 
         bottomButton.setOnClickListener(this);
 
-        boostText = (TextView)view.findViewById(R.id.ftv_boost_txt);
+        boostText = view.findViewById(R.id.ftv_boost_txt);
 
         presenter = new BoostPresenter(activity, this, this);
 
         settingsView = view.findViewById(R.id.settings);
 
         titleLayout = view.findViewById(R.id.clean_main_title);
-        titleText = (TextView)titleLayout.findViewById(com.d.canon.R.id.title);
+        titleText = titleLayout.findViewById(R.id.title);
         titleText.setText(R.string.memory_boost);
-        backIcon = (ImageView)titleLayout.findViewById(R.id.iv_back);
+        backIcon = titleLayout.findViewById(R.id.iv_back);
         backIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#222222")));
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,8 +173,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         instruPanel.setInstrumentPercent(0f);
         // The start value is 0 because the percent was reset just above. The panel fills over 3000
         // ms after a 200 ms delay, then the cup flip runs.
-        ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(instruPanel.getInstrumentPercent(), 1);
-        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator percentAnimator = ValueAnimator.ofFloat(instruPanel.getInstrumentPercent(), 1);
+        percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 instruPanel.setInstrumentPercent((Float) valueAnimator.getAnimatedValue());
@@ -184,7 +183,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
-                valueAnimator1
+                percentAnimator
         );
         set.setDuration(3000);
         set.setStartDelay(200);
@@ -249,8 +248,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         resultAnimatorSet.start();
 
         //工具盘高度动画
-        ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(instruPanel.getInstrumentPercent(), 1);
-        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator percentAnimator = ValueAnimator.ofFloat(instruPanel.getInstrumentPercent(), 1);
+        percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 instruPanel.setInstrumentPercent((Float) valueAnimator.getAnimatedValue());
@@ -261,7 +260,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
 
         // 列表图标动画
         ArrayList<Animator> list = new ArrayList<>();
-        list.add(valueAnimator1);
+        list.add(percentAnimator);
         list.addAll(listAnimation.createIconAnimators());
         mainAnimatorSet.playTogether(list);
 
@@ -326,15 +325,15 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
      * and its end opens the result page.
      */
     void playScaleAnimation() {
-        ScaleAnimation anim = new ScaleAnimation(1f, 5f, 1f, 5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        anim.setDuration(500);
-        blueView.startAnimation(anim);
+        ScaleAnimation blueAnim = new ScaleAnimation(1f, 5f, 1f, 5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        blueAnim.setDuration(500);
+        blueView.startAnimation(blueAnim);
         blueView.setVisibility(View.VISIBLE);
-        ScaleAnimation anim1 = new ScaleAnimation(0.01f, 5f, 0.01f, 5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        anim1.setDuration(400);
-        anim1.setStartOffset(200);
-        greyView.startAnimation(anim1);
-        anim1.setAnimationListener(new DefaultAnimationListener() {
+        ScaleAnimation greyAnim = new ScaleAnimation(0.01f, 5f, 0.01f, 5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        greyAnim.setDuration(400);
+        greyAnim.setStartOffset(200);
+        greyView.startAnimation(greyAnim);
+        greyAnim.setAnimationListener(new DefaultAnimationListener() {
             public void onAnimationStart(Animation animation) {
                 super.onAnimationStart(animation);
                 blueView.setVisibility(View.VISIBLE);
@@ -366,15 +365,15 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         if (settingsView != null)
             settingsView.setOnClickListener(null);
         if (resultFragment == null) {
-            FragmentTransaction v4ft = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             resultFragment = new BoostResultFragment();
             activity.currentFragment = resultFragment;
             Bundle bundle = new Bundle();
             bundle.putBoolean("protected_time", protectedTime);
             bundle.putLong("boost_memory", boostedMemory);
             resultFragment.setArguments(bundle);
-            v4ft.add(R.id.container, resultFragment);
-            v4ft.commit();
+            transaction.add(R.id.container, resultFragment);
+            transaction.commit();
         }
     }
 
@@ -420,8 +419,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         }
         boostText.setVisibility(protectedTime ? View.VISIBLE : View.INVISIBLE);
 
-        for (View view1 : viewsToHide){
-            view1.setVisibility(protectedTime ? View.INVISIBLE : View.VISIBLE);
+        for (View hideView : viewsToHide){
+            hideView.setVisibility(protectedTime ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -536,7 +535,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onScanProgress(final List<ProcessItem> list, float processed, float total) {
+    public void onScanProgress(final List<ProcessItem> list, float used, float total) {
         // An empty scan means nothing to boost. The boost time is recorded, the page switches to
         // protected state, and only the panel animation plays.
         if (Utils.isEmpty(list)) {
@@ -553,10 +552,10 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        // The panel drains from 1 down to processed/total. For example, 30 of 120 gives 0.25.
+        // The panel drains from 1 down to used/total. For example, 30 of 120 gives 0.25.
         // Float division does not throw, so a total of 0 yields NaN or Infinity.
-        ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(1f, processed / total);
-        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator percentAnimator = ValueAnimator.ofFloat(1f, used / total);
+        percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 instruPanel.setInstrumentPercent((Float) valueAnimator.getAnimatedValue());
@@ -564,8 +563,8 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         });
 
         // The app count ticks from 0 up to the list size over the same 3500 ms.
-        ValueAnimator valueAnimatorInt = ValueAnimator.ofInt(0, list.size());
-        valueAnimatorInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator countAnimator = ValueAnimator.ofInt(0, list.size());
+        countAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 appNumText.setText(valueAnimator.getAnimatedValue() + "");
@@ -573,7 +572,7 @@ public class BoostMainFragment extends BaseFragment implements View.OnClickListe
         });
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(valueAnimator1, valueAnimatorInt);
+        set.playTogether(percentAnimator, countAnimator);
         set.setDuration(3500);
         set.start();
 

@@ -43,9 +43,9 @@ public class BoostResultFragment extends BaseFragment {
         // The root is inflated without a parent, so the layout's root parameters are not applied
         // against the container.
         View view = inflater.inflate(R.layout.fragment_boost_result, null);
-        releaseText = (TextView) view.findViewById(R.id.tv_release);
+        releaseText = view.findViewById(R.id.tv_release);
         mainTitleView = view.findViewById(R.id.clean_main_title);
-        titleView = (TextView) view.findViewById(com.d.canon.R.id.title);
+        titleView = view.findViewById(R.id.title);
         cupView = view.findViewById(R.id.iv_cup);
         titleView.setTextColor(Color.WHITE);
         titleView.setText(R.string.booster_title);
@@ -123,7 +123,7 @@ public class BoostResultFragment extends BaseFragment {
                 AlphaAnimation fadeoutAnimation = new AlphaAnimation(1, 0);
                 fadeoutAnimation.setFillAfter(true);
                 fadeoutAnimation.setDuration(400);
-                TranslateAnimation translateAnimation = null;
+                TranslateAnimation translateAnimation;
                 if (protectTime) {
                     // Y deltas are multiples of the text's own height, so -5 moves it up five
                     // heights and -3 moves it up three.

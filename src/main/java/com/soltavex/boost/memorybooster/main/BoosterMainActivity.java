@@ -19,7 +19,6 @@ import com.soltavex.cleanmaster.base.SingleActivity;
 import java.util.HashMap;
 
 import omni.cleaner.ad.AdStatsReportHelper;
-import omni.cleaner.ad.controller.base.FullscreenFeedAdController;
 
 /**
  * Host for the boost flow. It starts with BoostMainFragment, and every exit path leads back to
@@ -40,7 +39,7 @@ public class BoosterMainActivity extends SingleActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        findInstance(source);
+        reportShow(source);
     }
 
     /**
@@ -62,14 +61,14 @@ public class BoosterMainActivity extends SingleActivity {
             intents[i] = intent;
         }
         context.startActivities(intents);
-        findInstance(source);
+        reportShow(source);
     }
 
     /**
      * Reports a "show" event for the accelerator page, tagged with the caller's source. It runs
      * only after the start call returned without throwing.
      */
-    private static void findInstance(String source) {
+    private static void reportShow(String source) {
         HashMap<String, String> infocMap = new HashMap<>();
         infocMap.put("action", "show");
         infocMap.put("source", source);
@@ -93,7 +92,7 @@ public class BoosterMainActivity extends SingleActivity {
         if (cleanProcedureAdControler.isAdEnabled()) {
             // Clears any previous listener before init, so no earlier fullscreen ad callback is
             // kept.
-            cleanProcedureAdControler.setAdListener((FullscreenFeedAdController.FullscreenAdListener) null);
+            cleanProcedureAdControler.setAdListener(null);
             cleanProcedureAdControler.init(this, "position_memory");
         }
     }

@@ -25,14 +25,14 @@ public class ListAnimationController {
     private AppAdapter appAdapter;
     private HorizontalListView appList;
     private List<ProcessItem> processItems;
-    private ListAnimationController.CheckChangeListener checkChangeListener;
+    private CheckChangeListener checkChangeListener;
     /**
      * A Handler created this way binds to the constructing thread's looper, so the controller must
      * be built on a looper thread.
      */
     private Handler handler = new Handler();
 
-    public void setCheckChangeListener(ListAnimationController.CheckChangeListener checkChangeListener) {
+    public void setCheckChangeListener(CheckChangeListener checkChangeListener) {
         this.checkChangeListener = checkChangeListener;
     }
 
@@ -65,7 +65,7 @@ public class ListAnimationController {
         appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageView checkIcon = (ImageView) view.findViewById(R.id.is_checked);
+                ImageView checkIcon = view.findViewById(R.id.is_checked);
                 ProcessItem item = processItems.get(position);
                 // Toggles the model flag and swaps the icon on the clicked view directly, without
                 // notifying the adapter.
@@ -236,7 +236,7 @@ public class ListAnimationController {
 
     public ListAnimationController(View rootView) {
         appAdapter = new AppAdapter(rootView.getContext());
-        appList = (HorizontalListView) rootView.findViewById(R.id.applist);
+        appList = rootView.findViewById(R.id.applist);
     }
 
     private boolean animationRunning = false;

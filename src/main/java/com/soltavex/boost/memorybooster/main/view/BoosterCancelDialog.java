@@ -22,10 +22,10 @@ public class BoosterCancelDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.booster_cancel_dialog);
-        titleView = (TextView) findViewById(R.id.booster_dialog_title);
-        contentView = (TextView) findViewById(R.id.booster_dialog_content);
-        cancelButton = (Button) findViewById(R.id.booster_dialog_cancel);
-        continueButton = (Button) findViewById(R.id.booster_dialog_continue);
+        titleView = findViewById(R.id.booster_dialog_title);
+        contentView = findViewById(R.id.booster_dialog_content);
+        cancelButton = findViewById(R.id.booster_dialog_cancel);
+        continueButton = findViewById(R.id.booster_dialog_continue);
     }
 
     public void setCancelButton(int textRes, View.OnClickListener listener) {

@@ -6,5 +6,5 @@ public interface IProcessesView<T> {
     /**
      * The scanned list with the memory in use and the total memory.
      */
-    void onScanProgress(List<T> list, float processed, float total);
+    void onScanProgress(List<T> list, float used, float total);
 }
