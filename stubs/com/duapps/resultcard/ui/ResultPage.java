@@ -66,7 +66,7 @@ public class ResultPage {
      * Replaces the container's views with the page.
      */
     public void show() {
-        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup container = activity.findViewById(containerId);
         container.removeAllViews();
         ScrollView scroll = new ScrollView(activity);
         cardList = new LinearLayout(activity);

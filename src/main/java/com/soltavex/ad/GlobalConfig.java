@@ -58,13 +58,13 @@ public class GlobalConfig {
 
     public static SenceConfig getSenceConfig(String adId) {
         SenceConfig config = new SenceConfig();
-        String x = getAdConfig(adId);
+        String configJson = getAdConfig(adId);
         // With no stored config the SenceConfig defaults are returned unchanged.
-        if (!TextUtils.isEmpty(x)) {
+        if (!TextUtils.isEmpty(configJson)) {
             try {
                 // Missing keys take these defaults: switch on, -1 for both times, 10 minutes and a
                 // weight of 3.
-                JSONObject json = new JSONObject(x);
+                JSONObject json = new JSONObject(configJson);
                 // 广告开关
                 config.adSwitch = json.optBoolean("sw", true);
                 // 保护期

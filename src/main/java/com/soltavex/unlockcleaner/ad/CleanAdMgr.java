@@ -92,8 +92,7 @@ public class CleanAdMgr {
 			}
 			return false;
 		}
-		UnlockCleanerAdControler unlockAdControler = getUnlockAdControler();
-		unlockAdControler.loadAd();
+		getUnlockAdControler().loadAd();
 
 		return true;
 	}
@@ -109,8 +108,7 @@ public class CleanAdMgr {
 			}
 			return false;
 		}
-		UnlockCleanerCardAdControler unlockAdControler = getCardAdControler();
-		unlockAdControler.loadAd();
+		getCardAdControler().loadAd();
 
 		return true;
 	}

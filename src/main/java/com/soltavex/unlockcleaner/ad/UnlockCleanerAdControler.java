@@ -10,8 +10,8 @@ import omni.cleaner.ad.controller.base.FullscreenFeedAdController;
  */
 public class UnlockCleanerAdControler extends FullscreenFeedAdController {
 
-	public UnlockCleanerAdControler(Context paramContext, long paramLong) {
-		super(paramContext, paramLong);
+	public UnlockCleanerAdControler(Context context, long adId) {
+		super(context, adId);
 	}
 	
 	@Override

@@ -23,8 +23,8 @@ public class UnlockCleanerCardAdControler extends CardFeedAdController {
 	private boolean adFailed = true;
 	private boolean adShown = false;
 
-	public UnlockCleanerCardAdControler(Context paramContext, long paramLong) {
-		super(paramContext, paramLong);
+	public UnlockCleanerCardAdControler(Context context, long adId) {
+		super(context, adId);
 	}
 
 	@Override
@@ -54,15 +54,15 @@ public class UnlockCleanerCardAdControler extends CardFeedAdController {
 
 	@Override
 	public XFeedAdData getAdData() {
-		XFeedAdData ada = super.getAdData();
+		XFeedAdData adData = super.getAdData();
 		// Any fetch of the ad data counts as shown.
 		adShown = true;
-		return ada;
+		return adData;
 	}
 
 	@Override
-	public void onLoadError(XError arg0) {
-		super.onLoadError(arg0);
+	public void onLoadError(XError error) {
+		super.onLoadError(error);
 		adFailed = true;
 	}
 

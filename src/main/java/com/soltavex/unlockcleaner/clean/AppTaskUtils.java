@@ -2,6 +2,7 @@ package com.soltavex.unlockcleaner.clean;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -28,17 +29,17 @@ public class AppTaskUtils {
      */
     public static String getProcessName(ActivityManager.RunningAppProcessInfo appProcessInfo) {
         String processName = appProcessInfo.processName;
-        String processNameLight = null;
+        String packageName = null;
         String[] pkgList = appProcessInfo.pkgList;
         if (pkgList != null) {
             for (String pkg : appProcessInfo.pkgList) {
-                processNameLight = pkg;
-                if (processNameLight.equals(processName)) {
+                packageName = pkg;
+                if (packageName.equals(processName)) {
                     break;
                 }
             }
         }
-        return processNameLight != null ? processNameLight : processName;
+        return packageName != null ? packageName : processName;
     }
 
     /**
@@ -114,8 +115,7 @@ public class AppTaskUtils {
         if (isWhiteListed(packageName)) {
             return true;
         }
-        ProcessItem cachedItem;
-        cachedItem = cachedNames.get(packageName);
+        ProcessItem cachedItem = cachedNames.get(packageName);
         if (cachedItem == null) {
             if (debugEnabled) {
                 LogHelper.logDebug("unlockclean", "checking package " + packageName + " : " + info.uid);
@@ -157,7 +157,7 @@ public class AppTaskUtils {
      * Killable only if the uid is in the app range and the package is not a system package.
      */
     public static boolean isKillable(String packageName, int uid) {
-        if (uid < 10000) {//10000=AID_APP
+        if (uid < Process.FIRST_APPLICATION_UID) {
             return false;
         }
 
@@ -205,13 +205,12 @@ public class AppTaskUtils {
         if (whiteList.contains(packageName)) {
             return true;
         }
-        String[] pkg = packageName.split("\\.");
-        int count = pkg.length;
+        String[] segments = packageName.split("\\.");
+        int count = segments.length;
         if (count > 1) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < count - 1; ++i) {
-                String pkgi = pkg[i];
-                sb.append(pkgi).append(".");
+                sb.append(segments[i]).append(".");
                 if (whiteList.contains(sb.toString())) {
                     return true;
                 }

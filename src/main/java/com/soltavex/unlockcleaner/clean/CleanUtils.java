@@ -42,11 +42,11 @@ public class CleanUtils {
             pids[i] = item.pids.get(i);
         }
 
-        int m = MemoryUtils.getPrivateDirtyTotal(am, pids);
-        if (m < 1) {
-            m = 1;
+        int privateDirtyKb = MemoryUtils.getPrivateDirtyTotal(am, pids);
+        if (privateDirtyKb < 1) {
+            privateDirtyKb = 1;
         }
-        item.memorySize = m * 1024;
+        item.memorySize = privateDirtyKb * 1024;
         item.memorySizeText = FileSizeStringUtils.formatSize(item.memorySize, true);
     }
 

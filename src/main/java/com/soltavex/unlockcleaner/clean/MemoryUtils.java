@@ -11,13 +11,13 @@ public class MemoryUtils {
      */
     public static int getPrivateDirtyTotal(ActivityManager am, int[] pids) {
 
-        Debug.MemoryInfo[] m = am.getProcessMemoryInfo(pids);
+        Debug.MemoryInfo[] memoryInfos = am.getProcessMemoryInfo(pids);
 
         int total = 0;
-        int count = m != null ? m.length : 0;
+        int count = memoryInfos != null ? memoryInfos.length : 0;
         //KB
         for (int i = 0; i < count; i++) {
-            total += m[i].getTotalPrivateDirty();
+            total += memoryInfos[i].getTotalPrivateDirty();
         }
 
         return total;

@@ -14,9 +14,9 @@ public class PackageUtils {
 	public static void killBackgroundApp(Context context,
 			String packageName) {
 
-		ActivityManager localActivityManager = (ActivityManager) context
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		killBackgroundProcess(localActivityManager, packageName);
+		killBackgroundProcess(activityManager, packageName);
 
 	}
 
@@ -28,10 +28,10 @@ public class PackageUtils {
 
 	public static PackageInfo getPackageInfo2(Context context,String pkg) {
 		try {
-			// 128 is PackageManager.GET_META_DATA. Returns null for a null or unknown package.
-			return pkg != null ? context.getPackageManager().getPackageInfo(pkg,128) : null;
-		} catch(PackageManager.NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.printStackTrace();
+			// Returns null for a null or unknown package.
+			return pkg != null ? context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_META_DATA) : null;
+		} catch(PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

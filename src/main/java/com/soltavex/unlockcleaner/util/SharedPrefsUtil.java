@@ -90,8 +90,7 @@ public class SharedPrefsUtil {
         }
 
         try {
-            JSONObject localConfig = new JSONObject(config);
-            applyCmsJson(localConfig);
+            applyCmsJson(new JSONObject(config));
         } catch (JSONException e) {
             // no-op
         }
@@ -118,8 +117,8 @@ public class SharedPrefsUtil {
         return prefs.getInt("prot_time", 1);
     }
 
-    public void setCsfu(boolean ret) {
-        prefs.edit().putBoolean("csfu", ret).apply();
+    public void setCsfu(boolean csfu) {
+        prefs.edit().putBoolean("csfu", csfu).apply();
     }
 
     public boolean isCsfu() {

@@ -16,7 +16,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -140,8 +139,8 @@ public class CleanResultActivity extends Activity {
         registerHomeKeyReceiver();
         active = true;
         setContentView(R.layout.outer_game_clean_activity);
-        container = (ConstraintLayout) findViewById(R.id.container);
-        adView = (AdContainerView) findViewById(R.id.ad_view);
+        container = findViewById(R.id.container);
+        adView = findViewById(R.id.ad_view);
         settingView = new CleanerSettingView(this);
         // Back only detaches the setting view; settingShown is not cleared here.
         settingView.setBackOnClickListener(new View.OnClickListener() {
@@ -160,7 +159,7 @@ public class CleanResultActivity extends Activity {
         settingLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         settingLayoutParams.format = PixelFormat.TRANSPARENT;
         settingLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        ((ImageView) findViewById(R.id.setting_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.setting_btn).setOnClickListener(new View.OnClickListener() {
             // Adding a view that already has a parent throws, so this assumes the back button
             // removed it first.
             public void onClick(View v) {
@@ -171,7 +170,7 @@ public class CleanResultActivity extends Activity {
             }
         });
         completedIcon = findViewById(R.id.icon_completed);
-        hintText = (TextView) findViewById(R.id.clean_hint);
+        hintText = findViewById(R.id.clean_hint);
         cleanArea = findViewById(R.id.clean_area);
         // start the animation once the layout is about to be drawn
         container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -206,12 +205,12 @@ public class CleanResultActivity extends Activity {
      */
     private void setupAnimations() {
         animationCancelled = false;
-        ObjectAnimator xAnim = ObjectAnimator.ofFloat(cleanArea, "scaleY", 1f, 0f);
-        ObjectAnimator yAnim = ObjectAnimator.ofFloat(cleanArea, "scaleX", 1f, 0f);
-        final ObjectAnimator xAnim2 = ObjectAnimator.ofFloat(completedIcon, "scaleY", 0f, 1f, 1f);
-        final ObjectAnimator yAnim2 = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0f, 1f, 1f);
+        ObjectAnimator areaScaleYAnim = ObjectAnimator.ofFloat(cleanArea, "scaleY", 1f, 0f);
+        ObjectAnimator areaScaleXAnim = ObjectAnimator.ofFloat(cleanArea, "scaleX", 1f, 0f);
+        final ObjectAnimator iconScaleYAnim = ObjectAnimator.ofFloat(completedIcon, "scaleY", 0f, 1f, 1f);
+        final ObjectAnimator iconScaleXAnim = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0f, 1f, 1f);
 
-        yAnim.addListener(new DxAnimListenerAdapter() {
+        areaScaleXAnim.addListener(new DxAnimListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -230,10 +229,10 @@ public class CleanResultActivity extends Activity {
             }
         });
 
-        xAnim2.setDuration(1500);
-        yAnim2.setDuration(1500);
+        iconScaleYAnim.setDuration(1500);
+        iconScaleXAnim.setDuration(1500);
         AnimatorSet iconAnimSet = new AnimatorSet();
-        iconAnimSet.playTogether(yAnim2, xAnim2, yAnim, xAnim);
+        iconAnimSet.playTogether(iconScaleXAnim, iconScaleYAnim, areaScaleXAnim, areaScaleYAnim);
         completeAnimator = new AnimatorSet();
         completeAnimator.playTogether(iconAnimSet);
     }

@@ -33,9 +33,9 @@ public class CleanerSettingView extends FrameLayout {
     private void initViews() {
         // With a non-null root, inflate attaches the layout into this view and returns the root,
         // so rootView is this view.
-        rootView = inflate(getContext(), R.layout.outer_game_cleaner_setting, CleanerSettingView.this);
-        backButton = (ImageView) findViewById(R.id.setting_back);
-        final ImageView switchBtn = (ImageView) findViewById(R.id.cleaner_switch);
+        rootView = inflate(getContext(), R.layout.outer_game_cleaner_setting, this);
+        backButton = findViewById(R.id.setting_back);
+        final ImageView switchBtn = findViewById(R.id.cleaner_switch);
         updateSwitchImage(switchBtn);
         // Flips the stored Csfu flag, then redraws the image from the stored value rather than
         // from local state.

@@ -22,9 +22,9 @@ public class CommonDialog extends Dialog {
         super(context, R.style.MyTheme_CustomDialog1);
         setContentView(R.layout.outer_game_common_dialog_privacy);
         styleContainer = findViewById(R.id.style1);
-        okButton = (TextView) findViewById(R.id.ok_btn);
-        cancelButton = (TextView) findViewById(R.id.cancel_btn);
-        titleView = (TextView) findViewById(R.id.title);
+        okButton = findViewById(R.id.ok_btn);
+        cancelButton = findViewById(R.id.cancel_btn);
+        titleView = findViewById(R.id.title);
         dialogContext = context;
         setCanceledOnTouchOutside(true);
     }
@@ -42,25 +42,23 @@ public class CommonDialog extends Dialog {
      * A null text keeps the layout's text, and a null listener keeps any earlier listener. The
      * button becomes visible on every call.
      */
-    public void setOkButton(CharSequence text1, View.OnClickListener listener) {
-        TextView ok = okButton;
-        ok.setVisibility(View.VISIBLE);
-        if (text1 != null) {
-            ok.setText(text1);
+    public void setOkButton(CharSequence text, View.OnClickListener listener) {
+        okButton.setVisibility(View.VISIBLE);
+        if (text != null) {
+            okButton.setText(text);
         }
         if (listener != null) {
-            ok.setOnClickListener(listener);
+            okButton.setOnClickListener(listener);
         }
     }
 
-    public void setCancelButton(CharSequence text1, View.OnClickListener listener) {
-        TextView cancel = cancelButton;
-        cancel.setVisibility(View.VISIBLE);
-        if (text1 != null) {
-            cancel.setText(text1);
+    public void setCancelButton(CharSequence text, View.OnClickListener listener) {
+        cancelButton.setVisibility(View.VISIBLE);
+        if (text != null) {
+            cancelButton.setText(text);
         }
         if (listener != null) {
-            cancel.setOnClickListener(listener);
+            cancelButton.setOnClickListener(listener);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.soltavex.unlockcleaner.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -63,10 +64,6 @@ public class DuRippleView {
         this.paint.setAntiAlias(true);
     }
 
-    public static void dispatchClick(DuRippleView rippleView) {
-        rippleView.performAdapterItemClick();
-    }
-
     /**
      * True when (x, y) lies strictly inside a visible, clickable non-group child. A DOWN there
      * starts no ripple. Coordinates are shifted into each nested group's space.
@@ -90,10 +87,6 @@ public class DuRippleView {
             }
         }
         return false;
-    }
-
-    public static View getHostView(DuRippleView rippleView) {
-        return rippleView.hostView;
     }
 
     /**
@@ -154,7 +147,7 @@ public class DuRippleView {
             int scrollY = hostView.getScrollY();
             // Shifts by the host's scroll so the ripple stays over the visible area.
             if (!(scrollX == 0 && scrollY == 0)) {
-                canvas.translate((float) scrollX, (float) scrollY);
+                canvas.translate(scrollX, scrollY);
             }
 
             //background
@@ -189,8 +182,8 @@ public class DuRippleView {
                 canvas.drawCircle(circleX, startY, circleRadius, paint);
             } else {
                 canvas.drawRoundRect(bounds, this.cornerRadius, this.cornerRadius, this.paint);
-                int layer = canvas.saveLayer(this.bounds, this.paint, 31);
-                paint.setColor(-1);
+                int layer = canvas.saveLayer(this.bounds, this.paint, Canvas.ALL_SAVE_FLAG);
+                paint.setColor(Color.WHITE);
                 canvas.drawRoundRect(this.bounds, this.cornerRadius, this.cornerRadius, this.paint);
                 paint.setColor(color);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -250,7 +243,7 @@ public class DuRippleView {
                 if (!touchLocked) {
                     // For example, width 1080 on a 1080 screen gives 2000; width 540 gives 1000;
                     // anything narrower is raised to 1000.
-                    rippleDuration = (int) ((((float) width) * 2000.0f) / ((float) screenWidth));
+                    rippleDuration = (int) (width * 2000.0f / screenWidth);
                     if (rippleDuration < 1000) {
                         rippleDuration = 1000;
                     }
@@ -262,32 +255,32 @@ public class DuRippleView {
                 expandDuration = 150;
 
                 circleX = event.getX();
-                targetX = (float) (width >> 1);
+                targetX = width >> 1;
                 // change x
-                speedX = (20.0f * (targetX - circleX)) / ((float) rippleDuration);
+                speedX = (20.0f * (targetX - circleX)) / rippleDuration;
 
                 // change circleRadius
                 circleRadius = 0.0f;
                 // Radius reaches the far vertical edge: width 1080, height 200 and y 150 give
                 // sqrt(540² + 150²) ≈ 560.
-                if (startY >= (float) (height >> 1)) {
-                    maxRadius = (float) Math.sqrt(Math.pow((double) (width >> 1), 2.0d) + Math.pow((double) startY, 2.0d));
+                if (startY >= (height >> 1)) {
+                    maxRadius = (float) Math.sqrt(Math.pow(width >> 1, 2.0d) + Math.pow(startY, 2.0d));
                 } else {
-                    maxRadius = (float) Math.sqrt(Math.pow((double) (width >> 1), 2.0d) + Math.pow((double) (height - startY), 2.0d));
+                    maxRadius = (float) Math.sqrt(Math.pow(width >> 1, 2.0d) + Math.pow(height - startY, 2.0d));
                 }
-                radiusSpeed = (20.0f * (maxRadius - circleRadius)) / ((float) rippleDuration);
+                radiusSpeed = (20.0f * (maxRadius - circleRadius)) / rippleDuration;
 
                 // change alpha
                 alpha = 0.0f;
                 alphaTarget = 0.1f;
                 // 2 / 150 ≈ 0.013 per draw, so alpha reaches its 0.1 cap after about 8 draws.
-                alphaSpeed = 2.0f / ((float) expandDuration);
+                alphaSpeed = 2.0f / expandDuration;
 
                 hostView.invalidate();
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                float jx = event.getX();
-                float jy = event.getY();
-                if (jx < 0 || jx > width || jy < 0 || jy > height) {
+                float x = event.getX();
+                float y = event.getY();
+                if (x < 0 || x > width || y < 0 || y > height) {
                     startRelease();
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -326,8 +319,8 @@ public class DuRippleView {
          * click.
          */
         public final void run() {
-            DuRippleView.dispatchClick(this.rippleView);
-            DuRippleView.getHostView(this.rippleView).performClick();
+            this.rippleView.performAdapterItemClick();
+            this.rippleView.hostView.performClick();
         }
 
     }

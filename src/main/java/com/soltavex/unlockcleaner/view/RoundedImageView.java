@@ -31,8 +31,8 @@ public class RoundedImageView extends ImageView {
      * corners is a bit mask of 1, 2, 4 and 8. For example, 3 rounds only the top two corners. A
      * new drawable is built on every call.
      */
-    public void setImage(Bitmap bitmap, int CORNER_RADIUS, int corners) {
-        RoundedDrawable drawable = new RoundedDrawable(bitmap, CORNER_RADIUS, corners);
+    public void setImage(Bitmap bitmap, int cornerRadius, int corners) {
+        RoundedDrawable drawable = new RoundedDrawable(bitmap, cornerRadius, corners);
         setImageDrawable(drawable);
     }
 
@@ -107,8 +107,8 @@ public class RoundedImageView extends ImageView {
         }
 
         @Override
-        public void setAlpha(int i) {
-            paint.setAlpha(i);
+        public void setAlpha(int alpha) {
+            paint.setAlpha(alpha);
         }
 
         @Override
