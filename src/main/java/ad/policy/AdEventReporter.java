@@ -17,12 +17,12 @@ public final class AdEventReporter {
      * Records a show stamped with wall-clock time. rc is the channel tag, e.g. "csj" or "ylh" at
      * the call sites.
      */
-    public static void reportShow(long sessionId, String placementId, String rc) {
+    public static void reportShow(long slotId, String placementId, String rc) {
         try {
             long now = System.currentTimeMillis();
             JSONObject object = new JSONObject();
             object.put("key", "show");
-            object.put("sid", sessionId);
+            object.put("sid", slotId);
             object.put("ts", now);
             object.put("rc", rc);
             object.put("pid", placementId);
@@ -33,20 +33,20 @@ public final class AdEventReporter {
 
     /**
      * Fill events use the deferred path, unlike show and click. tsi is the time elapsed since
-     * policyTs, e.g. now 10500 and policyTs 10000 give 500 ms.
+     * startTime, e.g. now 10500 and startTime 10000 give 500 ms.
      */
-    public static void reportFill(String rc, long fillStart, long policyTs,
+    public static void reportFill(String rc, long slotId, long startTime,
                                   @NonNull XError error, int count) {
         try {
             long now = System.currentTimeMillis();
             JSONObject object = new JSONObject();
             object.put("key", "fill");
             object.put("rc", rc);
-            object.put("sid", fillStart);
+            object.put("sid", slotId);
             // logId falls back to an empty string when no policy id is stored.
             object.put("logId", PolicyPrefs.prefs.getString("policy_id", ""));
             object.put("ts", now);
-            object.put("tsi", now - policyTs);
+            object.put("tsi", now - startTime);
             object.put("co", error.code);
             object.put("fc", count);
             StatsLogger.instance.recordEventDeferred(object);
@@ -54,12 +54,12 @@ public final class AdEventReporter {
         }
     }
 
-    public static void reportClick(long sessionId, String placementId, String rc) {
+    public static void reportClick(long slotId, String placementId, String rc) {
         try {
             long now = System.currentTimeMillis();
             JSONObject object = new JSONObject();
             object.put("key", "click");
-            object.put("sid", sessionId);
+            object.put("sid", slotId);
             object.put("ts", now);
             object.put("rc", rc);
             object.put("pid", placementId);

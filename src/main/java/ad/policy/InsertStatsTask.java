@@ -1,7 +1,6 @@
 package ad.policy;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 final class InsertStatsTask implements Runnable {
 
@@ -17,8 +16,7 @@ final class InsertStatsTask implements Runnable {
     public final void run() {
         // Any failure is ignored and the event is lost.
         try {
-            SQLiteDatabase sqLiteDatabase = store.dbHelper.getWritableDatabase();
-            sqLiteDatabase.insert("x9580", null, values);
+            store.dbHelper.getWritableDatabase().insert("x9580", null, values);
         } catch (Throwable ignored) {
         }
     }

@@ -38,21 +38,15 @@ final class PolicyFetchCallback implements Callback {
             return;
         }
         String policyId;
-        int errorCode;
-        long requestStamp;
 
         try {
             // Parsed before saving, so data that fails to load is never stored in prefs.
             task.manager.loadPolicies(data);
             policyId = result.logId;
-            String policyData = data.toString();
-            PolicyPrefs.prefs.edit().putString("policy_id", policyId).putString("policy_data", policyData).apply();
+            PolicyPrefs.prefs.edit().putString("policy_id", policyId).putString("policy_data", data.toString()).apply();
             // After success, the next fetch is due 64,800,000 ms (18 hours) after the request.
             PolicyPrefs.setPolicyNextStamp(requestTime + 64800000);
             AdExecutors.executeDelayed(task, 64800000L);
-            policyId = result.logId;
-            errorCode = result.code;
-            requestStamp = this.requestTime;
         } catch (JSONException e) {
             // Rethrown as IOException, since onResponse cannot throw JSONException; the report
             // below is then skipped.
@@ -66,8 +60,8 @@ final class PolicyFetchCallback implements Callback {
             point.put("logid", policyId);
             point.put("ts", currentTime);
             // Round-trip time in ms, from the request stamp to now.
-            point.put("tsi", currentTime - requestStamp);
-            point.put("co", errorCode);
+            point.put("tsi", currentTime - requestTime);
+            point.put("co", result.code);
             StatsLogger.instance.recordEventDeferred(point);
         } catch (JSONException ignored) {
         }

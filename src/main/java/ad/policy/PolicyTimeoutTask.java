@@ -20,8 +20,7 @@ final class PolicyTimeoutTask implements Runnable {
         for (int i = 0; i < policy.channels.size(); i++) {
             AdChannel channel = policy.channels.get(i);
             if (channel.active) {
-                String channelId = channel.channel;
-                Runnable showAd = policy.pendingRunnables.get(channelId);
+                Runnable showAd = policy.pendingRunnables.get(channel.channel);
                 if (showAd != null) {
                     policy.succeed(showAd);
                     return;

@@ -63,12 +63,12 @@ public final class SlotPolicy implements Cloneable {
         return AdChannel.EMPTY;
     }
 
-    void fail(XError code) {
+    void fail(XError error) {
         if (resolved) {
             return; // 如果已经被裁定
         }
         resolved = true;
-        listener.onLoadError(code);
+        listener.onLoadError(error);
         // Held ads are dropped once decided, so later lookups find none.
         pendingRunnables.clear();
     }
@@ -192,9 +192,9 @@ public final class SlotPolicy implements Cloneable {
         }
     }
 
-    public final void onChannelNoAd(@NonNull String channelName, XError code) {
-        PolicyLog.log("Policy", "onNoAd: channel=" + channelName + "; error=" + code);
-        AdEventReporter.reportFill(channelName, slotId, startTime, code, 0);
+    public final void onChannelNoAd(@NonNull String channelName, XError error) {
+        PolicyLog.log("Policy", "onNoAd: channel=" + channelName + "; error=" + error);
+        AdEventReporter.reportFill(channelName, slotId, startTime, error, 0);
         AdChannel activeChannel = getActiveChannel();
         AdChannel excludeChannel = findChannel(channelName);
         // Mark this channel inactive before choosing the next one, so it is skipped.

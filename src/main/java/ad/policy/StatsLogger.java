@@ -28,13 +28,11 @@ public final class StatsLogger {
     }
 
     public final void recordEvent(@NonNull JSONObject point) {
-        String content = point.toString();
         // Type 1 rows go to one upload endpoint; any other type goes to the other.
-        store.saveEvent(1, content);
+        store.saveEvent(1, point.toString());
     }
 
     public final void recordEventDeferred(@NonNull JSONObject point) {
-        String content = point.toString();
-        store.saveEvent(2, content);
+        store.saveEvent(2, point.toString());
     }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,8 +33,7 @@ final class StatsStore implements Handler.Callback {
 
     StatsStore(Context context) {
         this.dbHelper = new StatsDbHelper(context);
-        // Priority 10 is the Android background thread priority.
-        HandlerThread workerThread = new HandlerThread("xpts", 10);
+        HandlerThread workerThread = new HandlerThread("xpts", Process.THREAD_PRIORITY_BACKGROUND);
         workerThread.start();
         this.handler = new Handler(workerThread.getLooper(), this);
         // Triggers one upload at once and starts the hourly cycle.
@@ -84,8 +84,8 @@ final class StatsStore implements Handler.Callback {
                 try {
                     db.delete("x9580", "ts <= ? ", deleteArgs);
                     SQLiteStatement sqLiteStatement = db.compileStatement("DELETE FROM x9580 WHERE _id=?");
-                    for (Long aLong : removedIds) {
-                        sqLiteStatement.bindLong(1, aLong);
+                    for (Long id : removedIds) {
+                        sqLiteStatement.bindLong(1, id);
                         sqLiteStatement.executeUpdateDelete();
                     }
                     sqLiteStatement.close();
@@ -125,11 +125,11 @@ final class StatsStore implements Handler.Callback {
     }
 
     final void saveEvent(int type, String content) {
-        String logId = PolicyPrefs.getAppId();
+        String appId = PolicyPrefs.getAppId();
         ContentValues contentValues = new ContentValues();
         contentValues.put("ts", System.currentTimeMillis());
         contentValues.put("content", content);
-        contentValues.put("ls", logId);
+        contentValues.put("ls", appId);
         contentValues.put("type", type);
         // Insert runs on the pool, while upload runs on this store's thread.
         AdExecutors.execute(new InsertStatsTask(this, contentValues));

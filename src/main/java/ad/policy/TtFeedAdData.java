@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Exposes a feed ad through XFeedAdData. It carries sessionId and placementId so show and click
+ * Exposes a feed ad through XFeedAdData. It carries slotId and placementId so show and click
  * events can be reported per item.
  */
 public final class TtFeedAdData implements XFeedAdData {
   private TTFeedAd ttAd;
-  long sessionId;
+  long slotId;
   String placementId;
 
-  TtFeedAdData(@NonNull TTFeedAd ttAd, long sessionId, String placementId) {
+  TtFeedAdData(@NonNull TTFeedAd ttAd, long slotId, String placementId) {
     this.ttAd = ttAd;
-    this.sessionId = sessionId;
+    this.slotId = slotId;
     this.placementId = placementId;
   }
 
@@ -40,11 +40,11 @@ public final class TtFeedAdData implements XFeedAdData {
     // Inflating with the container as root adds the ad tag inside the container before the ad
     // registers it.
     LayoutInflater.from(container.getContext()).inflate(R.layout.xp_adtag, container);
-    List<View> creativeViews = new ArrayList<>();
-    // The whole container is the only creative view. Clickable views come from the caller
+    List<View> clickViews = new ArrayList<>();
+    // The whole container is the only click view. Clickable views come from the caller
     // unchanged.
-    creativeViews.add(container);
-    ttAd.registerViewForInteraction(container, creativeViews, clickableViews,
+    clickViews.add(container);
+    ttAd.registerViewForInteraction(container, clickViews, clickableViews,
       new TtFeedInteractionListener(this, listener));
   }
 

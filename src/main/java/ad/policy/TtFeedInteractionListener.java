@@ -21,19 +21,19 @@ final class TtFeedInteractionListener implements TTNativeAd.AdInteractionListene
   public final void onAdClicked(View view, TTNativeAd ad) {
     // Both click callbacks do the same work: listener.onClick, then a click event.
     listener.onClick();
-    AdEventReporter.reportClick(adData.sessionId, adData.placementId, "csj");
+    AdEventReporter.reportClick(adData.slotId, adData.placementId, "csj");
   }
 
   @Override
   public final void onAdCreativeClick(View view, TTNativeAd ad) {
     listener.onClick();
-    AdEventReporter.reportClick(adData.sessionId, adData.placementId, "csj");
+    AdEventReporter.reportClick(adData.slotId, adData.placementId, "csj");
   }
 
   @Override
   public final void onAdShow(TTNativeAd ad) {
     // A show calls listener.onShow and then records a show event.
     listener.onShow();
-    AdEventReporter.reportShow(adData.sessionId, adData.placementId, "csj");
+    AdEventReporter.reportShow(adData.slotId, adData.placementId, "csj");
   }
 }

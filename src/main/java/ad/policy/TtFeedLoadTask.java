@@ -27,7 +27,7 @@ public final class TtFeedLoadTask implements Runnable {
       // may be an empty list.
       if (feedAd.getImageMode() != 5 &&
         feedAd.getImageMode() != 15) {
-        data.add(new TtFeedAdData(feedAd, XFeed.getLoaderToken(owner.feed),
+        data.add(new TtFeedAdData(feedAd, XFeed.getPolicyId(owner.feed),
           XFeed.CsjFeedListener.getSource(owner)));
       }
     }

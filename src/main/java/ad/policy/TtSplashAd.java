@@ -15,15 +15,15 @@ final class TtSplashAd extends SplashAdView implements TTSplashAd.AdInteractionL
     private Context context;
     private TTSplashAd splashAd;
     private XSplashListener listener;
-    private long sessionId;
+    private long slotId;
     private String placementId;
 
     TtSplashAd(@NonNull Context context, @NonNull TTSplashAd splashAd,
-               XSplashListener listener, long sessionId, String placementId) {
+               XSplashListener listener, long slotId, String placementId) {
         this.context = context;
         this.splashAd = splashAd;
         this.listener = listener;
-        this.sessionId = sessionId;
+        this.slotId = slotId;
         this.placementId = placementId;
     }
 
@@ -38,9 +38,9 @@ final class TtSplashAd extends SplashAdView implements TTSplashAd.AdInteractionL
     }
 
     @Override
-    public final void onAdClicked(View view, int i) {
+    public final void onAdClicked(View view, int type) {
         listener.onClick();
-        AdEventReporter.reportClick(sessionId, placementId, "csj");
+        AdEventReporter.reportClick(slotId, placementId, "csj");
     }
 
     @Override
@@ -55,9 +55,9 @@ final class TtSplashAd extends SplashAdView implements TTSplashAd.AdInteractionL
     }
 
     @Override
-    public final void onAdShow(View view, int i) {
+    public final void onAdShow(View view, int type) {
         listener.onShow();
-        AdEventReporter.reportShow(sessionId, placementId, "csj");
+        AdEventReporter.reportShow(slotId, placementId, "csj");
     }
 
     /**

@@ -19,14 +19,14 @@ public final class YlhFeedAdData implements XFeedAdData {
   private Context context;
   @NonNull
   private NativeUnifiedADData ylhAd;
-  long sessionId;
+  long slotId;
   String placementId;
 
-  YlhFeedAdData(Context context, @NonNull NativeUnifiedADData ylhAd, long sessionId,
+  YlhFeedAdData(Context context, @NonNull NativeUnifiedADData ylhAd, long slotId,
     String placementId) {
     this.context = context;
     this.ylhAd = ylhAd;
-    this.sessionId = sessionId;
+    this.slotId = slotId;
     this.placementId = placementId;
   }
 
@@ -39,7 +39,7 @@ public final class YlhFeedAdData implements XFeedAdData {
   public final void bindAdToView(@NonNull XFeedAdContainer container,
     @NonNull List<View> clickableViews, @NonNull XInteractionListener listener) {
     // The native ad is bound first and the event listener is installed afterwards. Shows and
-    // clicks then report this item's sessionId and placementId.
+    // clicks then report this item's slotId and placementId.
     ylhAd.bindAdToView(context, container, null, clickableViews);
     ylhAd.setNativeAdEventListener(new YlhFeedInteractionListener(this, listener));
   }

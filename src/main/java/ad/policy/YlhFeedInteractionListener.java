@@ -20,13 +20,13 @@ final class YlhFeedInteractionListener implements NativeADEventListener {
     @Override
     public final void onADExposed() {
         listener.onShow();
-        AdEventReporter.reportShow(adData.sessionId, adData.placementId, "ylh");
+        AdEventReporter.reportShow(adData.slotId, adData.placementId, "ylh");
     }
 
     @Override
     public final void onADClicked() {
         listener.onClick();
-        AdEventReporter.reportClick(adData.sessionId, adData.placementId, "ylh");
+        AdEventReporter.reportClick(adData.slotId, adData.placementId, "ylh");
     }
 
     @Override

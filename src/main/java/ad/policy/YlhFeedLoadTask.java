@@ -27,7 +27,7 @@ public final class YlhFeedLoadTask implements Runnable {
             // input or empty.
             if (ylhAd.getAdPatternType() != 2) {
                 data.add(new YlhFeedAdData(XFeed.getContext(owner.feed), ylhAd,
-                        XFeed.getLoaderId(owner.feed), XFeed.YlhFeedListener.getSource(owner)));
+                        XFeed.getPolicyId(owner.feed), XFeed.YlhFeedListener.getSource(owner)));
             }
         }
 

@@ -48,16 +48,16 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
     private Context context;
     private NativeUnifiedADData adData;
     private XSplashListener listener;
-    private long sessionId;
+    private long slotId;
     private String placementId;
     private TextView skipView;
 
     YlhSplashAd(Context context, NativeUnifiedADData adData, XSplashListener listener,
-                long sessionId, String placementId) {
+                long slotId, String placementId) {
         this.context = context;
         this.adData = adData;
         this.listener = listener;
-        this.sessionId = sessionId;
+        this.slotId = slotId;
         this.placementId = placementId;
     }
 
@@ -75,30 +75,27 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
 
     @Override
     public final View createView() {
-        NativeUnifiedADData ylhAd = adData;
         NativeAdContainer container = (NativeAdContainer) LayoutInflater.from(context)
                 .inflate(R.layout.xad_ylh_splash_image, null);
 
-        {
-            ImageView image = container.findViewById(R.id.image);
-            XManager.ImageLoader imageLoader = XManager.getInstance().imageLoader;
-            imageLoader.loadImage(NativeAdImages.pickImageUrl(ylhAd), image);
-            TextView title = container.findViewById(R.id.title);
-            TextView desc = container.findViewById(R.id.desc);
-            title.setText(ylhAd.getTitle());
-            desc.setText(ylhAd.getDesc());
-            skipView = container.findViewById(R.id.skip);
-            skipView.setOnClickListener(new SkipClickListener(this));
-            ImageView logo = container.findViewById(R.id.logo);
-            imageLoader.loadImage(ylhAd.getIconUrl(), logo);
-            List<View> clickableViews = new ArrayList<>();
-            clickableViews.add(image);
-            clickableViews.add(title);
-            clickableViews.add(desc);
-            clickableViews.add(logo);
-            ylhAd.bindAdToView(context, container, null, clickableViews);
-            ylhAd.setNativeAdEventListener(this);
-        }
+        ImageView image = container.findViewById(R.id.image);
+        XManager.ImageLoader imageLoader = XManager.getInstance().imageLoader;
+        imageLoader.loadImage(NativeAdImages.pickImageUrl(adData), image);
+        TextView title = container.findViewById(R.id.title);
+        TextView desc = container.findViewById(R.id.desc);
+        title.setText(adData.getTitle());
+        desc.setText(adData.getDesc());
+        skipView = container.findViewById(R.id.skip);
+        skipView.setOnClickListener(new SkipClickListener(this));
+        ImageView logo = container.findViewById(R.id.logo);
+        imageLoader.loadImage(adData.getIconUrl(), logo);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(image);
+        clickableViews.add(title);
+        clickableViews.add(desc);
+        clickableViews.add(logo);
+        adData.bindAdToView(context, container, null, clickableViews);
+        adData.setNativeAdEventListener(this);
 
         if (container != null) {
             // Starts the countdown. The first tick runs as soon as the main looper handles the
@@ -171,13 +168,13 @@ final class YlhSplashAd extends SplashAdView implements Handler.Callback, Native
     @Override
     public final void onADExposed() {
         listener.onShow();
-        AdEventReporter.reportShow(sessionId, placementId, "ylh");
+        AdEventReporter.reportShow(slotId, placementId, "ylh");
     }
 
     @Override
     public final void onADClicked() {
         listener.onClick();
-        AdEventReporter.reportClick(sessionId, placementId, "ylh");
+        AdEventReporter.reportClick(slotId, placementId, "ylh");
 
         // For app ads a click also ends the splash with false, through finish so the countdown
         // does not report it again.

@@ -26,8 +26,7 @@ public abstract class Loader {
      */
     @Api
     public final void loadPolicy() {
-        final PolicyManager policyManager = PolicyManager.getInstance();
-        SlotPolicy slotPolicy = policyManager.policiesBySlot.get(policyId);
+        SlotPolicy slotPolicy = PolicyManager.getInstance().policiesBySlot.get(policyId);
         if (slotPolicy == null) {
             PolicyLog.log("PolicyManager", "No Policy found for: " + policyId);
             slotPolicy = new SlotPolicy(policyId,0, Collections.emptyList());

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -146,8 +147,7 @@ public final class XManager {
                 // Missing or malformed cached policy data is logged only. Init continues and the
                 // fetch below still runs.
                 if (!TextUtils.isEmpty(dataString)) {
-                    final JSONObject policiesJson = new JSONObject(dataString);
-                    policyManager.loadPolicies(policiesJson);
+                    policyManager.loadPolicies(new JSONObject(dataString));
                 } else {
                     PolicyLog.log("PolicyManager", "init failed: no config found");
                 }
@@ -191,9 +191,9 @@ public final class XManager {
                 }
                 PolicyLog.log("XManager", "installReceivers");
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.intent.action.PACKAGE_ADDED");
-                filter.addAction("android.intent.action.PACKAGE_REPLACED");
-                filter.addAction("android.intent.action.PACKAGE_REMOVED");
+                filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+                filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                 // Package broadcasts carry a "package:" data URI, so without this scheme the
                 // filter matches nothing.
                 filter.addDataScheme("package");

@@ -61,7 +61,7 @@ public class XBanner extends Loader implements ILifeCircle {
     /* constructor */
 
     protected XBanner() {
-        // Passes a fixed loader token of 0; the public constructor takes the slot from its caller.
+        // Passes a fixed slot id of 0; the public constructor takes the slot from its caller.
         super(0);
     }
 
@@ -85,16 +85,16 @@ public class XBanner extends Loader implements ILifeCircle {
     final class BannerAdLoader extends AdLoaderBase {
         @Override
         public final void onLoadError(XError e) {
-            getListener(XBanner.this).onLoadFailed(e);
+            listener.onLoadFailed(e);
         }
 
         @Override
         public final void loadCsj(@NonNull SlotPolicy p, @NonNull AdChannel channel, @NonNull TTAdManager mgr) {
-            TTAdNative adNative = mgr.createAdNative(getContext(XBanner.this));
+            TTAdNative adNative = mgr.createAdNative(context);
             AdSlot slot = new AdSlot.Builder()
                     .setCodeId(channel.slotId)
                     .setSupportDeepLink(true)
-                    .setImageAcceptedSize(getSize(XBanner.this) == Size.IMAGE ? 600 : 640, getSize(XBanner.this) == Size.IMAGE ? 500 : 100)
+                    .setImageAcceptedSize(size == Size.IMAGE ? 600 : 640, size == Size.IMAGE ? 500 : 100)
                     .setAdCount(1)
                     .build();
             // The listener keeps the code id so later show and click reports name the slot that
@@ -104,7 +104,7 @@ public class XBanner extends Loader implements ILifeCircle {
 
         @Override
         public final void loadYlh(@NonNull SlotPolicy p, @NonNull AdChannel channel, @NonNull String appId) {
-            NativeUnifiedAD ad = new NativeUnifiedAD(getContext(XBanner.this), appId, channel.slotId, new YlhBannerListener(channel.slotId));
+            NativeUnifiedAD ad = new NativeUnifiedAD(context, appId, channel.slotId, new YlhBannerListener(channel.slotId));
             // Requests a single ad; onADLoaded only ever uses the first item of the list.
             ad.loadData(1);
         }
@@ -115,32 +115,32 @@ public class XBanner extends Loader implements ILifeCircle {
 
         private String source;
 
-        CsjBannerListener(String s) {
-            source = s;
+        CsjBannerListener(String source) {
+            this.source = source;
         }
 
         @Override
-        public final void onError(int i, String s) {
-            XError e = XError.of(i, s);
+        public final void onError(int code, String message) {
+            XError e = XError.of(code, message);
             // Failures go to the policy under the "csj" channel, not straight to the listener.
             policy.onChannelNoAd("csj", e);
         }
 
         @Override
-        public final void onBannerAdLoad(TTBannerAd videoAd) {
+        public final void onBannerAdLoad(TTBannerAd bannerAd) {
             // Always reports exactly one ad for a loaded banner.
-            policy.onChannelAd("csj", 1, new BannerShowTask(this, videoAd));
+            policy.onChannelAd("csj", 1, new BannerShowTask(this, bannerAd));
         }
 
         @Override
-        public final void onAdShow(View view, int i) {
-            getListener(XBanner.this).onShow();
+        public final void onAdShow(View view, int type) {
+            listener.onShow();
             AdEventReporter.reportShow(policyId, source, "csj");
         }
 
         @Override
-        public final void onAdClicked(View view, int i) {
-            getListener(XBanner.this).onClick();
+        public final void onAdClicked(View view, int type) {
+            listener.onClick();
             AdEventReporter.reportClick(policyId, source, "csj");
         }
     }
@@ -150,8 +150,8 @@ public class XBanner extends Loader implements ILifeCircle {
 
         private String source;
 
-        YlhBannerListener(String s) {
-            source = s;
+        YlhBannerListener(String source) {
+            this.source = source;
         }
 
         @Override
@@ -177,20 +177,19 @@ public class XBanner extends Loader implements ILifeCircle {
         }
 
         @Override
-        public final void onNoAD(AdError injected) {
-            XError e = XError.fromAdError(injected);
-            policy.onChannelNoAd("ylh", e);
+        public final void onNoAD(AdError error) {
+            policy.onChannelNoAd("ylh", XError.fromAdError(error));
         }
 
         @Override
         public final void onADExposed() {
-            getListener(XBanner.this).onShow();
+            listener.onShow();
             AdEventReporter.reportShow(policyId, source, "ylh");
         }
 
         @Override
         public final void onADClicked() {
-            getListener(XBanner.this).onClick();
+            listener.onClick();
             AdEventReporter.reportClick(policyId, source, "ylh");
         }
 
@@ -203,17 +202,17 @@ public class XBanner extends Loader implements ILifeCircle {
         }
         /* building views */
 
-        public static NativeAdContainer buildImageBanner(YlhBannerListener l, NativeUnifiedADData ad) {
+        public static NativeAdContainer buildImageBanner(YlhBannerListener listener, NativeUnifiedADData ad) {
             // Inflated without a parent, so layout params of the root apply only once the caller
             // adds it to a view.
-            NativeAdContainer container = (NativeAdContainer) LayoutInflater.from(getContext(l.getOuter()))
+            NativeAdContainer container = (NativeAdContainer) LayoutInflater.from(getContext(listener.getOuter()))
                     .inflate(R.layout.xad_image_banner_view, null);
             XManager.ImageLoader imageLoader = XManager.getInstance().imageLoader;
 
             // image
             ImageView img = container.findViewById(R.id.iv_native_image);
             // With ICON size the main image is GONE but still sits in the clickable list below.
-            if (getSize(l.getOuter()) == Size.IMAGE) {
+            if (getSize(listener.getOuter()) == Size.IMAGE) {
                 img.setVisibility(View.VISIBLE);
 
                 String url = NativeAdImages.pickImageUrl(ad);
@@ -240,16 +239,16 @@ public class XBanner extends Loader implements ILifeCircle {
             clickableViews.add(icon);
 
             // bind and go
-            ad.bindAdToView(getContext(l.getOuter()), container, null, clickableViews);
-            ad.setNativeAdEventListener(l);
+            ad.bindAdToView(getContext(listener.getOuter()), container, null, clickableViews);
+            ad.setNativeAdEventListener(listener);
             return container;
         }
 
         /**
          * Same as buildImageBanner but with a layout that has no main image.
          */
-        public static NativeAdContainer buildIconBanner(YlhBannerListener l, NativeUnifiedADData ad) {
-            NativeAdContainer container = (NativeAdContainer) LayoutInflater.from(getContext(l.getOuter()))
+        public static NativeAdContainer buildIconBanner(YlhBannerListener listener, NativeUnifiedADData ad) {
+            NativeAdContainer container = (NativeAdContainer) LayoutInflater.from(getContext(listener.getOuter()))
                     .inflate(R.layout.xad_icon_banner_view, null);
             XManager.ImageLoader imageLoader = XManager.getInstance().imageLoader;
 
@@ -270,8 +269,8 @@ public class XBanner extends Loader implements ILifeCircle {
             clickableViews.add(icon);
 
             // bind and go
-            ad.bindAdToView(getContext(l.getOuter()), container, null, clickableViews);
-            ad.setNativeAdEventListener(l);
+            ad.bindAdToView(getContext(listener.getOuter()), container, null, clickableViews);
+            ad.setNativeAdEventListener(listener);
             return container;
         }
 

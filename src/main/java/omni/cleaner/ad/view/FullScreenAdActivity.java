@@ -55,7 +55,7 @@ public class FullScreenAdActivity extends AppCompatActivity implements XInteract
             }
         });
 
-        adContainer = (AdContainerView) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         View btnNext = findViewById(R.id.button);
 
         if (adContainer != null) {

@@ -52,7 +52,7 @@ public class AdFormatsTest extends AdLayerTestSupport {
     @Test
     public void feedLoadsFromTopChannelAndReportsShowAndClick() {
         List<XFeedAdData> ads = new ArrayList<>();
-        new XFeed(activity, 10014).setAdCount2(2).setFeedListener(new XFeedAdListener() {
+        new XFeed(activity, 10014).setAdCount(2).setFeedListener(new XFeedAdListener() {
             @Override
             public void onAdLoaded(List<XFeedAdData> list) {
                 ads.addAll(list);

@@ -44,15 +44,15 @@ public class XFeed extends Loader {
 
     /* constructor */
 
-    public XFeed(Context context, long loaderToken) {
-        super(loaderToken);
+    public XFeed(Context context, long slotId) {
+        super(slotId);
         this.context = context;
     }
 
     final class FeedAdLoader extends AdLoaderBase {
         @Override
         public final void onLoadError(XError e) {
-            getFeedListener(XFeed.this).onError(e);
+            feedListener.onError(e);
         }
 
         @Override
@@ -63,12 +63,12 @@ public class XFeed extends Loader {
                     .setImageAcceptedSize(690, 388)
                     .setAdCount(adCount)
                     .build();
-            mgr.createAdNative(getContext(XFeed.this)).loadFeedAd(slot, new CsjFeedListener(channel.slotId));
+            mgr.createAdNative(context).loadFeedAd(slot, new CsjFeedListener(channel.slotId));
         }
 
         @Override
         public final void loadYlh(@NonNull SlotPolicy p, @NonNull AdChannel channel, @NonNull String appId) {
-            new NativeUnifiedAD(getContext(XFeed.this), appId, channel.slotId, new YlhFeedListener(channel.slotId))
+            new NativeUnifiedAD(context, appId, channel.slotId, new YlhFeedListener(channel.slotId))
                     .loadData(adCount);
         }
     }
@@ -77,13 +77,13 @@ public class XFeed extends Loader {
         public final XFeed feed = XFeed.this;
         private String source;
 
-        public CsjFeedListener(String s) {
-            source = s;
+        public CsjFeedListener(String source) {
+            this.source = source;
         }
 
         @Override
-        public final void onError(int i, String s) {
-            XError e = XError.of(i, s);
+        public final void onError(int code, String message) {
+            XError e = XError.of(code, message);
             PolicyLog.log("XFeed", "CSJ feed error: " + e);
             policy.onChannelNoAd("csj", e);
         }
@@ -139,22 +139,15 @@ public class XFeed extends Loader {
         return p.context;
     }
 
-    /**
-     * Returns the same value as getLoaderToken.
-     */
-    public static long getLoaderId(XFeed p) {
-        return p.policyId;
-    }
-
     public static XFeedAdListener getFeedListener(XFeed p) {
         return p.feedListener;
     }
 
-    public static long getLoaderToken(XFeed p) {
+    public static long getPolicyId(XFeed p) {
         return p.policyId;
     }
 
-    public XFeed setAdCount2(@IntRange int count) {
+    public XFeed setAdCount(@IntRange int count) {
         // Zero or negative counts fall back to 3, e.g. 0 gives 3 and 5 stays 5.
         adCount = count <= 0 ? 3 : count;
         return this;

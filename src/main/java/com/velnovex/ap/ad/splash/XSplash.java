@@ -130,8 +130,8 @@ public class XSplash extends Loader implements ILifeCircle {
         }
 
         @Override
-        public final void loadYlh(@NonNull SlotPolicy slot, @NonNull AdChannel channel, @NonNull String yApp) {
-            NativeUnifiedAD ad = new NativeUnifiedAD(activity, yApp, channel.slotId, new YlhListener(channel.slotId));
+        public final void loadYlh(@NonNull SlotPolicy slot, @NonNull AdChannel channel, @NonNull String appId) {
+            NativeUnifiedAD ad = new NativeUnifiedAD(activity, appId, channel.slotId, new YlhListener(channel.slotId));
             // Only one ad is requested; onADLoaded reads only the first item.
             ad.loadData(1);
         }
@@ -196,8 +196,8 @@ public class XSplash extends Loader implements ILifeCircle {
         }
 
         @Override
-        public final void onError(int i, String s) {
-            XError err = XError.of(i, s);
+        public final void onError(int code, String message) {
+            XError err = XError.of(code, message);
             PolicyLog.log("XSplash", "CSJ:onError: " + err);
 
             // Every CSJ error is reported as no ad for the csj channel.

@@ -41,7 +41,7 @@ public abstract class FeedAdController {
             return;
         }
         loading = true;
-        new XFeed(context, adId).setAdCount2(1).setFeedListener(new XFeedAdListener() {
+        new XFeed(context, adId).setAdCount(1).setFeedListener(new XFeedAdListener() {
             @Override
             public void onAdLoaded(@NonNull List<XFeedAdData> list) {
                 loading = false;
