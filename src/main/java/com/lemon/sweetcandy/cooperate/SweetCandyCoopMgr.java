@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.lemon.sweetcandy.MakingConfigs;
 import com.lemon.sweetcandy.utils.LogHelper;
 
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -113,6 +114,20 @@ public class SweetCandyCoopMgr {
         }
 
         return false;
+    }
+
+    /**
+     * Orders Long values largest first.
+     */
+    static final class LargestFirstComparator implements Comparator {
+        public final int compare(Object lhs, Object rhs) {
+            return compareDescending((Long) lhs, (Long) rhs);
+        }
+
+        public final int compareDescending(Long lhs, Long rhs) {
+            // For 3 and 5 this is positive, so 3 sorts after 5.
+            return Long.compare(rhs.longValue(), lhs.longValue());
+        }
     }
 
 }
