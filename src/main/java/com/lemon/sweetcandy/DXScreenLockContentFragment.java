@@ -129,7 +129,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("ACTION_CLOSE_LOCKSCREEN");
     // API 33+ needs the export flag; the close broadcast comes from this app only.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       activity.registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       activity.registerReceiver(closeReceiver, intentFilter);
@@ -147,8 +147,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
         while (rootCause.getCause()!=null) {
           rootCause = rootCause.getCause();
         }
-      String stackTraceString = Log.getStackTraceString(rootCause);
-      throw new RuntimeException(stackTraceString);
+      throw new RuntimeException(Log.getStackTraceString(rootCause));
     }
     initViews();
     return rootView;
@@ -165,13 +164,13 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
    * date on its baseline; full uses a 60sp time with the date near its top. batteryPercentText
    * must be bound before the first call.
    */
-  private void setCompactLayout(boolean flag) {
-    if (compactLayout == flag) {
+  private void setCompactLayout(boolean compact) {
+    if (compactLayout == compact) {
       return;
     }
     ConstraintSet constraintSet = new ConstraintSet();
     constraintSet.clone(getContext(), R.layout.lock_screen_content_layout);
-    if (flag) {
+    if (compact) {
       batteryPercentText.setVisibility(View.GONE);
       constraintSet.constrainHeight(R.id.view_info_area, UIUtils.dipToPx(getContext(), 60));
       currentTimeText.setTextSize(30);
@@ -208,7 +207,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
 
       constraintSet.applyTo((ConstraintLayout) rootView);
     }
-    compactLayout = flag;
+    compactLayout = compact;
   }
 
   private TextView batteryPercentText;
@@ -446,7 +445,6 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
 
     // Removes timeTicker and any other posted work so the clock stops while paused.
     handler.removeCallbacksAndMessages(null);
-    boolean isScreenOn = powerManager.isScreenOn();
   }
 
   @Override
@@ -530,7 +528,7 @@ public class DXScreenLockContentFragment extends DxFragment implements View.OnCl
       switchOnDrawable = getResources().getDrawable(R.drawable.ic_switch_on);
       switchOffDrawable = getResources().getDrawable(R.drawable.ic_switch_off);
       View contentView = LayoutInflater.from(getContext()).inflate(R.layout.lock_screen_news_more_menu, (ViewGroup) rootView, false);
-      final ImageView switchView = (ImageView) contentView.findViewById(R.id.setting_switch);
+      final ImageView switchView = contentView.findViewById(R.id.setting_switch);
 
       boolean newsAdLockEnabled = MakingManager.getInstance(getContext()).isNewsAdLockEnabled();
       switchView.setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_CLOSE_LOCKSCREEN");
 		// API 33+ needs the export flag; the close broadcast comes from this app only.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(closeReceiver, filter);
@@ -273,10 +273,10 @@ public class DXSweetCandyFragment extends DxFragment implements View.OnClickList
 		cardFeedAdController.loadAd(new CardFeedAdController.CardAdListener() {
 			@Override public void onAdLoaded(XFeedAdData data) {
 				if (isDebug) Log.i(TAG,"FloatAd Success!");
-				final Activity mContext = getActivity();
+				final Activity hostActivity = getActivity();
 				// The callback can arrive after the host activity is gone or finishing, and the ad
 				// is dropped then.
-				if (mContext == null || mContext.isFinishing()) {
+				if (hostActivity == null || hostActivity.isFinishing()) {
 					return;
 				}
 				final BaseCardView cardView = new SBCardView(getFragmentContext(), data);

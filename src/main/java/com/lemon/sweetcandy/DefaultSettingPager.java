@@ -42,11 +42,11 @@ public class DefaultSettingPager extends SweetCandySettingPager {
 		// Inflated without a parent; the fragment adds it with MATCH_PARENT sizes.
 		View view = inflater.inflate(R.layout.lock_screen_setting_view, null, false);
 		messageContainer = view.findViewById(R.id.message_container);
-		backButton = (ImageView) view.findViewById(R.id.setting_back);
-		switchButton = (ImageView) view.findViewById(R.id.setting_switch);
-		messageSwitch = (ImageView) view.findViewById(R.id.massage_switch);
-		messageTitle = (TextView) view.findViewById(R.id.message_title);
-		messageSummary = (TextView) view.findViewById(R.id.message_summary);
+		backButton = view.findViewById(R.id.setting_back);
+		switchButton = view.findViewById(R.id.setting_switch);
+		messageSwitch = view.findViewById(R.id.massage_switch);
+		messageTitle = view.findViewById(R.id.message_title);
+		messageSummary = view.findViewById(R.id.message_summary);
 		resources = context.getResources();
 		refreshViews();
 

@@ -31,8 +31,6 @@ public class LockNewsAdHelper {
 	 * "&im=…&imMd5=…&androidId=…". Only the name-value pairs are URL-encoded.
 	 */
 	public static String buildNewsUrl() {
-		String url ;
-
 		StringBuilder builder = new StringBuilder();
 		// The system property "lockscreen.news.server" (e.g. "http://127.0.0.1:8091/") stands in for the host.
 		builder.append(System.getProperty("lockscreen.news.server", NEWS_URL_PRIFIX)).append(NEWS_TABID).append(NEWS_URL_INTERFIX).append(NEWS_POSID).append("?");
@@ -47,8 +45,6 @@ public class LockNewsAdHelper {
 		// UTF-8 form encoding joins the pairs with "&" and escapes each value.
 		String paramString = URLEncodedUtils.format(nameValuePairList, "UTF-8");
 		builder.append("scid=").append(LOCK_NEWS_FROM).append("&").append(paramString);
-		url = builder.toString();
-
-		return url;
+		return builder.toString();
 	}
 }

@@ -62,8 +62,8 @@ public class MakingManager {
         AD_STRATEGY_SLIDE(0), AD_STRATEGY_FROZEN(3), AD_STRATEGY_CLICK(4), AD_STRATEGY_BTN_CLICK(5);
         private int strategy;
 
-        AdStrategy(int i) {
-            strategy = i;
+        AdStrategy(int strategy) {
+            this.strategy = strategy;
         }
 
         public int getStrategy() {
@@ -214,7 +214,7 @@ public class MakingManager {
         BatteryInfoTracker.BatteryInfo batteryInfo = BatteryInfoTracker.queryBatteryInfo(appContext);
         // Seeds the state from the current battery, so a charger already plugged in at start is
         // not seen as a new plug-in. A plugged value of 0 means on battery.
-        charging = batteryInfo == null ? false : (batteryInfo.plugged == 0 ? false : true);
+        charging = batteryInfo != null && batteryInfo.plugged != 0;
         BatteryInfoTracker.getInstance(appContext).addListener(new BatteryInfoTracker.BatteryInfoListener() {
             @Override
             public void onBatteryInfoChanged(BatteryInfoTracker.BatteryInfo info) {
@@ -227,7 +227,7 @@ public class MakingManager {
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 
         // 添加广播,监听锁屏的显示和隐藏
-        BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+        BroadcastReceiver screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -244,7 +244,7 @@ public class MakingManager {
         // The receiver is held only in a local, so it stays registered for the life of the
         // process. A failed registration is logged, and the battery listener stays in place.
         try {
-            appContext.registerReceiver(mBatInfoReceiver, intentFilter);
+            appContext.registerReceiver(screenReceiver, intentFilter);
         } catch (Throwable e) {
             if (LogHelper.LOG_ENABLED) {
                 LogHelper.logError("MakingManager", "LockScreen", e);
@@ -387,33 +387,31 @@ public class MakingManager {
     public boolean isNewsAdLockEnabled() {
         // Without a callback the trigger flag defaults to true; either way it is passed to the
         // stored config.
-        boolean is_show = true;
+        boolean defaultEnabled = true;
         if (this.lockShowConfigCallBack != null) {
-            is_show = this.lockShowConfigCallBack.isTriggerEnabled();
+            defaultEnabled = this.lockShowConfigCallBack.isTriggerEnabled();
         }
-        return MakingConfigs.getInstance(appContext).isNewsAdLockEnabled(is_show);
+        return MakingConfigs.getInstance(appContext).isNewsAdLockEnabled(defaultEnabled);
     }
 
     public boolean isNormalAdLockEnabled() {
 
         // Without a callback this input defaults to false.
-        boolean shotRecentDevice = false;
+        boolean defaultEnabled = false;
         if (this.lockShowConfigCallBack != null) {
-            shotRecentDevice = this.lockShowConfigCallBack.isNewsShowEnabled();
+            defaultEnabled = this.lockShowConfigCallBack.isNewsShowEnabled();
         }
 
-        boolean has_open = MakingConfigs.getInstance(appContext).isNormalAdLockEnabled(shotRecentDevice);
-
-        return has_open;
+        return MakingConfigs.getInstance(appContext).isNormalAdLockEnabled(defaultEnabled);
     }
 
-    public void setNormalAdLockEnabled(boolean screen_on_off) {
+    public void setNormalAdLockEnabled(boolean enabled) {
         // 保存状态
-        MakingConfigs.getInstance(appContext).setNormalAdLockEnabled(screen_on_off);
+        MakingConfigs.getInstance(appContext).setNormalAdLockEnabled(enabled);
     }
 
-    public void setNewsAdLockEnabled(boolean screen_on_off) {
-        MakingConfigs.getInstance(appContext).setNewsAdLockEnabled(screen_on_off);
+    public void setNewsAdLockEnabled(boolean enabled) {
+        MakingConfigs.getInstance(appContext).setNewsAdLockEnabled(enabled);
     }
 
     /**

@@ -27,7 +27,7 @@ public class SweetCandyContainer extends LockScreenActivity {
         setContentView(R.layout.lock_screen_container);
         tabs.add(new TabInfo(PAGE_EMPTY, "empty", EmptyCandyFragment.class));
         tabs.add(new TabInfo(PAGE_LOCK, "lock", DXSweetCandyFragment.class));
-        viewPager = (ViewPager) findViewById(R.id.lock_screen_view_pager);
+        viewPager = findViewById(R.id.lock_screen_view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

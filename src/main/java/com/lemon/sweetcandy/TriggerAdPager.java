@@ -31,8 +31,8 @@ public class TriggerAdPager extends AbstractNextPager {
                 notifyDismiss();
             }
         });
-        final ViewGroup adContainer = (ViewGroup) view.findViewById(R.id.trigger_ad_container);
-        final TextView stateText = (TextView) view.findViewById(R.id.trigger_ad_state);
+        final ViewGroup adContainer = view.findViewById(R.id.trigger_ad_container);
+        final TextView stateText = view.findViewById(R.id.trigger_ad_state);
         controller = new CardFeedAdController(activity.getApplicationContext(), AD_ID) {
         };
         controller.loadAd(new CardFeedAdController.CardAdListener() {

@@ -51,11 +51,11 @@ public class FeedBackDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.app_lock_feed_back_title);
-        contentEdit = (EditText) findViewById(R.id.app_lock_feed_back_content);
-        emailEdit = (EditText) findViewById(R.id.app_lock_feed_back_email);
-        cancelButton = (TextView) findViewById(R.id.app_lock_feed_back_cancle);
-        okButton = (TextView) findViewById(R.id.app_lock_feed_back_ok);
+        titleView = findViewById(R.id.app_lock_feed_back_title);
+        contentEdit = findViewById(R.id.app_lock_feed_back_content);
+        emailEdit = findViewById(R.id.app_lock_feed_back_email);
+        cancelButton = findViewById(R.id.app_lock_feed_back_cancle);
+        okButton = findViewById(R.id.app_lock_feed_back_ok);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         okButton.setEnabled(false);

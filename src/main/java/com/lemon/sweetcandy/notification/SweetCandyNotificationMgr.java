@@ -39,7 +39,7 @@ public class SweetCandyNotificationMgr {
     }
 
     public static boolean isSupported(Context context) {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static boolean isNotificationAccessEnabled(Context context) {

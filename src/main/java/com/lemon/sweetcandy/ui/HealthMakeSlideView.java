@@ -46,12 +46,12 @@ public class HealthMakeSlideView extends FrameLayout {
     public HealthMakeSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.lock_screen_health_slide_view, this);
-        timeText = (TextView) findViewById(R.id.lock_screen_slide_time);
-        dateText = (TextView) findViewById(R.id.lock_screen_slide_date);
-        chargeText = (TextView) findViewById(R.id.lock_screen_charge_info);
-        labelText = (TextView) findViewById(R.id.lock_screen_label);
+        timeText = findViewById(R.id.lock_screen_slide_time);
+        dateText = findViewById(R.id.lock_screen_slide_date);
+        chargeText = findViewById(R.id.lock_screen_charge_info);
+        labelText = findViewById(R.id.lock_screen_label);
         triggerIcon = findViewById(R.id.lock_screen_trigger_icon);
-        menuView = (SweetCandyMenuView) findViewById(R.id.lock_screen_menu_view);
+        menuView = findViewById(R.id.lock_screen_menu_view);
     }
 
     /**

@@ -162,8 +162,8 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             case 4:
                 final AdCardViewHolder adHolder = (AdCardViewHolder) holder;
 
-                final AdNotiCard card2 = (AdNotiCard) cards.get(position);
-                final View adView = card2.getView();
+                final AdNotiCard adCard = (AdNotiCard) cards.get(position);
+                final View adView = adCard.getView();
                 // The ad view is one object owned by the card, so it may still hang in an earlier
                 // holder. It must be detached first, because Android throws when a view that
                 // already has a parent is added. The cast assumes that parent is a FrameLayout.
@@ -205,12 +205,12 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         }
                     }
                 };
-                int state = card2.getPosition();
+                int state = adCard.getPosition();
                 // A card in state 1 or 2 plays a 200 ms slide-in once. Its state drops to 0 first,
                 // so binding it again shows it without the animation. The bottom margin runs from
                 // -adCardHeight to 0: with a height of 300 it goes -300, -150, 0.
                 if (state == 1 || state == 2) {
-                    card2.setPosition(0);
+                    adCard.setPosition(0);
                     final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adHolder.drawerView.getLayoutParams();
                     animator = ValueAnimator.ofInt(0, adCardHeight);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -222,14 +222,13 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         }
                     });
 
-                    final int finalState = state;
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             // A state 2 card slides in without changing the total. Only a state 1
                             // card adds adCardHeight, and it does so from this listener.
-                            if (finalState == 2)
+                            if (state == 2)
                                 return;
                             cardsHeight += adCardHeight;
                             notifyHeightChanged();
@@ -568,18 +567,18 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
         public NormalCardViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.lscv_title);
-            messageView = (TextView) itemView.findViewById(R.id.lscv_msg);
-            iconView = (ImageView) itemView.findViewById(R.id.lscv_icon);
-            openLabel = (TextView) itemView.findViewById(R.id.ls_ad_open);
-            closeLabel = (TextView) itemView.findViewById(R.id.ls_ad_close);
+            titleView = itemView.findViewById(R.id.lscv_title);
+            messageView = itemView.findViewById(R.id.lscv_msg);
+            iconView = itemView.findViewById(R.id.lscv_icon);
+            openLabel = itemView.findViewById(R.id.ls_ad_open);
+            closeLabel = itemView.findViewById(R.id.ls_ad_close);
 
             openLabel.setVisibility(View.GONE);
             closeLabel.setVisibility(View.GONE);
 
-            actionButton = (ImageView) itemView.findViewById(R.id.lscv_btn);
+            actionButton = itemView.findViewById(R.id.lscv_btn);
             container = itemView.findViewById(R.id.ls_card_container);
-            drawerView = (SweetCandyDrawerView) itemView.findViewById(R.id.ls_card_drag_view);
+            drawerView = itemView.findViewById(R.id.ls_card_drag_view);
             drawerView.setListener(new SweetCandyDrawerView.DragResultListener() {
                 @Override
                 public void onDismiss() {
@@ -634,9 +633,9 @@ public class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
         public AdCardViewHolder(View itemView) {
             super(itemView);
-            drawerView = (SweetCandyDrawerView) itemView.findViewById(R.id.ls_ad_view);
-            openLabel = (TextView) itemView.findViewById(R.id.ls_ad_open);
-            closeLabel = (TextView) itemView.findViewById(R.id.ls_ad_close);
+            drawerView = itemView.findViewById(R.id.ls_ad_view);
+            openLabel = itemView.findViewById(R.id.ls_ad_open);
+            closeLabel = itemView.findViewById(R.id.ls_ad_close);
             openLabel.setVisibility(View.GONE);
             closeLabel.setVisibility(View.GONE);
             drawerView.setListener(new SweetCandyDrawerView.DragResultListener() {

@@ -73,7 +73,7 @@ public class CommonUtils {
      * True when the system has animations turned off.
      */
     public static boolean shouldReduceMotion() {
-        return Build.VERSION.SDK_INT >= 26 && !ValueAnimator.areAnimatorsEnabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ValueAnimator.areAnimatorsEnabled();
     }
 
     /**

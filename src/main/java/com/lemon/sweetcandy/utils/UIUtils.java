@@ -69,8 +69,7 @@ public class UIUtils {
                 Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
                 Object dimenObj = dimenClass.newInstance();
                 Field field = dimenClass.getField("status_bar_height");
-                Object heightResult = field.get(dimenObj);
-                int id = (Integer) heightResult;
+                int id = (Integer) field.get(dimenObj);
                 cachedStatusBarHeight = context.getResources().getDimensionPixelSize(id);
             } catch (Exception ignore) {
 

@@ -34,7 +34,7 @@ public class UserInfoProvider {
             // system properties. Android 8 and later use TelephonyManager.getImei per slot.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 result = getDeviceIdLegacy(context);
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 result = pickImei(getDualImeis(context));
             } else {
                 // From Android 10 only privileged apps may read the IMEI; others get "".
@@ -110,7 +110,7 @@ public class UserInfoProvider {
      * @param context 上下文对象
      * @return 所有sim卡的imei
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static Map getImeisO(Context context) {
         Map result = new HashMap();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -132,16 +132,16 @@ public class UserInfoProvider {
      * Returns "" when imei1 is empty, even if imei2 is set. Returns imei1 alone when imei2 is
      * absent.
      */
-    private static String pickImei(Map param) {
+    private static String pickImei(Map imeis) {
         String result = "";
-        if (param != null) {
-            String imeiFirst = (String) param.get("imei1");
+        if (imeis != null) {
+            String imeiFirst = (String) imeis.get("imei1");
             if (TextUtils.isEmpty(imeiFirst)) {
                 return "";
             }
             result = imeiFirst;
 
-            String imeiSecond = (String) param.get("imei2");
+            String imeiSecond = (String) imeis.get("imei2");
             if (imeiSecond == null) {
                 return result;
             }

@@ -30,12 +30,12 @@ public class SBCardView extends BaseCardView {
     public SBCardView(Context context, XFeedAdData data) {
         super(context);
         inflate(context, R.layout.lock_screen_sb_card_view, this);
-        container = (XFeedAdContainer) findViewById(R.id.ls_sb_ad_container);
-        titleView = (TextView) findViewById(R.id.ls_sb_title);
-        descView = (TextView) findViewById(R.id.ls_sb_desc);
-        iconView = (ImageView) findViewById(R.id.ls_sb_icon);
-        imageView = (ImageView) findViewById(R.id.ls_sb_image);
-        actionView = (TextView) findViewById(R.id.ls_sb_action);
+        container = findViewById(R.id.ls_sb_ad_container);
+        titleView = findViewById(R.id.ls_sb_title);
+        descView = findViewById(R.id.ls_sb_desc);
+        iconView = findViewById(R.id.ls_sb_icon);
+        imageView = findViewById(R.id.ls_sb_image);
+        actionView = findViewById(R.id.ls_sb_action);
     }
 
     @Override

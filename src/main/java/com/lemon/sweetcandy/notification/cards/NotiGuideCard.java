@@ -36,8 +36,8 @@ public class NotiGuideCard extends AbsNotiCard {
         String language = locale != null ? locale.getLanguage() : null;
         // Title and content are joined with no space for Chinese and with one space for other
         // languages.
-        String retStr = "zh".equals(language) ? "" : " ";
-        return context.getString(R.string.lock_screen_noti_guide_title) + retStr
+        String separator = "zh".equals(language) ? "" : " ";
+        return context.getString(R.string.lock_screen_noti_guide_title) + separator
                 + context.getString(R.string.lock_screen_noti_guide_content);
     }
 
@@ -57,8 +57,8 @@ public class NotiGuideCard extends AbsNotiCard {
         NotiCardMgr mgr = NotiCardMgr.getInstance();
         // Toast and a type 3 notice only when access is already granted and this request returns
         // false; in every other case the lock screen closes.
-        boolean accessable = SweetCandyNotificationMgr.requestNotificationAccess(mgr.getActivity(), true);
-        if (SweetCandyNotificationHelper.hasNotificationAccess(context) && !accessable) {
+        boolean accessRequested = SweetCandyNotificationMgr.requestNotificationAccess(mgr.getActivity(), true);
+        if (SweetCandyNotificationHelper.hasNotificationAccess(context) && !accessRequested) {
             Toast.makeText(context, R.string.lock_screen_notif_access_success_msg, Toast.LENGTH_SHORT).show();
             mgr.notifyStateChanged(getCardType(), getData());
         } else {

@@ -50,30 +50,30 @@ public class NotiGuideTrigger extends AbsNotiTrigger {
         if (SweetCandyNotificationMgr.isNotificationAccessEnabled(context)) {
             return false;
         }
-        MakingConfigs manager = MakingConfigs.getInstance(context);
-        if(manager.isNotiGuideDisabled()){
+        MakingConfigs configs = MakingConfigs.getInstance(context);
+        if(configs.isNotiGuideDisabled()){
             return false;
         }
         long now = System.currentTimeMillis();
 
-        if (LogHelper.DEBUG) LogHelper.log("NotiGuideCard", "noti guide swtich is :" + manager.isNotiGuideSwitchOn());
+        if (LogHelper.DEBUG) LogHelper.log("NotiGuideCard", "noti guide swtich is :" + configs.isNotiGuideSwitchOn());
         if (LogHelper.DEBUG) {
             LogHelper.log("NotiGuideCard", "noti guide card openTime :"
-                    + (now - manager.getFirstOpenTime()) + "; new protect time:"
-                    + (manager.getNotiGuideProtectTime() / (1000 * 60 * 60)));
+                    + (now - configs.getFirstOpenTime()) + "; new protect time:"
+                    + (configs.getNotiGuideProtectTime() / (1000 * 60 * 60)));
             LogHelper.log("NotiGuideCard", "noti guide card showed times:"
-                    + manager.getNotiGuideShowCount() + "; limit:"
-                    + manager.getNotiGuideShowLimit());
+                    + configs.getNotiGuideShowCount() + "; limit:"
+                    + configs.getNotiGuideShowLimit());
             LogHelper.log("NotiGuideCard", "noti guide card last show time span:"
-                    + (now - manager.getNotiGuideLastShowTime()) + "; interval time :" + manager.getNotiGuideInterval());
+                    + (now - configs.getNotiGuideLastShowTime()) + "; interval time :" + configs.getNotiGuideInterval());
         }
-        boolean isOpenNoti = manager.isNotiGuideSwitchOn();
-        long openTime = manager.getFirstOpenTime();
-        long protectTime = manager.getNotiGuideProtectTime();
-        int showCount = manager.getNotiGuideShowCount();
-        int maxCount = manager.getNotiGuideShowLimit();
-        long lastShowTime = manager.getNotiGuideLastShowTime();
-        long intervalTime = manager.getNotiGuideInterval();
+        boolean isOpenNoti = configs.isNotiGuideSwitchOn();
+        long openTime = configs.getFirstOpenTime();
+        long protectTime = configs.getNotiGuideProtectTime();
+        int showCount = configs.getNotiGuideShowCount();
+        int maxCount = configs.getNotiGuideShowLimit();
+        long lastShowTime = configs.getNotiGuideLastShowTime();
+        long intervalTime = configs.getNotiGuideInterval();
         //本地配置不展示，直接返回
         if (!isOpenNoti) {
             return false;

@@ -76,32 +76,32 @@ public class NotificationTrigger extends AbsNotiTrigger implements SweetCandyNot
         }
         // Each match is removed from the incoming list, so afterwards that list holds only
         // notifications not seen before.
-        Iterator<SweetCandyLocalNotification> oldN = notifications.iterator();
+        Iterator<SweetCandyLocalNotification> oldIterator = notifications.iterator();
         synchronized (notifications) {
-            while (oldN.hasNext()) {
+            while (oldIterator.hasNext()) {
                 handled = false;
-                SweetCandyLocalNotification oldN1 = oldN.next();
-                Iterator<SweetCandyLocalNotification> newN = appNotifications.iterator();
-                while (newN.hasNext()) {
-                    SweetCandyLocalNotification newN1 = newN.next();
-                    LogHelper.logDebug("NotiGuideCard", "compare:" + oldN1 + ", " + newN1);
+                SweetCandyLocalNotification oldNotification = oldIterator.next();
+                Iterator<SweetCandyLocalNotification> newIterator = appNotifications.iterator();
+                while (newIterator.hasNext()) {
+                    SweetCandyLocalNotification newNotification = newIterator.next();
+                    LogHelper.logDebug("NotiGuideCard", "compare:" + oldNotification + ", " + newNotification);
                     // The same object, or the same package with the same post time, counts as
                     // unchanged.
-                    if (newN1 == oldN1
-                            || TextUtils.equals(newN1.packageName, oldN1.packageName)
-                            && newN1.postTime == oldN1.postTime) {
+                    if (newNotification == oldNotification
+                            || TextUtils.equals(newNotification.packageName, oldNotification.packageName)
+                            && newNotification.postTime == oldNotification.postTime) {
                         LogHelper.logDebug("NotiGuideCard", "already have, content not changed");
-                        newN.remove(); // 同一通知，在新集合中移除
+                        newIterator.remove(); // 同一通知，在新集合中移除
                         handled = true;
-                    } else if (newN1.packageName.equals(oldN1.packageName)) {
+                    } else if (newNotification.packageName.equals(oldNotification.packageName)) {
                         LogHelper.logDebug("NotiGuideCard", "already have, content changed");
-                        newN.remove();
+                        newIterator.remove();
                         handled = true;
-                        oldN1.title = newN1.title;
-                        oldN1.content = newN1.content;
-                        oldN1.postTime = newN1.postTime;
+                        oldNotification.title = newNotification.title;
+                        oldNotification.content = newNotification.content;
+                        oldNotification.postTime = newNotification.postTime;
                         // 通知内容改变，更新时间，重新展示
-                        NotiCardMgr.getInstance().showCard(new NotificationCard(oldN1,
+                        NotiCardMgr.getInstance().showCard(new NotificationCard(oldNotification,
                                 2));
                     }
                     if (handled) {
@@ -112,8 +112,8 @@ public class NotificationTrigger extends AbsNotiTrigger implements SweetCandyNot
                 // Not in the incoming list: the listener gets type 1 with the package, then the
                 // entry is dropped.
                 if (!handled) { // 新集合中没找到，则从集合中移除
-                    NotiCardMgr.getInstance().notifyStateChanged(1, oldN1.packageName);
-                    oldN.remove();
+                    NotiCardMgr.getInstance().notifyStateChanged(1, oldNotification.packageName);
+                    oldIterator.remove();
                 }
             }
         }
